@@ -1,0 +1,592 @@
+package android.modernrecforge;
+
+import app.permission.viewmodel.AttrIds;
+import app.permission.viewmodel.DrawableIds;
+import app.permission.viewmodel.ViewIds;
+import app.permission.viewmodel.LayoutIds;
+import app.permission.viewmodel.StringIds;
+import app.recorder.RecorderUtils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Objects;
+
+/**
+ * Settings dialog for format, sample rate, channel configuration, bitrate or quality, and a delete
+ * flag. In mode 1 with a source file it also edits the output filename. All input comes from the
+ * arguments set in newInstance.
+ */
+public class RecordingSettingsDialog extends androidx.fragment.app.h_2
+        implements DialogInterface.OnClickListener {
+
+    /**
+     * Default listener, so callbacks never hit null. It is restored in J0, so clicks after that go
+     * nowhere.
+     */
+    private static final SettingsListener NO_OP_LISTENER = new SettingsListener() {
+        @Override
+        public void onSettingsConfirmed(String selectedFilenameFull, int encoding, int frequence,
+                                        boolean forceHardwareFrequencyCompat, int configuration, int bitrate,
+                                        int quality, boolean delete) {
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    };
+
+    private int titleRes;
+    private String sourceFilename;
+    private String sourceFolder;
+    private int encoding;
+    private int frequency;
+    private boolean forceHardwareFrequency;
+    private int configuration;
+    private int bitrate;
+    private int quality;
+    private boolean deleteFlag;
+    private int mode;
+    private View dialogView;
+    private EditText filenameEdit;
+    private SeekBar qualityBar;
+    private SeekBar bitrateBar;
+    private TextView valueLabel;
+    private Spinner formatSpinner;
+    private Spinner encodingSpinner;
+    private Spinner configSpinner;
+    private ArrayAdapter genericSubAdapter;
+    private ArrayAdapter sixSubAdapter;
+    private ArrayAdapter eightSubAdapter;
+    private CheckBox deleteCheck;
+    private CheckBox forceHardwareCheck;
+    private TextView hardwareNote;
+    private SettingsListener listener = NO_OP_LISTENER;
+
+    static void updateConfigOptions(RecordingSettingsDialog dialog, String[] strArr, int[] iArr) {
+        dialog.populateConfigSpinner(strArr, iArr);
+    }
+
+    /**
+     * Only mode 1 checks anything, and an empty sourceFilename passes every clause. Otherwise the
+     * name must not already exist in sourceFolder, must end (case-insensitively) with the
+     * extension of the selected format, and must be longer than 4 characters. For example, "a.mp3"
+     * (5) passes if that file is absent.
+     */
+    private boolean isFilenameValid() {
+        if (mode != 1) {
+            return true;
+        }
+        return ((sourceFilename.isEmpty() || !new File(sourceFolder + filenameEdit.getText().toString()).exists())
+                && ((sourceFilename.isEmpty() || filenameEdit.getText().toString().toLowerCase().endsWith(RecorderUtils.getFileExtension(RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()])))
+                && (sourceFilename.isEmpty() || filenameEdit.getText().toString().length() > 4)));
+    }
+
+    /**
+     * Packs every argument into the Bundle under the keys that a2 reads back. A key renamed here
+     * must be renamed there too.
+     */
+    public static RecordingSettingsDialog newInstance(int title, String filenameSrc,
+                                                    int encoding, int frequence, boolean forceHardwareFrequencyCompat,
+                                                    int configuration, int bitrate, int quality, boolean delete, int mode) {
+        RecordingSettingsDialog dialog = new RecordingSettingsDialog();
+        Bundle arguments = new Bundle();
+        arguments.putInt("param_title", title);
+        arguments.putString("param_filename_src", filenameSrc);
+        arguments.putInt("param_encoding", encoding);
+        arguments.putInt("param_frequence", frequence);
+        arguments.putBoolean("param_force_hardware_frequency_compat", forceHardwareFrequencyCompat);
+        arguments.putInt("param_configuration", configuration);
+        arguments.putInt("param_bitrate", bitrate);
+        arguments.putInt("param_quality", quality);
+        arguments.putBoolean("param_delete", delete);
+        arguments.putInt("param_mode", mode);
+        dialog.J1(arguments);
+        return dialog;
+    }
+
+    /**
+     * Rebuilds the configuration list. channelNames and channelValues must be parallel, because a
+     * position is later looked up in the value table picked by mode and forceHardwareFrequency.
+     */
+    private void populateConfigSpinner(String[] channelNames, int[] channelValues) {
+        ArrayList arrayList = new ArrayList();
+        Collections.addAll(arrayList, channelNames);
+        Objects.requireNonNull(s());
+        ArrayAdapter arrayAdapter = new ArrayAdapter(s(), LayoutIds.spinner_item, arrayList);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        // Drops the old listener while the adapter and selection are swapped, then attaches a
+        // fresh one below.
+        configSpinner.setOnItemSelectedListener(null);
+        configSpinner.setAdapter(arrayAdapter);
+        // With forceHardwareFrequency on, configuration 2 is not kept and falls back to 0 before
+        // the lookup.
+        if (forceHardwareFrequency && configuration == 2) {
+            configuration = 0;
+        }
+        configSpinner.setSelection(RecorderUtils.findIndexOf(channelValues, configuration));
+        configSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onNothingSelected(AdapterView adapterView) {
+                // An empty selection falls back to the last entry.
+                configSpinner.setSelection(configSpinner.getCount() - 1);
+            }
+
+            public void onItemSelected(AdapterView adapterView, View view, int i, long j) {
+                // This three-way table choice must match the one used for the names at 457 and
+                // 463, and in onClick. Otherwise the position maps to the wrong value.
+                setConfiguration(RecordingSettingsDialog.this, mode == 1 ? RecorderUtils.channelValues[configSpinner.getSelectedItemPosition()] : forceHardwareFrequency ? RecorderUtils.channelValuesAlt[configSpinner.getSelectedItemPosition()] : RecorderUtils.stereoModeValues[configSpinner.getSelectedItemPosition()]);
+                // Format 6 only keeps a bitrate of 320 with configuration 2
+                if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 6 && (mode == 1 ? RecorderUtils.channelValues[configSpinner.getSelectedItemPosition()] : forceHardwareFrequency ? RecorderUtils.channelValuesAlt[configSpinner.getSelectedItemPosition()] : RecorderUtils.stereoModeValues[configSpinner.getSelectedItemPosition()]) != 2 && RecorderUtils.bitrateValues[bitrateBar.getProgress()] == 320) {
+                    // Steps one notch below 320. The label is set by hand because a programmatic
+                    // setProgress arrives in the bar listener with fromUser false.
+                    bitrateBar.setProgress(bitrateBar.getProgress() - 1);
+                    valueLabel.setText(RecorderUtils.bitrateNames[bitrateBar.getProgress()]);
+                }
+            }
+        });
+    }
+
+    /**
+     * Static accessors through which the anonymous listeners below reach the fields.
+     */
+    static ArrayAdapter getGenericSubAdapter(RecordingSettingsDialog dialog) {
+        return dialog.genericSubAdapter;
+    }
+
+    static ArrayAdapter getSixSubAdapter(RecordingSettingsDialog dialog) {
+        return dialog.sixSubAdapter;
+    }
+
+    static ArrayAdapter getEightSubAdapter(RecordingSettingsDialog dialog) {
+        return dialog.eightSubAdapter;
+    }
+
+    static boolean isForceHardwareFrequency(RecordingSettingsDialog dialog) {
+        return dialog.forceHardwareFrequency;
+    }
+
+    static int getMode(RecordingSettingsDialog dialog) {
+        return dialog.mode;
+    }
+
+    static SeekBar getBitrateBar(RecordingSettingsDialog dialog) {
+        return dialog.bitrateBar;
+    }
+
+    static SeekBar getQualityBar(RecordingSettingsDialog dialog) {
+        return dialog.qualityBar;
+    }
+
+    static Spinner getFormatSpinner(RecordingSettingsDialog dialog) {
+        return dialog.formatSpinner;
+    }
+
+    static Spinner getConfigSpinner(RecordingSettingsDialog dialog) {
+        return dialog.configSpinner;
+    }
+
+    static Spinner getEncodingSpinner(RecordingSettingsDialog dialog) {
+        return dialog.encodingSpinner;
+    }
+
+    static TextView getValueLabel(RecordingSettingsDialog dialog) {
+        return dialog.valueLabel;
+    }
+
+    static TextView getHardwareNote(RecordingSettingsDialog dialog) {
+        return dialog.hardwareNote;
+    }
+
+    static String getSourceFilename(RecordingSettingsDialog dialog) {
+        return dialog.sourceFilename;
+    }
+
+    static EditText getFilenameEdit(RecordingSettingsDialog dialog) {
+        return dialog.filenameEdit;
+    }
+
+    static void setForceHardwareFrequency(RecordingSettingsDialog dialog, boolean z) {
+        dialog.forceHardwareFrequency = z;
+    }
+
+    static void setConfiguration(RecordingSettingsDialog dialog, int i) {
+        dialog.configuration = i;
+    }
+
+    static void setSourceFolder(RecordingSettingsDialog dialog, String str) {
+        dialog.sourceFolder = str;
+    }
+
+    static boolean checkFilenameValid(RecordingSettingsDialog dialog) {
+        return dialog.isFilenameValid();
+    }
+
+    public void setListener(SettingsListener settingsListener) {
+        this.listener = settingsListener;
+    }
+
+    @Override
+    public void I0() {
+        super.I0();
+        // Releases the reference to the inflated view after the superclass call.
+        this.dialogView = null;
+    }
+
+    @Override
+    public void J0() {
+        // Resets to the no-op listener before the superclass call, so a late click does not reach
+        // the old listener.
+        this.listener = NO_OP_LISTENER;
+        super.J0();
+    }
+
+    /**
+     * Reads the arguments, inflates the view and wires all controls. The format listener uses
+     * encodingSpinner and configSpinner, which are assigned further down. Both must be set before
+     * its first selection callback.
+     */
+    @Override
+    public Dialog a2(Bundle bundle) {
+        Objects.requireNonNull(w());
+        this.titleRes = w().getInt("param_title");
+        this.sourceFilename = w().getString("param_filename_src", "");
+        String str = this.sourceFilename;
+        if (!str.isEmpty()) {
+            // Keeps the parent path with a trailing slash, e.g. "/a/b/c.wav" gives "/a/b/". A
+            // non-empty name must contain "/", because lastIndexOf returns -1 otherwise and
+            // substring(0, -1) throws.
+            this.sourceFolder = str.substring(0, str.lastIndexOf("/")) + "/";
+        } else {
+            this.sourceFolder = "";
+        }
+        this.encoding = w().getInt("param_encoding");
+        this.frequency = w().getInt("param_frequence");
+        this.forceHardwareFrequency = w().getBoolean("param_force_hardware_frequency_compat");
+        this.configuration = w().getInt("param_configuration");
+        this.bitrate = w().getInt("param_bitrate");
+        this.quality = w().getInt("param_quality");
+        this.deleteFlag = w().getBoolean("param_delete");
+        this.mode = w().getInt("param_mode");
+        Context context = s();
+        Objects.requireNonNull(context);
+        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        Objects.requireNonNull(inflater);
+        this.dialogView = inflater.inflate(LayoutIds.dialog_recording_settings, null);
+        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(s());
+        builder.e(RecorderUtils.getTintedDrawable(s(), this.mode == 1 ? DrawableIds.ic_convert : DrawableIds.ic_settings, AttrIds.dialogIconTint));
+        builder.p(this.titleRes);
+        builder.r(this.dialogView);
+        builder.l(StringIds.ok, this);
+        builder.i(StringIds.cancel, this);
+        androidx.appcompat.app.c_2 alertDialog = builder.a();
+        alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            public void onShow(DialogInterface dialog) {
+                // -1 is DialogInterface.BUTTON_POSITIVE. Its initial enabled state follows
+                // isFilenameValid.
+                alertDialog.i(-1).setEnabled(isFilenameValid());
+            }
+        });
+        this.filenameEdit = (EditText) this.dialogView.findViewById(ViewIds.filename_edit);
+        // Visibility values used throughout are 0 VISIBLE, 4 INVISIBLE (keeps its space) and 8
+        // GONE. sourceFolder is replaced by the folder of the converted name, so validation and
+        // onClick use that folder rather than the source's.
+        if (this.mode == 1 && !this.sourceFilename.isEmpty()) {
+            this.filenameEdit.setVisibility(0);
+            File file = new File(RecorderUtils.getConvertedFileName(s(), this.sourceFilename, this.encoding));
+            this.sourceFolder = file.getParent() + "/";
+            this.filenameEdit.setText(file.getName());
+        } else {
+            this.filenameEdit.setVisibility(8);
+            this.filenameEdit.setText("");
+        }
+        this.filenameEdit.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable editable) {
+                try {
+                    if (mode == 1 && !sourceFilename.isEmpty()) {
+                        // Re-validates on every edit, but only when the filename field is in use.
+                        alertDialog.i(-1).setEnabled(isFilenameValid());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+        });
+        this.qualityBar = (SeekBar) this.dialogView.findViewById(ViewIds.quality_seekbar);
+        this.qualityBar.setProgress(RecorderUtils.findIndexOf(RecorderUtils.qualityValues, this.quality));
+        this.qualityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                // Only user drags update the label. Programmatic changes set the label themselves.
+                if (z) {
+                    valueLabel.setText(RecorderUtils.qualityNames[i]);
+                }
+            }
+        });
+        this.bitrateBar = (SeekBar) this.dialogView.findViewById(ViewIds.bitrate_seekbar);
+        this.bitrateBar.setProgress(RecorderUtils.findIndexOf(RecorderUtils.bitrateValues, this.bitrate));
+        this.bitrateBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                if (z) {
+                    // Same rule as the configuration listener: format 6 with a configuration other
+                    // than 2 cannot keep 320. The nested setProgress call comes back with fromUser
+                    // false, so it does not clamp again.
+                    if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 6 && (mode == 1 ? RecorderUtils.channelValues[configSpinner.getSelectedItemPosition()] : forceHardwareFrequency ? RecorderUtils.channelValuesAlt[configSpinner.getSelectedItemPosition()] : RecorderUtils.stereoModeValues[configSpinner.getSelectedItemPosition()]) != 2 && RecorderUtils.bitrateValues[i] == 320) {
+                        bitrateBar.setProgress(i - 1);
+                        valueLabel.setText(RecorderUtils.bitrateNames[i - 1]);
+                        return;
+                    }
+                    valueLabel.setText(RecorderUtils.bitrateNames[i]);
+                }
+            }
+        });
+        this.valueLabel = (TextView) this.dialogView.findViewById(ViewIds.value_label);
+        // Formats 1 and 5 hide the bitrate bar and label, 3 shows the quality bar, and every other
+        // format shows the bitrate bar. The mapping must stay in step with 407 to 424.
+        int i = this.encoding;
+        if (i == 1) {
+            this.valueLabel.setVisibility(4);
+            this.bitrateBar.setVisibility(4);
+            this.qualityBar.setVisibility(8);
+        } else if (i != 3) {
+            if (i != 5) {
+                this.valueLabel.setVisibility(0);
+                this.valueLabel.setText(RecorderUtils.bitrateNames[this.bitrateBar.getProgress()]);
+                this.bitrateBar.setVisibility(0);
+                this.qualityBar.setVisibility(8);
+            } else {
+                this.valueLabel.setVisibility(4);
+                this.bitrateBar.setVisibility(4);
+                this.qualityBar.setVisibility(8);
+            }
+        } else {
+            this.valueLabel.setVisibility(0);
+            this.valueLabel.setText(RecorderUtils.qualityNames[this.qualityBar.getProgress()]);
+            this.qualityBar.setVisibility(0);
+            this.bitrateBar.setVisibility(8);
+        }
+        // Uses the raw arguments because the spinners are not built yet. The listeners apply the
+        // same clamp to the spinner values later.
+        if (this.encoding == 6 && this.configuration != 2 && this.bitrate == 320) {
+            this.bitrateBar.setProgress(this.bitrateBar.getProgress() - 1);
+            this.valueLabel.setText(RecorderUtils.bitrateNames[this.bitrateBar.getProgress()]);
+        }
+        this.deleteCheck = (CheckBox) this.dialogView.findViewById(ViewIds.delete_checkbox);
+        this.forceHardwareCheck = (CheckBox) this.dialogView.findViewById(ViewIds.force_hardware_checkbox);
+        this.hardwareNote = (TextView) this.dialogView.findViewById(ViewIds.hardware_note);
+        // Under ActivitySettings, mode 1 hides the extras and other modes offer the force-hardware
+        // checkbox. Any other host offers only the delete checkbox.
+        if (s() instanceof ActivitySettings) {
+            if (this.mode == 1) {
+                this.hardwareNote.setVisibility(8);
+                this.deleteCheck.setVisibility(4);
+                this.forceHardwareCheck.setVisibility(8);
+            } else {
+                // The note is shown only while force-hardware is off.
+                this.hardwareNote.setVisibility(this.forceHardwareFrequency ? 4 : 0);
+                this.deleteCheck.setVisibility(8);
+                this.forceHardwareCheck.setVisibility(0);
+            }
+        } else {
+            this.hardwareNote.setVisibility(8);
+            this.deleteCheck.setVisibility(0);
+            this.forceHardwareCheck.setVisibility(8);
+        }
+        // Positions in fileExtensions must line up with formatIds, since every format lookup
+        // indexes formatIds by spinner position.
+        this.formatSpinner = (Spinner) this.dialogView.findViewById(ViewIds.format_spinner);
+        ArrayList arrayList = new ArrayList();
+        Collections.addAll(arrayList, RecorderUtils.fileExtensions);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(s(), LayoutIds.spinner_item, arrayList);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.formatSpinner.setAdapter(arrayAdapter);
+        this.formatSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.formatIds, this.encoding));
+        this.formatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // Captured after setSelection at 371, so the first callback sees no format change and
+            // leaves the sample-rate adapter alone.
+            int lastFormatId = RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()];
+
+            public void onNothingSelected(AdapterView adapterView) {
+                formatSpinner.setSelection(formatSpinner.getCount() - 1);
+            }
+
+            public void onItemSelected(AdapterView adapterView, View view, int i, long j) {
+                // Formats 6 and 8 have their own sample-rate lists. The current rate is read by
+                // position from the old table before setAdapter, then looked up in the new table
+                // so the same rate stays selected where it exists.
+                if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 6) {
+                    if (this.lastFormatId != 6) {
+                        int i2 = RecorderUtils.sampleRateValues[encodingSpinner.getSelectedItemPosition()];
+                        encodingSpinner.setAdapter(RecordingSettingsDialog.getSixSubAdapter(RecordingSettingsDialog.this));
+                        encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.rate48Values, i2));
+                    }
+                } else if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 8) {
+                    if (this.lastFormatId != 8) {
+                        int i3 = RecorderUtils.sampleRateValues[encodingSpinner.getSelectedItemPosition()];
+                        encodingSpinner.setAdapter(RecordingSettingsDialog.getEightSubAdapter(RecordingSettingsDialog.this));
+                        encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.lowRateValues, i3));
+                    }
+                } else if (this.lastFormatId == 6) {
+                    int i4 = RecorderUtils.rate48Values[encodingSpinner.getSelectedItemPosition()];
+                    encodingSpinner.setAdapter(RecordingSettingsDialog.getGenericSubAdapter(RecordingSettingsDialog.this));
+                    encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.sampleRateValues, i4));
+                } else if (this.lastFormatId == 8) {
+                    int i4 = RecorderUtils.lowRateValues[encodingSpinner.getSelectedItemPosition()];
+                    encodingSpinner.setAdapter(RecordingSettingsDialog.getGenericSubAdapter(RecordingSettingsDialog.this));
+                    encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.sampleRateValues, i4));
+                }
+                // Updated before the filename is regenerated, which uses the new format.
+                this.lastFormatId = RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()];
+                // Regenerating the name overwrites any user edit. The TextWatcher then
+                // re-validates it.
+                if (mode == 1 && !sourceFilename.isEmpty()) {
+                    File file = new File(RecorderUtils.getConvertedFileName(s(), sourceFilename, this.lastFormatId));
+                    sourceFolder = file.getParent() + "/";
+                    filenameEdit.setText(file.getName());
+                }
+                if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 1) {
+                    valueLabel.setVisibility(4);
+                    bitrateBar.setVisibility(4);
+                    qualityBar.setVisibility(8);
+                } else if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 3) {
+                    valueLabel.setVisibility(0);
+                    valueLabel.setText(RecorderUtils.qualityNames[qualityBar.getProgress()]);
+                    qualityBar.setVisibility(0);
+                    bitrateBar.setVisibility(8);
+                } else if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] != 5) {
+                    valueLabel.setVisibility(0);
+                    valueLabel.setText(RecorderUtils.bitrateNames[bitrateBar.getProgress()]);
+                    bitrateBar.setVisibility(0);
+                    qualityBar.setVisibility(8);
+                } else {
+                    valueLabel.setVisibility(4);
+                    bitrateBar.setVisibility(4);
+                    qualityBar.setVisibility(8);
+                }
+                // Re-applies the 320 limit for the newly selected format.
+                if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 6 && (mode == 1 ? RecorderUtils.channelValues[configSpinner.getSelectedItemPosition()] : forceHardwareFrequency ? RecorderUtils.channelValuesAlt[configSpinner.getSelectedItemPosition()] : RecorderUtils.stereoModeValues[configSpinner.getSelectedItemPosition()]) != 2 && RecorderUtils.bitrateValues[bitrateBar.getProgress()] == 320) {
+                    bitrateBar.setProgress(bitrateBar.getProgress() - 1);
+                    valueLabel.setText(RecorderUtils.bitrateNames[bitrateBar.getProgress()]);
+                }
+            }
+        });
+        this.encodingSpinner = (Spinner) this.dialogView.findViewById(ViewIds.frequency_spinner);
+        ArrayList arrayList2 = new ArrayList();
+        Collections.addAll(arrayList2, RecorderUtils.sampleRateNames);
+        Objects.requireNonNull(s());
+        this.genericSubAdapter = new ArrayAdapter(s(), LayoutIds.spinner_item, arrayList2);
+        this.genericSubAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayList arrayList3 = new ArrayList();
+        Collections.addAll(arrayList3, RecorderUtils.rate48Names);
+        this.sixSubAdapter = new ArrayAdapter(s(), LayoutIds.spinner_item, arrayList3);
+        this.sixSubAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayList arrayList4 = new ArrayList();
+        Collections.addAll(arrayList4, RecorderUtils.lowRateNames);
+        this.eightSubAdapter = new ArrayAdapter(s(), LayoutIds.spinner_item, arrayList4);
+        this.eightSubAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        // The initial adapter must match the tables the format listener and onClick use for the
+        // same format.
+        if (this.encoding == 6) {
+            this.encodingSpinner.setAdapter(this.sixSubAdapter);
+            this.encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.rate48Values, this.frequency));
+        } else if (this.encoding == 8) {
+            this.encodingSpinner.setAdapter(this.eightSubAdapter);
+            this.encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.lowRateValues, this.frequency));
+        } else {
+            this.encodingSpinner.setAdapter(this.genericSubAdapter);
+            this.encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.sampleRateValues, this.frequency));
+        }
+        this.configSpinner = (Spinner) this.dialogView.findViewById(ViewIds.configuration_spinner);
+        // Picks names and values by mode first, then by the force flag. Mode 1 ignores the flag
+        // here.
+        populateConfigSpinner(this.mode == 1 ? RecorderUtils.channelNames : this.forceHardwareFrequency ? RecorderUtils.channelNamesAlt : RecorderUtils.stereoModeNames, this.mode == 1 ? RecorderUtils.channelValues : this.forceHardwareFrequency ? RecorderUtils.channelValuesAlt : RecorderUtils.stereoModeValues);
+        this.deleteCheck.setChecked(this.deleteFlag);
+        this.forceHardwareCheck.setChecked(this.forceHardwareFrequency);
+        this.forceHardwareCheck.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Set the field first, because the table choice below reads
+                // forceHardwareFrequency.
+                setForceHardwareFrequency(RecordingSettingsDialog.this, ((CheckBox) view).isChecked());
+                updateConfigOptions(RecordingSettingsDialog.this, mode == 1 ? RecorderUtils.channelNames : forceHardwareFrequency ? RecorderUtils.channelNamesAlt : RecorderUtils.stereoModeNames, mode == 1 ? RecorderUtils.channelValues : forceHardwareFrequency ? RecorderUtils.channelValuesAlt : RecorderUtils.stereoModeValues);
+                hardwareNote.setVisibility(forceHardwareFrequency ? 4 : 0);
+            }
+        });
+        return alertDialog;
+    }
+
+    /**
+     * Any button other than -1 (positive) reports a cancel.
+     */
+    public void onClick(DialogInterface dialogInterface, int i) {
+        String str;
+        if (i != -1) {
+            this.listener.onCancel();
+            return;
+        }
+        // The filename is empty unless mode 1 has a source file. Otherwise it is sourceFolder plus
+        // the edited name.
+        if (this.mode != 1 || this.sourceFilename.isEmpty()) {
+            str = "";
+        } else {
+            str = this.sourceFolder + this.filenameEdit.getText().toString();
+        }
+        // For formats 1, 3 and 5 the bitrate argument passes through unchanged. Quality comes from
+        // the bar only for format 3, otherwise the argument passes through. The frequency table
+        // follows the format as at 446.
+        this.listener.onSettingsConfirmed(str, RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()], RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 6 ? RecorderUtils.rate48Values[this.encodingSpinner.getSelectedItemPosition()] : RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 8 ? RecorderUtils.lowRateValues[this.encodingSpinner.getSelectedItemPosition()] : RecorderUtils.sampleRateValues[this.encodingSpinner.getSelectedItemPosition()], this.forceHardwareFrequency, this.mode == 1 ? RecorderUtils.channelValues[this.configSpinner.getSelectedItemPosition()] : this.forceHardwareFrequency ? RecorderUtils.channelValuesAlt[this.configSpinner.getSelectedItemPosition()] : RecorderUtils.stereoModeValues[this.configSpinner.getSelectedItemPosition()], (RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 3 || RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 1 || RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 5) ? this.bitrate : RecorderUtils.bitrateValues[this.bitrateBar.getProgress()], RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 3 ? RecorderUtils.qualityValues[this.qualityBar.getProgress()] : this.quality, this.deleteCheck.isChecked());
+    }
+
+    public void x0(Context context) {
+        super.x0(context);
+        // A host implementing SettingsListener replaces the current listener. Otherwise the one
+        // from setListener, or the no-op, stays.
+        if (context instanceof SettingsListener) {
+            this.listener = (SettingsListener) context;
+        }
+    }
+
+    /**
+     * Callbacks for the dialog's result. Confirm carries the chosen values and cancel carries
+     * nothing.
+     */
+    public interface SettingsListener {
+        void onCancel();
+
+        void onSettingsConfirmed(String selectedFilenameFull, int encoding, int frequence,
+                                 boolean forceHardwareFrequencyCompat, int configuration, int bitrate,
+                                 int quality, boolean delete);
+    }
+}

@@ -1,0 +1,389 @@
+package android.modernrecforge.service;
+
+import app.permission.viewmodel.LayoutIds;
+import app.permission.viewmodel.DrawableIds;
+import app.permission.viewmodel.ViewIds;
+import app.permission.viewmodel.StringIds;
+import app.permission.viewmodel.ImageIds;
+import app.permission.viewmodel.ColorIds;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.os.RemoteCallbackList;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import android.modernrecforge.ActivityMain;
+import android.modernrecforge.ActivitySettings;
+import android.modernrecforge.ApplicationAudio;
+
+import java.lang.ref.WeakReference;
+
+import widget.WidgetProvider1;
+import widget.WidgetProvider2;
+import widget.WidgetProvider3;
+import widget.WidgetProvider4;
+
+/**
+ * Handler that relays service events to registered callbacks and redraws the four home-screen
+ * widget layouts. It holds the service only weakly, so a queued message never keeps a destroyed
+ * service alive. Every entry point returns early once the service has been collected.
+ */
+class WidgetUpdateHandler extends Handler {
+    private final WeakReference<AudioService> serviceRef;
+    private final AppWidgetManager widgetManager;
+    private final RemoteViews[] remoteViews;
+
+    /**
+     * Index i must match remoteViews[i] and the updateAppWidget calls below: widgetClasses[i] is
+     * WidgetProvider(i+1), which shows main_widget(i+1).
+     */
+    private final Class[] widgetClasses = new Class[]{
+            WidgetProvider1.class,
+            WidgetProvider2.class,
+            WidgetProvider3.class,
+            WidgetProvider4.class
+    };
+
+    WidgetUpdateHandler(AudioService service) {
+        this.serviceRef = new WeakReference<>(service);
+        this.widgetManager = AppWidgetManager.getInstance(service.getApplicationContext());
+        // Built once and reused. Each refresh overwrites the same set of views on these objects
+        // rather than creating new ones.
+        this.remoteViews = new RemoteViews[]{
+                new RemoteViews(service.getPackageName(), LayoutIds.main_widget1),
+                new RemoteViews(service.getPackageName(), LayoutIds.main_widget2),
+                new RemoteViews(service.getPackageName(), LayoutIds.main_widget3),
+                new RemoteViews(service.getPackageName(), LayoutIds.main_widget4)
+        };
+    }
+
+    /**
+     * Posts the redraw onto this handler's own looper, so it runs after any message already being
+     * handled.
+     */
+    public void refreshWidgets(final int what) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                AudioService service = serviceRef.get();
+                if (service == null) {
+                    return;
+                }
+
+                int iStatusImage = DrawableIds.widget_status;
+                // Device 0, 1 and 2 select the device, headset and bluetooth icons. Any other
+                // value keeps the generic widget_status icon.
+                int iOperationMode = ((ApplicationAudio) service.getApplication()).getAudioDevice();
+                switch (iOperationMode) {
+                    case 0:
+                        iStatusImage = DrawableIds.widget_device_status;
+                        break;
+                    case 1:
+                        iStatusImage = DrawableIds.widget_headset_status;
+                        break;
+                    case 2:
+                        iStatusImage = DrawableIds.widget_bluetooth_status;
+                        break;
+                }
+                // The file name is shown only while some activity is in progress. Idle and
+                // completed-only states show an empty string, and a null name also becomes empty.
+                String sTextToDisplay = "";
+                if (service.isPlaying() || service.isPaused() || service.isResumed() || service.isRecording() || service.isWaitingNoise()) {
+                    String name = service.getFileName();
+                    sTextToDisplay = (name != null ? name : "");
+                }
+                int x;
+                int iStopImage = DrawableIds.widget_stop;
+                int iColor;
+                String sStatusToDisplay;
+                // The order of these checks sets precedence when several flags hold at once.
+                // Completed wins over everything, and paused wins over playing. The button icon
+                // for completed still depends on which sub-state is set.
+                if (service.isCompleted()) {
+                    sStatusToDisplay = service.getString(StringIds.value_status_complete);
+                    if (service.isPlaying()) {
+                        x = DrawableIds.widget_playbackrecord_play;
+                    } else if (service.isPaused()) {
+                        x = DrawableIds.widget_playbackrecord_start;
+                    } else if (service.isResumed()) {
+                        x = DrawableIds.widget_playbackrecord_resume;
+                    } else if (!service.isRecording()) {
+                        x = !service.isWaitingNoise() ? DrawableIds.widget_playbackrecord_start : DrawableIds.widget_playbackrecord_record;
+                    } else {
+                        x = DrawableIds.widget_playbackrecord_record;
+                    }
+                    iColor = Color.YELLOW;
+                } else if (service.isPaused()) {
+                    sStatusToDisplay = service.getString(StringIds.value_status_pause);
+                    x = DrawableIds.widget_playbackrecord_pause;
+                    iColor = Color.RED;
+                } else if (service.isPlaying()) {
+                    sStatusToDisplay = service.getString(StringIds.value_status_play);
+                    x = DrawableIds.widget_playbackrecord_pause;
+                    iColor = Color.GREEN;
+                } else if (service.isRecording()) {
+                    sStatusToDisplay = service.getString(StringIds.value_status_record);
+                    x = DrawableIds.widget_playbackrecord_pause;
+                    iColor = Color.CYAN;
+                } else if (service.isWaitingNoise()) {
+                    sStatusToDisplay = service.getString(StringIds.value_status_waitnoise);
+                    x = DrawableIds.widget_playbackrecord_pause;
+                    iColor = Color.CYAN;
+                } else if (service.isResumed()) {
+                    sStatusToDisplay = service.getString(StringIds.value_status_resume);
+                    x = DrawableIds.widget_device_status;
+                    iStopImage = DrawableIds.widget_stop_resumed;
+                    iColor = service.getResources().getColor(ColorIds.dark_green);
+                } else {
+                    sStatusToDisplay = service.getString(StringIds.value_status_stop);
+                    x = DrawableIds.widget_playbackrecord_start;
+                    iColor = Color.GRAY;
+                }
+                for (int i = 0; i < remoteViews.length; i++) {
+                    remoteViews[i].setImageViewResource(ViewIds.play, x);
+                    remoteViews[i].setImageViewResource(ViewIds.stop, iStopImage);
+                    remoteViews[i].setImageViewResource(ViewIds.settings, DrawableIds.widget_settings);
+                    remoteViews[i].setImageViewResource(ViewIds.status, iStatusImage);
+                    remoteViews[i].setViewVisibility(ViewIds.status, View.VISIBLE);
+                    remoteViews[i].setTextViewText(ViewIds.filename, sTextToDisplay);
+                    remoteViews[i].setTextColor(ViewIds.playbackrecordstatus, iColor);
+                    remoteViews[i].setTextViewText(ViewIds.playbackrecordstatus, sStatusToDisplay);
+                    // Only the first layout toggles play and stop against each other. Its stop
+                    // visibility is overwritten by the check further down, so the lasting effect
+                    // here is hiding play while active.
+                    if (i == 0) {
+                        if (service.isPlaying() ||
+                                service.isPaused() ||
+                                service.isResumed() ||
+                                service.isRecording() ||
+                                service.isWaitingNoise()) {
+                            remoteViews[i].setViewVisibility(ViewIds.play, View.GONE);
+                            remoteViews[i].setViewVisibility(ViewIds.stop, View.VISIBLE);
+                        } else {
+                            remoteViews[i].setViewVisibility(ViewIds.play, View.VISIBLE);
+                            remoteViews[i].setViewVisibility(ViewIds.stop, View.GONE);
+                        }
+                    }
+                    remoteViews[i].setImageViewResource(ViewIds.logo, ImageIds.ic_launcher);
+                    Intent intent = new Intent(service.getApplicationContext(), ActivityMain.class);
+                    intent.setAction("sample.android.audiowidget.WidgetAudio.ACTION_WIDGET_OPEN");
+                    // Every PendingIntent here uses request code 0. They stay distinct because
+                    // each intent differs in target component or action. FLAG_IMMUTABLE is
+                    // required for PendingIntents on Android 12 and later.
+                    PendingIntent btnLaunch = PendingIntent.getActivity(
+                            service.getApplicationContext(),
+                            0,
+                            intent,
+                            PendingIntent.FLAG_IMMUTABLE);
+                    remoteViews[i].setOnClickPendingIntent(ViewIds.logo, btnLaunch);
+                    Intent config = new Intent(service.getApplicationContext(), ActivitySettings.class);
+                    config.setAction("sample.android.audiowidget.WidgetAudio.ACTION_WIDGET_SETTINGS");
+                    // The flags are distinct bits, so their sum equals the bitwise OR.
+                    // FLAG_CANCEL_CURRENT replaces the settings PendingIntent on every refresh.
+                    PendingIntent btnConfig = PendingIntent.getActivity(
+                            service.getApplicationContext(),
+                            0,
+                            config,
+                            PendingIntent.FLAG_IMMUTABLE + PendingIntent.FLAG_CANCEL_CURRENT);
+                    remoteViews[i].setOnClickPendingIntent(ViewIds.settings, btnConfig);
+                    // Play and stop broadcasts go to the provider class of this layout. The two
+                    // actions tell them apart.
+                    Intent actionIntent = new Intent(service.getApplicationContext(), widgetClasses[i]);
+                    actionIntent.setAction("sample.android.audiowidget.WidgetAudio.ACTION_WIDGET_ACTION");
+                    PendingIntent actionPending = PendingIntent.getBroadcast(
+                            service.getApplicationContext(),
+                            0,
+                            actionIntent,
+                            PendingIntent.FLAG_IMMUTABLE);
+                    remoteViews[i].setOnClickPendingIntent(ViewIds.play, actionPending);
+                    Intent actionStop = new Intent(service.getApplicationContext(), widgetClasses[i]);
+                    actionStop.setAction("sample.android.audiowidget.WidgetAudio.ACTION_WIDGET_STOP");
+                    PendingIntent btnStop = PendingIntent.getBroadcast(
+                            service.getApplicationContext(),
+                            0,
+                            actionStop,
+                            PendingIntent.FLAG_IMMUTABLE);
+                    // Stop stays clickable in any active state, including completed. Only the
+                    // fully idle state removes its click target and hides it.
+                    if (!service.isPlaying() && !service.isPaused() && !service.isResumed() && !service.isRecording() && !service.isWaitingNoise() && !service.isCompleted()) {
+                        remoteViews[i].setOnClickPendingIntent(ViewIds.stop, null);
+                        remoteViews[i].setViewVisibility(ViewIds.stop, View.GONE);
+                    } else {
+                        remoteViews[i].setOnClickPendingIntent(ViewIds.stop, btnStop);
+                        remoteViews[i].setViewVisibility(ViewIds.stop, View.VISIBLE);
+                    }
+                    // This block sits inside the loop, so each refresh pushes all four providers
+                    // four times. A layout not yet filled in during the current pass still carries
+                    // the previous refresh's state. Failures are only printed, and the loop goes
+                    // on.
+                    try {
+                        widgetManager.updateAppWidget(new ComponentName(service.getApplicationContext(), WidgetProvider4.class), remoteViews[3]);
+                        widgetManager.updateAppWidget(new ComponentName(service.getApplicationContext(), WidgetProvider3.class), remoteViews[2]);
+                        widgetManager.updateAppWidget(new ComponentName(service.getApplicationContext(), WidgetProvider2.class), remoteViews[1]);
+                        widgetManager.updateAppWidget(new ComponentName(service.getApplicationContext(), WidgetProvider1.class), remoteViews[0]);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        AudioService service = serviceRef.get();
+        if (service == null) {
+            return;
+        }
+        RemoteCallbackList callbacks = service.callbacks;
+        // Messages arriving before callbacks exist are dropped, with no widget refresh.
+        if (callbacks == null || msg == null) {
+            return;
+        }
+        try {
+            // Each broadcast case pairs beginBroadcast with finishBroadcast. RemoteCallbackList
+            // allows only one broadcast at a time, so no case may return or start another
+            // broadcast before finishing.
+            switch (msg.what) {
+                case 4:
+                    int iProgress1 = callbacks.beginBroadcast();
+                    // The duration arrives under "iFinalizeProgress". Widgets are redrawn only
+                    // when it reaches 0.
+                    int iDuration = msg.getData().getInt("iFinalizeProgress");
+                    for (int i = 0; i < iProgress1; ++i) {
+                        service.callbacks.getBroadcastItem(i).onDurationChanged(iDuration);
+                    }
+                    service.callbacks.finishBroadcast();
+                    if (iDuration == 0) {
+                        refreshWidgets(4);
+                    }
+                    break;
+                case 13:
+                    int iNbStarted = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbStarted; ++i) {
+                        // Started sends the current duration first, then the start event, to each
+                        // listener.
+                        service.callbacks.getBroadcastItem(i).onDurationChanged(msg.getData().getInt("iFinalizeProgress"));
+                        service.callbacks.getBroadcastItem(i).onStarted();
+                    }
+                    service.callbacks.finishBroadcast();
+                    refreshWidgets(13);
+                    break;
+                // Codes 14 and 15 only redraw the widgets and notify no callbacks.
+                case 14:
+                    refreshWidgets(14);
+                    break;
+                case 5:
+                    int iNbStopped = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbStopped; ++i) {
+                        service.callbacks.getBroadcastItem(i).onStopped();
+                    }
+                    service.callbacks.finishBroadcast();
+                    refreshWidgets(5);
+                    break;
+                case 6:
+                    int iNbPaused = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbPaused; ++i) {
+                        service.callbacks.getBroadcastItem(i).onPaused();
+                    }
+                    service.callbacks.finishBroadcast();
+                    refreshWidgets(6);
+                    break;
+                case 7:
+                    int iNbNoise = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbNoise; ++i) {
+                        service.callbacks.getBroadcastItem(i).onNoise();
+                    }
+                    service.callbacks.finishBroadcast();
+                    refreshWidgets(7);
+                    break;
+                case 8:
+                    int iNbOverDb = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbOverDb; ++i) {
+                        service.callbacks.getBroadcastItem(i).onMeter();
+                    }
+                    service.callbacks.finishBroadcast();
+                    refreshWidgets(8);
+                    break;
+                case 9:
+                    int iNbBufferFull = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbBufferFull; ++i) {
+                        service.callbacks.getBroadcastItem(i).onBufferFull();
+                    }
+                    service.callbacks.finishBroadcast();
+                    refreshWidgets(9);
+                    break;
+                case 10:
+                    int iNbClipping = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbClipping; ++i) {
+                        service.callbacks.getBroadcastItem(i).onClipping();
+                    }
+                    service.callbacks.finishBroadcast();
+                    refreshWidgets(10);
+                    break;
+                case 11:
+                    int iNbResumed = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbResumed; ++i) {
+                        service.callbacks.getBroadcastItem(i).onResumed();
+                    }
+                    service.callbacks.finishBroadcast();
+                    refreshWidgets(11);
+                    break;
+                case 12:
+                    int iNbSilence = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbSilence; ++i) {
+                        service.callbacks.getBroadcastItem(i).onSilence();
+                    }
+                    service.callbacks.finishBroadcast();
+                    refreshWidgets(12);
+                    break;
+                case 15:
+                    refreshWidgets(15);
+                    break;
+                case 16:
+                    int iNbVolume = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbVolume; ++i) {
+                        service.callbacks.getBroadcastItem(i).onVolumeChanged();
+                    }
+                    service.callbacks.finishBroadcast();
+                    refreshWidgets(16);
+                    break;
+                // Codes 17, 18 and 19 notify callbacks but leave the widgets untouched.
+                case 17:
+                    int iPosition = callbacks.beginBroadcast();
+                    int iCurrentPosition = msg.getData().getInt("iMetadataProgress");
+                    for (int i = 0; i < iPosition; ++i) {
+                        service.callbacks.getBroadcastItem(i).onPositionChanged(iCurrentPosition);
+                    }
+                    service.callbacks.finishBroadcast();
+                    break;
+                case 18:
+                    int iChanged = callbacks.beginBroadcast();
+                    for (int i = 0; i < iChanged; ++i) {
+                        // Both values are read from the bundle once per listener. Missing keys
+                        // yield 0 and null.
+                        service.callbacks.getBroadcastItem(i).onFileChanged(msg.getData().getInt("iToast"), msg.getData().getString("sToast"));
+                    }
+                    service.callbacks.finishBroadcast();
+                    break;
+                case 19:
+                    int iFinishing = callbacks.beginBroadcast();
+                    for (int i = 0; i < iFinishing; ++i) {
+                        service.callbacks.getBroadcastItem(i).onCompleted();
+                    }
+                    service.callbacks.finishBroadcast();
+                    break;
+            }
+            // Runs for every code, including unknown ones, which otherwise do nothing.
+            super.handleMessage(msg);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
