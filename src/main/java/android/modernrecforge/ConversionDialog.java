@@ -93,7 +93,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 		ArrayList list = new ArrayList<>();
 		Collections.addAll(list, params);
 		configSpinner.setOnItemSelectedListener(null);
-		final ArrayAdapter adapter = new ArrayAdapter(Objects.requireNonNull(s()), LayoutIds.spinnerItem, list);
+		final ArrayAdapter adapter = new ArrayAdapter(Objects.requireNonNull(getContext()), LayoutIds.spinnerItem, list);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		configSpinner.setAdapter(adapter);
 		// The values array must line up with params and with RecorderUtils.channelValues, because
@@ -130,9 +130,9 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 	 * Releases the dialog view.
 	 */
 	@Override
-	public void I0()
+	public void onDestroyView()
 	{
-		super.I0();
+		super.onDestroyView();
 		dialogView = null;
 	}
 
@@ -140,11 +140,11 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 	 * Resets the listener to the no-op one.
 	 */
 	@Override
-	public void J0()
+	public void onDetach()
 	{
 		// Later callbacks go to the no-op listener instead of the earlier one.
 		listener = EMPTY_LISTENER;
-		super.J0();
+		super.onDetach();
 	}
 
 	/**
@@ -321,7 +321,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 		args.putFloat("param_pitch", pitch);
 		args.putFloat("param_rate", rate);
 		args.putBoolean("param_speech", speech);
-		f.J1(args);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -335,7 +335,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		// A missing source path reads as empty, which turns off the name checks in isInputValid.
-		sourcePath = Objects.requireNonNull(w()).getString("param_filename_src", "");
+		sourcePath = Objects.requireNonNull(getArguments()).getString("param_filename_src", "");
 
 		if (!sourcePath.isEmpty())
 		{
@@ -348,26 +348,26 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 			outputDir = "";
 		}
 
-		encoding = w().getInt("param_encoding");
-		frequency = w().getInt("param_frequence");
-		configuration = w().getInt("param_configuration");
-		bitrate = w().getInt("param_bitrate");
-		quality = w().getInt("param_quality");
-		deleteSource = w().getBoolean("param_delete");
-		tempo = w().getFloat("param_tempo");
-		pitch = w().getFloat("param_pitch");
-		rate = w().getFloat("param_rate");
-		speech = w().getBoolean("param_speech");
+		encoding = getArguments().getInt("param_encoding");
+		frequency = getArguments().getInt("param_frequence");
+		configuration = getArguments().getInt("param_configuration");
+		bitrate = getArguments().getInt("param_bitrate");
+		quality = getArguments().getInt("param_quality");
+		deleteSource = getArguments().getBoolean("param_delete");
+		tempo = getArguments().getFloat("param_tempo");
+		pitch = getArguments().getFloat("param_pitch");
+		rate = getArguments().getFloat("param_rate");
+		speech = getArguments().getBoolean("param_speech");
 
-		LayoutInflater inflater = (LayoutInflater) Objects.requireNonNull(s()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) Objects.requireNonNull(getContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dialogView = Objects.requireNonNull(inflater).inflate(LayoutIds.conversionDialog, null);
-		final AlertDialog.Builder builder = new AlertDialog.Builder(s());
-		builder.setIcon(RecorderUtils.getTintedDrawable(s(), DrawableIds.dialogIcon, AttrIds.iconTint));
-		builder.p(StringIds.conversionTitle);
-		builder.r(dialogView);
-		builder.l(StringIds.confirmLabel, this);
-		builder.i(StringIds.cancelLabel, this);
-		final AlertDialog alertDialog = builder.a();
+		final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+		builder.setIcon(RecorderUtils.getTintedDrawable(getContext(), DrawableIds.dialogIcon, AttrIds.iconTint));
+		builder.setTitle(StringIds.conversionTitle);
+		builder.setView(dialogView);
+		builder.setPositiveButton(StringIds.confirmLabel, this);
+		builder.setNegativeButton(StringIds.cancelLabel, this);
+		final AlertDialog alertDialog = builder.create();
 		alertDialog.setOnShowListener(new DialogInterface.OnShowListener()
 		{
 			@Override
@@ -384,7 +384,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 		fileNameEdit.setVisibility(View.VISIBLE);
 		// The suggested name comes from the source path and the incoming encoding. Its parent
 		// becomes outputDir, so the field holds only the file name.
-		String filename = RecorderUtils.getConvertedFileName(s(), sourcePath, encoding);
+		String filename = RecorderUtils.getConvertedFileName(getContext(), sourcePath, encoding);
 		File tempFile = new File(filename);
 		outputDir = tempFile.getParent() + "/";
 		fileNameEdit.setText(tempFile.getName());
@@ -523,7 +523,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 		// fileExtensions must line up with formatIds, which is read by the same spinner position.
 		Collections.addAll(list, RecorderUtils.fileExtensions);
 
-		ArrayAdapter adapter = new ArrayAdapter(s(), LayoutIds.spinnerItem, list);
+		ArrayAdapter adapter = new ArrayAdapter(getContext(), LayoutIds.spinnerItem, list);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		formatSpinner.setAdapter(adapter);
 		formatSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.formatIds, this.encoding));
@@ -571,7 +571,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 				previousFormat = RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()];
 				// Every format pick regenerates the suggested name and outputDir, replacing any
 				// typed name. setText also re-runs the validation watcher.
-				File tempFile = new File(RecorderUtils.getConvertedFileName(s(), sourcePath, previousFormat));
+				File tempFile = new File(RecorderUtils.getConvertedFileName(getContext(), sourcePath, previousFormat));
 				outputDir = tempFile.getParent() + "/";
 				fileNameEdit.setText(tempFile.getName());
 				// Formats 1 and 5 have no bitrate setting
@@ -617,19 +617,19 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 		frequencySpinner = (Spinner) dialogView.findViewById(ViewIds.frequencySpinner);
 		list = new ArrayList();
 		Collections.addAll(list, RecorderUtils.sampleRateNames);
-		defaultAdapter = new ArrayAdapter(Objects.requireNonNull(s()), LayoutIds.spinnerItem, list);
+		defaultAdapter = new ArrayAdapter(Objects.requireNonNull(getContext()), LayoutIds.spinnerItem, list);
 		defaultAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		// Create adapter for format 6
 		list = new ArrayList();
 		Collections.addAll(list, RecorderUtils.rate48Names);
-		type6Adapter = new ArrayAdapter(s(), LayoutIds.spinnerItem, list);
+		type6Adapter = new ArrayAdapter(getContext(), LayoutIds.spinnerItem, list);
 		type6Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		// Create adapter for format 8
 		list = new ArrayList();
 		Collections.addAll(list, RecorderUtils.lowRateNames);
-		type8Adapter = new ArrayAdapter(s(), LayoutIds.spinnerItem, list);
+		type8Adapter = new ArrayAdapter(getContext(), LayoutIds.spinnerItem, list);
 		type8Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		// The frequency list follows the incoming encoding, and each list's names and values

@@ -7,7 +7,7 @@ import app.permission.viewmodel.StringIds;
 import app.permission.viewmodel.ViewIds;
 import app.recorder.RecorderUtils;
 import common.DualThumbSeekBar;
-import model.Recording;
+import com.github.belvatec.lrcparser.parser.Sentence;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -84,7 +84,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
         blinkAnimation.setRepeatMode(Animation.REVERSE);
         blinkAnimation.setRepeatCount(Animation.INFINITE);
 
-        vibrator = (Vibrator) B1().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) requireActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
         positionText = (TextView) rootView.findViewById(ViewIds.Z1);
         positionText.setText("");
@@ -96,34 +96,34 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             @Override
             public void onClick(View v) {
                 if (app != null && app.engine != null) {
-                    if (RecorderUtils.getBooleanPref(y(), "pref_vibrate", true)) {
+                    if (RecorderUtils.getBooleanPref(getActivity(), "pref_vibrate", true)) {
                         // A 10 ms tap, sent only when the vibrate preference is on (it defaults to
                         // on).
                         vibrator.vibrate(10);
                     }
                     if (app.engine.isPlaying() ||
                             app.engine.isRecording() || app.engine.isConverting() ||
-                            app.engine.isExporting()) {
+                            app.engine.isEditing()) {
                         app.engine.togglePause();
-                    } else if (app.engine.isMonitoring()) {
+                    } else if (app.engine.isPreviewing()) {
                         app.engine.stop();
-                        app.engine.startRecording(app.getRecordingDirectory());
+                        app.engine.startRecord(app.getRecordIntent(app.getRecordingDirectory()));
                     } else {
                         if (app.getCurrentFile().isEmpty()) {
-                            if (RecorderUtils.getBooleanPref(y(), "pref_preview",
+                            if (RecorderUtils.getBooleanPref(getActivity(), "pref_preview",
                                     false)) {
                                 // With preview on, the first click only monitors; the next click
                                 // reaches the monitoring branch above and starts recording.
-                                app.engine.startMonitoring(B1().getApplication().getCacheDir().getAbsolutePath());
+                                app.engine.startPreview(app.getRecordIntent(requireActivity().getApplication().getCacheDir().getAbsolutePath()));
                             } else {
-                                app.engine.startRecording(app.getRecordingDirectory());
+                                app.engine.startRecord(app.getRecordIntent(app.getRecordingDirectory()));
                             }
                         } else {
                             // Maps the bar's progress to a position in the track; the float cast
                             // keeps the division from truncating to 0. With progress 250 of max
                             // 1000 and a duration of 60000, playback starts at 15000.
-                            long position = (long) (((float) seekBar.getProgress() / seekBar.getMax()) * app.engine.getDuration());
-                            app.engine.startPlaying(app.getCurrentFile(), position);
+                            long position = (long) (((float) seekBar.getProgress() / seekBar.getMax()) * app.engine.getDurationMs());
+                            app.engine.startPlay(app.getPlayIntent(app.getCurrentFile(), position));
                         }
                     }
                     callbacks.onPlayClicked();
@@ -135,7 +135,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             @Override
             public boolean onLongClick(View v) {
                 if (app != null && app.engine != null) {
-                    if (RecorderUtils.getBooleanPref(y(), "pref_vibrate", true)) {
+                    if (RecorderUtils.getBooleanPref(getActivity(), "pref_vibrate", true)) {
                         vibrator.vibrate(10);
                     }
                     // A long press only acts when the engine is idle and no file is loaded. It
@@ -143,13 +143,13 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                     // preview off it starts monitoring.
                     if (!app.engine.isPlaying() &&
                             !app.engine.isRecording() && !app.engine.isConverting() &&
-                            !app.engine.isExporting() && !app.engine.isMonitoring() &&
+                            !app.engine.isEditing() && !app.engine.isPreviewing() &&
                             app.getCurrentFile().isEmpty()) {
-                        if (RecorderUtils.getBooleanPref(y(), "pref_preview",
+                        if (RecorderUtils.getBooleanPref(getActivity(), "pref_preview",
                                 false)) {
-                            app.engine.startRecording(app.getRecordingDirectory());
+                            app.engine.startRecord(app.getRecordIntent(app.getRecordingDirectory()));
                         } else {
-                            app.engine.startMonitoring(B1().getApplication().getCacheDir().getAbsolutePath());
+                            app.engine.startPreview(app.getRecordIntent(requireActivity().getApplication().getCacheDir().getAbsolutePath()));
                         }
                         callbacks.onPlayClicked();
                         return true;
@@ -164,14 +164,14 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             @Override
             public void onClick(View v) {
                 if (app != null && app.engine != null) {
-                    if (RecorderUtils.getBooleanPref(y(), "pref_vibrate", true)) {
+                    if (RecorderUtils.getBooleanPref(getActivity(), "pref_vibrate", true)) {
                         vibrator.vibrate(10);
                     }
                     // Stop halts any active engine state; with the engine idle but a file loaded,
                     // the decision is handed to the callbacks instead.
                     if (app.engine.isPlaying() || app.engine.isRecording() ||
-                            app.engine.isMonitoring() || app.engine.isConverting() ||
-                            app.engine.isExporting()) {
+                            app.engine.isPreviewing() || app.engine.isConverting() ||
+                            app.engine.isEditing()) {
                         app.engine.stop();
                         callbacks.onStopped();
                     } else if (app.getCurrentFile() != null && !app.getCurrentFile().isEmpty()) {
@@ -188,9 +188,9 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                 if (app != null && app.engine != null) {
                     // Looks up the recording before the current position; null means there is
                     // none, and the position is left unchanged.
-                    Recording recording = app.engine.getPreviousRecording(app.engine.getPosition());
+                    Sentence recording = app.engine.getMarkerAt(app.engine.getPositionMs());
                     if (recording != null) {
-                        app.engine.seekTo(recording.getPosition());
+                        app.engine.seekTo(recording.getStartTime());
                     }
                 }
                 // The callback fires even when app or engine is null, and whether or not a
@@ -204,9 +204,9 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             @Override
             public void onClick(View v) {
                 if (app != null && app.engine != null) {
-                    Recording recording = app.engine.getNextRecording(app.engine.getPosition());
+                    Sentence recording = app.engine.getMarkerAfter(app.engine.getPositionMs());
                     if (recording != null) {
-                        app.engine.seekTo(recording.getPosition());
+                        app.engine.seekTo(recording.getStartTime());
                     }
                 }
                 callbacks.onNextClicked();
@@ -238,7 +238,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (app != null && app.engine != null) {
-                    long position = (long) (((float) seekBar.getProgress() / seekBar.getMax()) * app.engine.getDuration());
+                    long position = (long) (((float) seekBar.getProgress() / seekBar.getMax()) * app.engine.getDurationMs());
                     if (app.engine.isPlaying()) {
                         app.engine.seekTo(position);
                         // Restores the pause state saved at drag start, so dragging over a paused
@@ -263,12 +263,12 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             minThumbPressed = maxThumbPressed = false;
 
             TypedValue backgroundValue = new TypedValue();
-            B1().getTheme().resolveAttribute(AttrIds.a, backgroundValue, true);
+            requireActivity().getTheme().resolveAttribute(AttrIds.a, backgroundValue, true);
             TypedValue primaryValue = new TypedValue();
-            B1().getTheme().resolveAttribute(AttrIds.v, primaryValue, true);
+            requireActivity().getTheme().resolveAttribute(AttrIds.v, primaryValue, true);
             // The range bar spans 0 to the seek bar's max, so both bars share the same
             // progress-to-time scaling.
-            rangeSeekBar = new DualThumbSeekBar(0L, (long) seekBar.getMax(), s(), backgroundValue.data, primaryValue.data);
+            rangeSeekBar = new DualThumbSeekBar(0L, (long) seekBar.getMax(), getContext(), backgroundValue.data, primaryValue.data);
             rangeSeekBar.setOnRangeSeekBarChangeListener(new DualThumbSeekBar.OnRangeSeekBarChangeListener<Long>() {
                 @Override
                 public void onStopTrackingTouch(boolean changedFirst, boolean changedSecond) {
@@ -294,10 +294,10 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                     maxThumbPressed = maxThumb;
                     // Converts a thumb value back to track time with the same scale as the seek
                     // bar; value 500 of max 1000 on a 60000 track gives 30000.
-                    long minPosition = (long) ((float) minValue / seekBar.getMax() * app.engine.getDuration());
-                    app.engine.setSelectionStart(minPosition);
-                    long maxPosition = (long) ((float) maxValue / seekBar.getMax() * app.engine.getDuration());
-                    app.engine.setSelectionEnd(maxPosition);
+                    long minPosition = (long) ((float) minValue / seekBar.getMax() * app.engine.getDurationMs());
+                    app.engine.setAbLoopStart(minPosition);
+                    long maxPosition = (long) ((float) maxValue / seekBar.getMax() * app.engine.getDurationMs());
+                    app.engine.setAbLoopEnd(maxPosition);
                 }
             });
 
@@ -309,7 +309,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             // The secondary progress is set to full length, so that band covers the whole track
             // behind the thumb.
             gainSeekBar.setSecondaryProgress(gainSeekBar.getMax());
-            float gain = RecorderUtils.getFloatPref(s(), "gainvalue", 0.0f);
+            float gain = RecorderUtils.getFloatPref(getContext(), "gainvalue", 0.0f);
             // The gain preference is in dB and the slider has 0.5 dB steps around 40. A gain of
             // -3.5 gives -7 + 40 = 33. The int cast truncates toward zero, so 1.25 becomes
             // progress 42, shown as +1.00 dB.
@@ -336,7 +336,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                             // receives dB; progress 30 sets -5.0.
                             callbacks.onGainChanged(gainSeekBar.getProgress());
                             if (app != null && app.engine != null) {
-                                app.engine.setGain((float) ((gainSeekBar.getProgress() - 40) / 2.0));
+                                app.engine.setGainDb((float) ((gainSeekBar.getProgress() - 40) / 2.0));
                             }
                         }
                     }
@@ -355,11 +355,11 @@ public class FragmentMiniControlWav extends BaseControlFragment {
     }
 
     @Override
-    public void J0() {
+    public void onDetach() {
         // Stops the polling runnable before handing on, so it does not keep posting after this
         // point.
         onPanelExpanded();
-        super.J0();
+        super.onDetach();
     }
 
     @Override
@@ -371,7 +371,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                 // idle, one update is enough.
                 if (app.engine.isPlaying() ||
                         app.engine.isRecording() || app.engine.isConverting() ||
-                        app.engine.isExporting() || app.engine.isMonitoring()) {
+                        app.engine.isEditing() || app.engine.isPreviewing()) {
 
                     onPanelCollapsed();
                 } else {
@@ -460,7 +460,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                         gainSeekBar.setVisibility(View.GONE);
                         gainText.setVisibility(View.INVISIBLE);
                     }
-                } else if (app != null && app.engine != null && app.engine.isExporting()) {
+                } else if (app != null && app.engine != null && app.engine.isEditing()) {
                     playButton.setImageResource(app.engine.isPaused() ? DrawableIds.y : DrawableIds.E);
                     playButton.setVisibility(View.VISIBLE);
                     playButton.setEnabled(true);
@@ -480,7 +480,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                         gainSeekBar.setVisibility(View.GONE);
                         gainText.setVisibility(View.INVISIBLE);
                     }
-                } else if (app != null && app.engine != null && app.engine.isMonitoring()) {
+                } else if (app != null && app.engine != null && app.engine.isPreviewing()) {
                     playButton.setImageResource(DrawableIds.L);
                     playButton.setVisibility(View.VISIBLE);
                     playButton.setEnabled(true);
@@ -534,7 +534,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             } else {
                 // The play icon reflects what a click will do under the preview preference:
                 // monitor first, or record directly.
-                if (RecorderUtils.getBooleanPref(y(), "pref_preview",
+                if (RecorderUtils.getBooleanPref(getActivity(), "pref_preview",
                         false)) {
                     playButton.setImageResource(DrawableIds.G);
                 } else {
@@ -577,15 +577,15 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                     rangeSeekBar.setSelectedMinValue(0L);
                     rangeSeekBar.setSelectedMaxValue((long) seekBar.getMax());
                 }
-                B1().getTheme().resolveAttribute(AttrIds.w, typedValue, true);
+                requireActivity().getTheme().resolveAttribute(AttrIds.w, typedValue, true);
                 statusText.setTextColor(typedValue.data);
-                statusText.setText(c0(StringIds.l1));
+                statusText.setText(getString(StringIds.l1));
                 positionText.setText(RecorderUtils.formatDuration(0L));
             } else {
                 // This is the inverse of the seek mapping: position 15000 of 60000 on a bar with
                 // max 1000 gives 250. A duration of 0 makes the float division NaN or Infinity,
                 // which the int cast turns into 0 or Integer.MAX_VALUE.
-                int pos = (int) (((float) app.engine.getPosition() / app.engine.getDuration()) * seekBar.getMax());
+                int pos = (int) (((float) app.engine.getPositionMs() / app.engine.getDurationMs()) * seekBar.getMax());
                 // Both branches move the bar only when the user is not dragging, so polling never
                 // fights the thumb.
                 if (app.engine.isPlaying() && !seeking) {
@@ -597,11 +597,11 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                     // A thumb the user is holding is left alone, so polling does not snap it back
                     // mid-drag.
                     if (!minThumbPressed) {
-                        pos = (int) (((float) app.engine.getSelectionStart() / app.engine.getDuration()) * seekBar.getMax());
+                        pos = (int) (((float) app.engine.getAbLoopStart() / app.engine.getDurationMs()) * seekBar.getMax());
                         rangeSeekBar.setSelectedMinValue((long) pos);
                     }
                     if (!maxThumbPressed) {
-                        pos = (int) (((float) app.engine.getSelectionEnd() / app.engine.getDuration()) * seekBar.getMax());
+                        pos = (int) (((float) app.engine.getAbLoopEnd() / app.engine.getDurationMs()) * seekBar.getMax());
                         rangeSeekBar.setSelectedMaxValue((long) pos);
                     }
                 }
@@ -613,52 +613,52 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                 // Paused is checked first, so a paused recording or playback shows the paused
                 // label rather than its running one.
                 if (app.engine.isPaused()) {
-                    status = c0(StringIds.h1) + " : " + RecorderUtils.formatDuration(app.engine.getPosition());
+                    status = getString(StringIds.h1) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs());
                     // Only states that work through a known length show the total; a paused
                     // recording shows its position alone.
-                    if (app.engine.isPlaying() || app.engine.isConverting() || app.engine.isExporting()) {
-                        status += " / " + RecorderUtils.formatDuration(app.engine.getDuration());
+                    if (app.engine.isPlaying() || app.engine.isConverting() || app.engine.isEditing()) {
+                        status += " / " + RecorderUtils.formatDuration(app.engine.getDurationMs());
                     }
-                    B1().getTheme().resolveAttribute(AttrIds.C, typedValue, true);
+                    requireActivity().getTheme().resolveAttribute(AttrIds.C, typedValue, true);
                     statusText.setTextColor(typedValue.data);
                     statusText.startAnimation(blinkAnimation);
                 } else if (app.engine.isPlaying()) {
-                    status = c0(StringIds.i1) + " : " + RecorderUtils.formatDuration(app.engine.getPosition()) + " / " + RecorderUtils.formatDuration(app.engine.getDuration());
-                    B1().getTheme().resolveAttribute(AttrIds.D, typedValue, true);
+                    status = getString(StringIds.i1) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs()) + " / " + RecorderUtils.formatDuration(app.engine.getDurationMs());
+                    requireActivity().getTheme().resolveAttribute(AttrIds.D, typedValue, true);
                     statusText.setTextColor(typedValue.data);
                 } else if (app.engine.isRecording()) {
-                    status = c0(StringIds.o1) + " : " + RecorderUtils.formatDuration(app.engine.getPosition());
-                    B1().getTheme().resolveAttribute(AttrIds.F, typedValue, true);
+                    status = getString(StringIds.o1) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs());
+                    requireActivity().getTheme().resolveAttribute(AttrIds.F, typedValue, true);
                     statusText.setTextColor(typedValue.data);
                 } else if (app.engine.isConverting()) {
-                    status = c0(StringIds.P) + " : " + RecorderUtils.formatDuration(app.engine.getPosition()) + " / " + RecorderUtils.formatDuration(app.engine.getDuration());
-                    B1().getTheme().resolveAttribute(AttrIds.x, typedValue, true);
+                    status = getString(StringIds.P) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs()) + " / " + RecorderUtils.formatDuration(app.engine.getDurationMs());
+                    requireActivity().getTheme().resolveAttribute(AttrIds.x, typedValue, true);
                     statusText.setTextColor(typedValue.data);
-                } else if (app.engine.isExporting()) {
-                    status = c0(StringIds.X) + " : " + RecorderUtils.formatDuration(app.engine.getPosition()) + " / " + RecorderUtils.formatDuration(app.engine.getDuration());
-                    B1().getTheme().resolveAttribute(AttrIds.y, typedValue, true);
+                } else if (app.engine.isEditing()) {
+                    status = getString(StringIds.X) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs()) + " / " + RecorderUtils.formatDuration(app.engine.getDurationMs());
+                    requireActivity().getTheme().resolveAttribute(AttrIds.y, typedValue, true);
                     statusText.setTextColor(typedValue.data);
-                } else if (app.engine.isMonitoring()) {
-                    status = c0(StringIds.j1) + " : " + RecorderUtils.formatDuration(app.engine.getPosition());
-                    B1().getTheme().resolveAttribute(AttrIds.E, typedValue, true);
+                } else if (app.engine.isPreviewing()) {
+                    status = getString(StringIds.j1) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs());
+                    requireActivity().getTheme().resolveAttribute(AttrIds.E, typedValue, true);
                     statusText.setTextColor(typedValue.data);
                     positionText.startAnimation(blinkAnimation);
                 } else {
-                    status = RecorderUtils.formatDuration(app.engine.getPosition()) + " / " + RecorderUtils.formatDuration(app.engine.getDuration());
-                    B1().getTheme().resolveAttribute(AttrIds.w, typedValue, true);
+                    status = RecorderUtils.formatDuration(app.engine.getPositionMs()) + " / " + RecorderUtils.formatDuration(app.engine.getDurationMs());
+                    requireActivity().getTheme().resolveAttribute(AttrIds.w, typedValue, true);
                     statusText.setTextColor(typedValue.data);
                 }
                 statusText.setText(status);
                 // While monitoring, the position text stays at zero.
-                if (app.engine.isMonitoring()) {
+                if (app.engine.isPreviewing()) {
                     positionText.setText(RecorderUtils.formatDuration(0L));
                 } else {
-                    positionText.setText(RecorderUtils.formatDuration(app.engine.getPosition()));
+                    positionText.setText(RecorderUtils.formatDuration(app.engine.getPositionMs()));
                 }
                 // Next is enabled only before the end of the track and when a later recording
                 // exists; Previous only past 0 and when an earlier one exists.
-                nextButton.setEnabled(app.engine.getPosition() < app.engine.getDuration() && app.engine.getNextRecording(app.engine.getPosition()) != null);
-                previousButton.setEnabled(app.engine.getPosition() > 0 && app.engine.getPreviousRecording(app.engine.getPosition()) != null);
+                nextButton.setEnabled(app.engine.getPositionMs() < app.engine.getDurationMs() && app.engine.getMarkerAfter(app.engine.getPositionMs()) != null);
+                previousButton.setEnabled(app.engine.getPositionMs() > 0 && app.engine.getMarkerAt(app.engine.getPositionMs()) != null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -701,7 +701,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             if (app != null && app.engine != null) {
                 // Whole seconds only: 12001 and 12999 both give 12, so the display redraws about
                 // once a second.
-                long position = app.engine.getPosition() / 1000L;
+                long position = app.engine.getPositionMs() / 1000L;
                 if (lastPosition != position) {
                     onPlaybackChanged();
                     lastPosition = position;

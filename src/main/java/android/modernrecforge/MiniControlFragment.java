@@ -75,9 +75,9 @@ public class MiniControlFragment extends BaseControlFragment
                 List<String> filesToConcat = new ArrayList<>();
                 filesToConcat.add(app.getCurrentFile());
 
-                int mode = app.controller.getFormat();
+                int mode = app.controller.getFileFormat();
                 int sampleRate = app.controller.getSampleRate();
-                int channelCount = app.controller.getChannelCount();
+                int channelCount = app.controller.getChannels();
                 int bitrate = app.controller.getBitrate();
                 bitrate = RecorderUtils.roundUpBitrate(bitrate);
                 int quality = 0;
@@ -153,13 +153,13 @@ public class MiniControlFragment extends BaseControlFragment
                     callbacks.onFinish();
                     return true;
                 } else if (item.getItemId() == ViewIds.menuRecordStart) {
-                    callbacks.setMode(PlaybackController.Mode.RECORD);
+                    callbacks.setMode(RecorderState.Mode.RECORD);
                     return true;
                 } else if (item.getItemId() == ViewIds.menuRecordResume) {
-                    callbacks.setMode(PlaybackController.Mode.RECORD);
+                    callbacks.setMode(RecorderState.Mode.RECORD);
                     return true;
                 } else if (item.getItemId() == ViewIds.menuRecordNew) {
-                    callbacks.setMode(PlaybackController.Mode.RECORD);
+                    callbacks.setMode(RecorderState.Mode.RECORD);
                     return true;
                 }
                 return false;
@@ -183,23 +183,23 @@ public class MiniControlFragment extends BaseControlFragment
                    .clear();
             if (app != null && app.controller != null) {
                 if (app.controller.isPlaying() || app.controller.isRecording() || app.controller.isConverting()
-                        || app.controller.isConcatenating() || app.controller.isRecordPaused()) {
+                        || app.controller.isEditing() || app.controller.isPreviewing()) {
                     if (app.controller.isRecording()) {
                         toolbar.inflateMenu(MenuIds.menuRecording);
                         MenuItem resetMenu = toolbar.getMenu()
                                                     .findItem(ViewIds.menuToggleOption);
-                        resetMenu.setVisible(!app.controller.isOptionUnavailable());
-                        resetMenu.setChecked(app.controller.isOptionEnabled());
+                        resetMenu.setVisible(!app.controller.isBackingTrack());
+                        resetMenu.setChecked(app.controller.isAudioOutput());
                         if (resetMenu.isChecked()) {
                             resetMenu.setIcon(DrawableIds.toggleOnIcon);
                         } else {
                             resetMenu.setIcon(DrawableIds.toggleOffIcon);
                         }
-                    } else if (app.controller.isRecordPaused()) {
+                    } else if (app.controller.isPreviewing()) {
                         toolbar.inflateMenu(MenuIds.menuRecordPaused);
                         MenuItem resetMenu = toolbar.getMenu()
                                                     .findItem(ViewIds.menuToggleOption);
-                        resetMenu.setChecked(app.controller.isOptionEnabled());
+                        resetMenu.setChecked(app.controller.isAudioOutput());
                         if (resetMenu.isChecked()) {
                             resetMenu.setIcon(DrawableIds.toggleOnIcon);
                         } else {
@@ -216,7 +216,7 @@ public class MiniControlFragment extends BaseControlFragment
                         toolbar.inflateMenu(MenuIds.menuFile);
                         toolbar.getMenu()
                                .findItem(ViewIds.menuShowToast)
-                               .setEnabled(app.controller.getFormat() != 0);
+                               .setEnabled(app.controller.getFileFormat() != 0);
                     } else {
                         toolbar.inflateMenu(MenuIds.menuEmpty);
                     }
@@ -247,8 +247,8 @@ public class MiniControlFragment extends BaseControlFragment
                 }
             }
             if (app != null && app.controller != null) {
-                if (app.controller.isConverting() || app.controller.isConcatenating()) {
-                    toolbar.setTitle(app.controller.getFileName());
+                if (app.controller.isConverting() || app.controller.isEditing()) {
+                    toolbar.setTitle(app.controller.getRecordName());
                     toolbar.setTitleTextAppearance(
                             getContext(),
                             android.R.style.TextAppearance_Small
@@ -260,7 +260,7 @@ public class MiniControlFragment extends BaseControlFragment
                             android.R.style.TextAppearance_Small
                     );
                 } else {
-                    toolbar.setTitle(app.controller.getFileName());
+                    toolbar.setTitle(app.controller.getRecordName());
                     toolbar.setTitleTextAppearance(
                             getContext(),
                             android.R.style.TextAppearance_Small
@@ -268,11 +268,11 @@ public class MiniControlFragment extends BaseControlFragment
                     toolbar.setTitleTextColor(typedValue.data);
                     toolbar.setSubtitle(
                             new StringBuilder().append("")
-                                               .append(app.controller.getFormatName())
+                                               .append(app.controller.getAudioCodec())
                                                .append(" - ")
                                                .append(app.controller.getSampleRate())
                                                .append("Hz - ")
-                                               .append(app.controller.getChannelCount() == 1 ? "Mono" : "Stereo")
+                                               .append(app.controller.getChannels() == 1 ? "Mono" : "Stereo")
                                                .append("")
                                                .toString()
                     );

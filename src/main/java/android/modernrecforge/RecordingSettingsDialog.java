@@ -33,11 +33,11 @@ import java.util.Objects;
  * flag. In mode 1 with a source file it also edits the output filename. All input comes from the
  * arguments set in newInstance.
  */
-public class RecordingSettingsDialog extends androidx.fragment.app.h_2
+public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragment
         implements DialogInterface.OnClickListener {
 
     /**
-     * Default listener, so callbacks never hit null. It is restored in J0, so clicks after that go
+     * Default listener, so callbacks never hit null. It is restored in onDetach, so clicks after that go
      * nowhere.
      */
     private static final SettingsListener NO_OP_LISTENER = new SettingsListener() {
@@ -99,7 +99,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.h_2
     }
 
     /**
-     * Packs every argument into the Bundle under the keys that a2 reads back. A key renamed here
+     * Packs every argument into the Bundle under the keys that onCreateDialog reads back. A key renamed here
      * must be renamed there too.
      */
     public static RecordingSettingsDialog newInstance(int title, String filenameSrc,
@@ -117,7 +117,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.h_2
         arguments.putInt("param_quality", quality);
         arguments.putBoolean("param_delete", delete);
         arguments.putInt("param_mode", mode);
-        dialog.J1(arguments);
+        dialog.setArguments(arguments);
         return dialog;
     }
 
@@ -128,8 +128,8 @@ public class RecordingSettingsDialog extends androidx.fragment.app.h_2
     private void populateConfigSpinner(String[] channelNames, int[] channelValues) {
         ArrayList arrayList = new ArrayList();
         Collections.addAll(arrayList, channelNames);
-        Objects.requireNonNull(s());
-        ArrayAdapter arrayAdapter = new ArrayAdapter(s(), LayoutIds.spinner_item, arrayList);
+        Objects.requireNonNull(getContext());
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), LayoutIds.spinner_item, arrayList);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Drops the old listener while the adapter and selection are swapped, then attaches a
         // fresh one below.
@@ -242,18 +242,18 @@ public class RecordingSettingsDialog extends androidx.fragment.app.h_2
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the reference to the inflated view after the superclass call.
         this.dialogView = null;
     }
 
     @Override
-    public void J0() {
+    public void onDetach() {
         // Resets to the no-op listener before the superclass call, so a late click does not reach
         // the old listener.
         this.listener = NO_OP_LISTENER;
-        super.J0();
+        super.onDetach();
     }
 
     /**
@@ -262,10 +262,10 @@ public class RecordingSettingsDialog extends androidx.fragment.app.h_2
      * its first selection callback.
      */
     @Override
-    public Dialog a2(Bundle bundle) {
-        Objects.requireNonNull(w());
-        this.titleRes = w().getInt("param_title");
-        this.sourceFilename = w().getString("param_filename_src", "");
+    public Dialog onCreateDialog(Bundle bundle) {
+        Objects.requireNonNull(getArguments());
+        this.titleRes = getArguments().getInt("param_title");
+        this.sourceFilename = getArguments().getString("param_filename_src", "");
         String str = this.sourceFilename;
         if (!str.isEmpty()) {
             // Keeps the parent path with a trailing slash, e.g. "/a/b/c.wav" gives "/a/b/". A
@@ -275,32 +275,32 @@ public class RecordingSettingsDialog extends androidx.fragment.app.h_2
         } else {
             this.sourceFolder = "";
         }
-        this.encoding = w().getInt("param_encoding");
-        this.frequency = w().getInt("param_frequence");
-        this.forceHardwareFrequency = w().getBoolean("param_force_hardware_frequency_compat");
-        this.configuration = w().getInt("param_configuration");
-        this.bitrate = w().getInt("param_bitrate");
-        this.quality = w().getInt("param_quality");
-        this.deleteFlag = w().getBoolean("param_delete");
-        this.mode = w().getInt("param_mode");
-        Context context = s();
+        this.encoding = getArguments().getInt("param_encoding");
+        this.frequency = getArguments().getInt("param_frequence");
+        this.forceHardwareFrequency = getArguments().getBoolean("param_force_hardware_frequency_compat");
+        this.configuration = getArguments().getInt("param_configuration");
+        this.bitrate = getArguments().getInt("param_bitrate");
+        this.quality = getArguments().getInt("param_quality");
+        this.deleteFlag = getArguments().getBoolean("param_delete");
+        this.mode = getArguments().getInt("param_mode");
+        Context context = getContext();
         Objects.requireNonNull(context);
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         Objects.requireNonNull(inflater);
         this.dialogView = inflater.inflate(LayoutIds.dialog_recording_settings, null);
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(s());
-        builder.e(RecorderUtils.getTintedDrawable(s(), this.mode == 1 ? DrawableIds.ic_convert : DrawableIds.ic_settings, AttrIds.dialogIconTint));
-        builder.p(this.titleRes);
-        builder.r(this.dialogView);
-        builder.l(StringIds.ok, this);
-        builder.i(StringIds.cancel, this);
-        androidx.appcompat.app.c_2 alertDialog = builder.a();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+        builder.setIcon(RecorderUtils.getTintedDrawable(getContext(), this.mode == 1 ? DrawableIds.ic_convert : DrawableIds.ic_settings, AttrIds.dialogIconTint));
+        builder.setTitle(this.titleRes);
+        builder.setView(this.dialogView);
+        builder.setPositiveButton(StringIds.ok, this);
+        builder.setNegativeButton(StringIds.cancel, this);
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
                 // -1 is DialogInterface.BUTTON_POSITIVE. Its initial enabled state follows
                 // isFilenameValid.
-                alertDialog.i(-1).setEnabled(isFilenameValid());
+                alertDialog.getButton(-1).setEnabled(isFilenameValid());
             }
         });
         this.filenameEdit = (EditText) this.dialogView.findViewById(ViewIds.filename_edit);
@@ -309,7 +309,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.h_2
         // onClick use that folder rather than the source's.
         if (this.mode == 1 && !this.sourceFilename.isEmpty()) {
             this.filenameEdit.setVisibility(0);
-            File file = new File(RecorderUtils.getConvertedFileName(s(), this.sourceFilename, this.encoding));
+            File file = new File(RecorderUtils.getConvertedFileName(getContext(), this.sourceFilename, this.encoding));
             this.sourceFolder = file.getParent() + "/";
             this.filenameEdit.setText(file.getName());
         } else {
@@ -321,7 +321,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.h_2
                 try {
                     if (mode == 1 && !sourceFilename.isEmpty()) {
                         // Re-validates on every edit, but only when the filename field is in use.
-                        alertDialog.i(-1).setEnabled(isFilenameValid());
+                        alertDialog.getButton(-1).setEnabled(isFilenameValid());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -409,7 +409,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.h_2
         this.hardwareNote = (TextView) this.dialogView.findViewById(ViewIds.hardware_note);
         // Under ActivitySettings, mode 1 hides the extras and other modes offer the force-hardware
         // checkbox. Any other host offers only the delete checkbox.
-        if (s() instanceof ActivitySettings) {
+        if (getContext() instanceof ActivitySettings) {
             if (this.mode == 1) {
                 this.hardwareNote.setVisibility(8);
                 this.deleteCheck.setVisibility(4);
@@ -430,7 +430,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.h_2
         this.formatSpinner = (Spinner) this.dialogView.findViewById(ViewIds.format_spinner);
         ArrayList arrayList = new ArrayList();
         Collections.addAll(arrayList, RecorderUtils.fileExtensions);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(s(), LayoutIds.spinner_item, arrayList);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), LayoutIds.spinner_item, arrayList);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.formatSpinner.setAdapter(arrayAdapter);
         this.formatSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.formatIds, this.encoding));
@@ -473,7 +473,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.h_2
                 // Regenerating the name overwrites any user edit. The TextWatcher then
                 // re-validates it.
                 if (mode == 1 && !sourceFilename.isEmpty()) {
-                    File file = new File(RecorderUtils.getConvertedFileName(s(), sourceFilename, this.lastFormatId));
+                    File file = new File(RecorderUtils.getConvertedFileName(getContext(), sourceFilename, this.lastFormatId));
                     sourceFolder = file.getParent() + "/";
                     filenameEdit.setText(file.getName());
                 }
@@ -506,16 +506,16 @@ public class RecordingSettingsDialog extends androidx.fragment.app.h_2
         this.encodingSpinner = (Spinner) this.dialogView.findViewById(ViewIds.frequency_spinner);
         ArrayList arrayList2 = new ArrayList();
         Collections.addAll(arrayList2, RecorderUtils.sampleRateNames);
-        Objects.requireNonNull(s());
-        this.genericSubAdapter = new ArrayAdapter(s(), LayoutIds.spinner_item, arrayList2);
+        Objects.requireNonNull(getContext());
+        this.genericSubAdapter = new ArrayAdapter(getContext(), LayoutIds.spinner_item, arrayList2);
         this.genericSubAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ArrayList arrayList3 = new ArrayList();
         Collections.addAll(arrayList3, RecorderUtils.rate48Names);
-        this.sixSubAdapter = new ArrayAdapter(s(), LayoutIds.spinner_item, arrayList3);
+        this.sixSubAdapter = new ArrayAdapter(getContext(), LayoutIds.spinner_item, arrayList3);
         this.sixSubAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ArrayList arrayList4 = new ArrayList();
         Collections.addAll(arrayList4, RecorderUtils.lowRateNames);
-        this.eightSubAdapter = new ArrayAdapter(s(), LayoutIds.spinner_item, arrayList4);
+        this.eightSubAdapter = new ArrayAdapter(getContext(), LayoutIds.spinner_item, arrayList4);
         this.eightSubAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // The initial adapter must match the tables the format listener and onClick use for the
         // same format.
@@ -569,8 +569,8 @@ public class RecordingSettingsDialog extends androidx.fragment.app.h_2
         this.listener.onSettingsConfirmed(str, RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()], RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 6 ? RecorderUtils.rate48Values[this.encodingSpinner.getSelectedItemPosition()] : RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 8 ? RecorderUtils.lowRateValues[this.encodingSpinner.getSelectedItemPosition()] : RecorderUtils.sampleRateValues[this.encodingSpinner.getSelectedItemPosition()], this.forceHardwareFrequency, this.mode == 1 ? RecorderUtils.channelValues[this.configSpinner.getSelectedItemPosition()] : this.forceHardwareFrequency ? RecorderUtils.channelValuesAlt[this.configSpinner.getSelectedItemPosition()] : RecorderUtils.stereoModeValues[this.configSpinner.getSelectedItemPosition()], (RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 3 || RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 1 || RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 5) ? this.bitrate : RecorderUtils.bitrateValues[this.bitrateBar.getProgress()], RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 3 ? RecorderUtils.qualityValues[this.qualityBar.getProgress()] : this.quality, this.deleteCheck.isChecked());
     }
 
-    public void x0(Context context) {
-        super.x0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // A host implementing SettingsListener replaces the current listener. Otherwise the one
         // from setListener, or the no-op, stays.
         if (context instanceof SettingsListener) {

@@ -9,6 +9,8 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
+import dje073.android.modernrecforge.utils.ScheduledAlarm;
+
 public class AlarmDatabase extends SQLiteOpenHelper {
 
 	private SQLiteDatabase database;
@@ -37,7 +39,7 @@ public class AlarmDatabase extends SQLiteOpenHelper {
 	public ArrayList getAlarms() {
 		String q="SELECT * FROM alarms ORDER BY date_alarm DESC";
 		Cursor c = database.rawQuery(q, null);
-		Alarm alarm;
+		ScheduledAlarm alarm;
 		ArrayList alarms = new ArrayList();
 		if (c != null) {
 			if (c.moveToFirst()) {
@@ -46,16 +48,16 @@ public class AlarmDatabase extends SQLiteOpenHelper {
 				int lengthCol = c.getColumnIndex("length_alarm");
 				int repeatCol = c.getColumnIndex("repeat_alarm");
 				while (!c.isAfterLast()) {
-					alarm = new Alarm(
+					alarm = new ScheduledAlarm(
     						c.getLong(idxCol),
                             c.getLong(dateCol), 
-                            c.getLong(lengthCol), 
+                            c.getLong(dateCol)+c.getLong(lengthCol), 
                             c.getLong(repeatCol)
                             );
 					alarms.add(0, alarm);
-					Log.e("DB ALARMS", "requestCode=" + ((Alarm) alarms.get(0)).id + " ("
-							+ ((Alarm) alarms.get(0)).end + " - " + ((Alarm) alarms.get(0)).length
-							+ "ms - " + "repeat " + ((Alarm) alarms.get(0)).repeat
+					Log.e("DB ALARMS", "requestCode=" + ((ScheduledAlarm) alarms.get(0)).id + " ("
+							+ ((ScheduledAlarm) alarms.get(0)).time + " - " + ((ScheduledAlarm) alarms.get(0)).length
+							+ "ms - " + "repeat " + ((ScheduledAlarm) alarms.get(0)).repeat
 							+ "ms)");
 
 					c.moveToNext();
@@ -67,12 +69,12 @@ public class AlarmDatabase extends SQLiteOpenHelper {
 		
 	}
 	
-	public long deleteAlarm(Alarm alarm) {
+	public long deleteAlarm(ScheduledAlarm alarm) {
 		long n=-0x1L;
 		try {
 		    database.beginTransaction();
 			int rowsAffected = database.delete("alarms", "idx_alarm=? AND date_alarm=? AND length_alarm=? AND repeat_alarm=?",
-					new String[] { ""+alarm.id, ""+alarm.date, ""+alarm.length, ""+alarm.repeat });
+					new String[] { ""+alarm.id, ""+alarm.time, ""+alarm.length, ""+alarm.repeat });
 		    if(rowsAffected>0) {
 		    	n=alarm.id;
 		    }
@@ -85,14 +87,14 @@ public class AlarmDatabase extends SQLiteOpenHelper {
 		return n;
 	}
 	
-	public long insertAlarm(Alarm alarm) {
+	public long insertAlarm(ScheduledAlarm alarm) {
 		ContentValues vals = new ContentValues();
 		
 		long n=-0x1L;
 
 		try {
 			database.beginTransaction();
-			vals.put("date_alarm", alarm.date); 
+			vals.put("date_alarm", alarm.time); 
 			vals.put("length_alarm", alarm.length);
 			vals.put("repeat_alarm", alarm.repeat);
 			n=database.insertOrThrow("alarms", null, vals);
@@ -112,6 +114,21 @@ public class AlarmDatabase extends SQLiteOpenHelper {
 
 	public void openWritable() {
 		database = getWritableDatabase();
+	}
+
+	public void open() {
+		openWritable();
+	}
+
+	// Drops and recreates the table, inside a transaction that commit() ends
+	public void resetDatabase() {
+		database.beginTransaction();
+		onUpgrade(database, 0, 0);
+	}
+
+	public void commit() {
+		database.setTransactionSuccessful();
+		database.endTransaction();
 	}
 	
 	@Override

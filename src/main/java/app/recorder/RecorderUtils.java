@@ -21,9 +21,10 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import android.modernrecforge.AudioService;
+import android.modernrecforge.RecorderState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 public abstract class RecorderUtils
@@ -248,19 +250,19 @@ public abstract class RecorderUtils
 		@Override
 		public void onPlay() {}
 		@Override
-		public void onStop() {}
+		public void onPlayStop() {}
 		@Override
-		public void onStart() {}
+		public void onPlayStart() {}
 		@Override
 		public void onFinish() {}
 		@Override
 		public void onReset() {}
 		@Override
-		public void onProgress(int position, int total) {}
+		public void setProgress(int position, int total) {}
 		@Override
 		public void onPauseRecording() {}
 		@Override
-		public void onResume() {}
+		public void onPlayResume() {}
 		@Override
 		public void showMessage(String s) {}
 		@Override
@@ -282,19 +284,45 @@ public abstract class RecorderUtils
 		@Override
 		public void refresh() {}
 		@Override
-		public void showWaveform(ArrayList levels, int from, int to, int position, int markStart, int markEnd, boolean redraw) {}
+		public void showWaveform(List levels, int from, int to, int position, int markStart, int markEnd, boolean redraw) {}
 		@Override
-		public void updateWaveform(ArrayList levels, int from, int to, int position, int markStart, int markEnd, boolean redraw) {}
+		public void updateWaveform(List levels, int from, int to, int position, int markStart, int markEnd, boolean redraw) {}
 		@Override
 		public void setFileName(String name) {}
 		@Override
 		public void setLyrics(String lrcText) {}
 		@Override
-		public void setAlarms(ArrayList alarmList) {}
+		public void setAlarms(List alarmList) {}
 		@Override
-		public void setRecordings(ArrayList soundFileList) {}
+		public void setRecordings(List soundFileList) {}
 		@Override
-		public void setMode(AudioService.AudioServiceRemote mode) {}
+		public void setMode(RecorderState.Mode mode) {}
+		@Override
+		public void onToggleOption() {}
+		@Override
+		public void onSortChanged(int sortAttribute, int sortOrder) {}
+		@Override
+		public void onPlayClicked() {}
+		@Override
+		public void onStopped() {}
+		@Override
+		public void onStopClicked() {}
+		@Override
+		public void onPreviousClicked() {}
+		@Override
+		public void onNextClicked() {}
+		@Override
+		public void onSeekStarted() {}
+		@Override
+		public void onSeekFinished(int progress) {}
+		@Override
+		public void onRangeTrackingStarted(boolean minThumbPressed, boolean maxThumbPressed) {}
+		@Override
+		public void onRangeTrackingStopped(boolean minThumbPressed, boolean maxThumbPressed) {}
+		@Override
+		public void onGainTrackingStarted() {}
+		@Override
+		public void onGainChanged(int progress) {}
 	};
 
 	// -----------------------------------------------------------------------
@@ -582,7 +610,7 @@ public abstract class RecorderUtils
 		Resources.Theme theme = context.getTheme();
 		theme.resolveAttribute(colorAttr, typedValue, true);
 
-		Drawable drawable = compat.ResourceLoader.getDrawable(context, resId);
+		Drawable drawable = ContextCompat.getDrawable(context, resId);
 		if (drawable != null)
 		{
 			drawable.mutate();
@@ -1126,7 +1154,7 @@ public abstract class RecorderUtils
 						if (langIndex == 17)
 							loc = new Locale("en", "US", "");
 						else
-							loc = new Locale("en", "UK", "");
+							loc = new Locale("en", "GB", "");
 						break;
 					case "pt":
 						if (langIndex == 20)
@@ -1182,7 +1210,7 @@ public abstract class RecorderUtils
 	/**
 	 * Unknown theme values fall back to the dark style, as getThemeResource also does.
 	 */
-	private static void setThemeStyle(Context context, int theme)
+	public static void setThemeStyle(Context context, int theme)
 	{
 		switch (theme)
 		{

@@ -2,18 +2,18 @@ package app.recorder;
 
 import android.modernrecforge.RecorderState;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public interface RecordingCallback {
-    void showWaveform(ArrayList samples, int textWaveform, int centerVertical, int middleVertital, int samplesPerSecond, int i, boolean flag);
-    void updateWaveform(ArrayList samples, int textWaveform, int centerVertical, int middleVertital, int samplesPerSecond, int i, boolean flag);
+    void showWaveform(List samples, int textWaveform, int centerVertical, int middleVertital, int samplesPerSecond, int i, boolean flag);
+    void updateWaveform(List samples, int textWaveform, int centerVertical, int middleVertital, int samplesPerSecond, int i, boolean flag);
     void setDuration(int seconds);
     void setPlayControls(boolean enabled, boolean playPause);
     void setRecordControls(boolean enabled, boolean pauseRecord);
     void setFileName(String name);
-    void setAlarms(ArrayList alarms);
+    void setAlarms(List alarms);
     void setLyrics(String content);
-    void setRecordings(ArrayList recordings);
+    void setRecordings(List recordings);
     void setProgress(int progress, int duration);
     void setTitle(String title);
     void setMode(RecorderState.Mode mode);
@@ -35,4 +35,17 @@ public interface RecordingCallback {
     void onTick();
     void onLevel();
     void onFinish();
+    void onToggleOption();
+    void onSortChanged(int sortAttribute, int sortOrder);
+    void onPlayClicked();
+    void onStopped();
+    void onStopClicked();
+    void onPreviousClicked();
+    void onNextClicked();
+    void onSeekStarted();
+    void onSeekFinished(int progress);
+    void onRangeTrackingStarted(boolean minThumbPressed, boolean maxThumbPressed);
+    void onRangeTrackingStopped(boolean minThumbPressed, boolean maxThumbPressed);
+    void onGainTrackingStarted();
+    void onGainChanged(int progress);
 }

@@ -3,7 +3,7 @@ package app.recorder;
 import android.media.AudioFormat;
 import android.util.Log;
 
-import lines.Recording;
+import com.github.belvatec.lrcparser.parser.Sentence;
 import lrc.LrcParser;
 import lrc.Lyrics;
 
@@ -181,7 +181,7 @@ public class SoundFileCache {
         try {
             this.mapSize += 2048;
             this._mbb = this._fc
-            .map(FileChannel.MapMode.READ_WRITE, 0, mapSize);
+            .map(FileChannel.MapMode.READ_WRITE, 12, mapSize);
             this._mbb.position(pos);
         } catch (IOException e) {
             e.printStackTrace();
@@ -348,7 +348,7 @@ public class SoundFileCache {
                 mapSize=dataOffset;
             }
             _fc = file.getChannel();
-            _mbb = _fc.map(FileChannel.MapMode.READ_WRITE, 8, mapSize);
+            _mbb = _fc.map(FileChannel.MapMode.READ_WRITE, 12, mapSize);
             _mbb.load();
         } catch (IOException e) {
             e.printStackTrace();
@@ -403,15 +403,15 @@ public class SoundFileCache {
 	 * @param rec the line.
 	 * @return the line found, or an empty one without lyrics.
 	 */
-	public Recording findLine(Recording rec) {
+	public Sentence findLine(Sentence rec) {
     	if (lyrics!=null) return lyrics.find(rec);
-		return new Recording();
+		return new Sentence();
 	}
 
 	/**
 	 * Add a line
 	 */
-	public void addLine(Recording LRC) {
+	public void addLine(Sentence LRC) {
 		if (lyrics!=null) {
 			lyrics.getItems().add(LRC);
             this.dirty=true;
@@ -421,16 +421,16 @@ public class SoundFileCache {
 	/**
 	 * Changes the line
 	 */
-	public void updateLine(Recording rCordol, String textContent, long t, double volume, boolean privat, int x, int y) {
+	public void updateLine(Sentence rCordol, String textContent, long t, double volume, boolean privat, int x, int y) {
     	if (lyrics!=null) {
 			int location=lyrics.getItems().indexOf(rCordol);
 			if (location!=-1) {
-				((Recording) lyrics.getItems().get(location)).setText(textContent);
-	    		((Recording) lyrics.getItems().get(location)).setTime(t);
-	    		((Recording) lyrics.getItems().get(location)).setVolume(volume);
-	    		((Recording) lyrics.getItems().get(location)).setPrivate(privat);
-	    		((Recording) lyrics.getItems().get(location)).setX(x);
-	    		((Recording) lyrics.getItems().get(location)).setY(y);
+				((Sentence) lyrics.getItems().get(location)).setText(textContent);
+	    		((Sentence) lyrics.getItems().get(location)).setStartTime(t);
+	    		((Sentence) lyrics.getItems().get(location)).setRate(volume);
+	    		((Sentence) lyrics.getItems().get(location)).setVisible(privat);
+	    		((Sentence) lyrics.getItems().get(location)).setColor(x);
+	    		((Sentence) lyrics.getItems().get(location)).setIndex(y);
 	            this.dirty=true;
 			}
 		}
@@ -453,12 +453,12 @@ public class SoundFileCache {
     /**
      * Changes the time and volume of a line
      */
-	public void updateTime(Recording rec, long time, double level) {
+	public void updateTime(Sentence rec, long time, double level) {
     	if (lyrics!=null) {
 			int location=lyrics.getItems().indexOf(rec);
 			if (location!=-1) {
-	    		((Recording) lyrics.getItems().get(location)).setTime(time);
-	    		((Recording) lyrics.getItems().get(location)).setVolume(level);
+	    		((Sentence) lyrics.getItems().get(location)).setStartTime(time);
+	    		((Sentence) lyrics.getItems().get(location)).setRate(level);
 	            this.dirty=true;
 			}
 		}
@@ -467,7 +467,7 @@ public class SoundFileCache {
 	/**
 	 * Remove a line
 	 */
-	public void removeLine(Recording LRC) {
+	public void removeLine(Sentence LRC) {
 		if (lyrics!=null) {
 			lyrics.getItems().remove(LRC);
             this.dirty=true;
@@ -561,7 +561,7 @@ public class SoundFileCache {
 	 * @param l time
 	 * @return line at this time
 	 */
-	public Recording getLineAt(long l) {
+	public Sentence getLineAt(long l) {
 		return lyrics.lineAt(l);
 	}
 
@@ -569,7 +569,7 @@ public class SoundFileCache {
 	 * @param l time
 	 * @return line near this time
 	 */
-	public Recording getLineNear(long l) {
+	public Sentence getLineNear(long l) {
 		return lyrics.lineNear(l);
 	}
 
@@ -593,7 +593,7 @@ public class SoundFileCache {
 			synchronized(this) {
 				d2=Math.max(0, waveFrame-(waveCapacity/getChannels())+1);
 				d3=Math.min(chunkTotal, waveFrame+1);
-			if (start>=d2 && end<=d3+1) {
+			if (start>=d2 && end<=d3) {
 
 				for (int i=0; i < d*getChannels(); i++)
 				toSend[i]=waveform[(i/getChannels()+start)*getChannels() % waveCapacity+(i % getChannels())];

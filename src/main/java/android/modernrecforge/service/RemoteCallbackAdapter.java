@@ -1,5 +1,7 @@
 package android.modernrecforge.service;
 
+import dje073.android.modernrecforge.service.AudioServiceRemoteCallBack;
+
 import java.lang.ref.WeakReference;
 
 /// Adapts external callback implementations to conform to the

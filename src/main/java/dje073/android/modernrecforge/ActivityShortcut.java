@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 
 import androidx.core.content.ContextCompat;
 
-import dje073.android.modernrecforge.utils.AudioUtils;
+import app.recorder.RecorderUtils;
 import dje073.android.modernrecforgepro.R;
 
 /**
@@ -30,10 +30,10 @@ public class ActivityShortcut extends Activity
 		// Check if launched from the shortcut
 		if(action!=null && action.equalsIgnoreCase("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_ACTION"))
 		{
-			String folder=AudioUtils.getPreference(ActivityShortcut.this, "folder",	AudioUtils.getDefaultFolder(ActivityShortcut.this));
+			String folder=RecorderUtils.getStringPref(ActivityShortcut.this, "folder",	RecorderUtils.getDefaultFolder(ActivityShortcut.this));
             String fileName;
             // Unset preferences fall back to name format 0 and encoding 1.
-            fileName=AudioUtils.buildFileName(ActivityShortcut.this, AudioUtils.getPreferenceInt(ActivityShortcut.this, "pref_recording_name_format", 0), AudioUtils.getPreferenceInt(ActivityShortcut.this, "pref_encoding", 1));
+            fileName=RecorderUtils.buildRecordingName(ActivityShortcut.this, RecorderUtils.getIntPref(ActivityShortcut.this, "pref_recording_name_format", 0), RecorderUtils.getIntPref(ActivityShortcut.this, "pref_encoding", 1));
 			// Folder and name are joined with "/", so the folder preference is expected without a
 			// trailing slash.
 			String fullFileName=folder+"/"+fileName;

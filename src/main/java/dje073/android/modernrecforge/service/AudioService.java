@@ -31,16 +31,17 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import com.crashlytics.android.Crashlytics;
+import com.github.belvatec.lrcparser.parser.Sentence;
 
 import dje073.android.audiorecorderlib.NativeLibRecForge;
-import dje073.android.modernrecforge.ActivityMain;
+import android.modernrecforge.ActivityMain;
 import dje073.android.modernrecforge.ActivityPurchase;
-import dje073.android.modernrecforge.ApplicationAudio;
+import android.modernrecforge.ApplicationAudio;
 import dje073.android.modernrecforge.effects.AudioEffects;
 import dje073.android.modernrecforge.effects.AudioEffectsFactory;
-import dje073.android.modernrecforge.utils.AudioUtils;
+import app.recorder.RecorderUtils;
 import dje073.android.modernrecforge.utils.EditTasks;
-import dje073.android.modernrecforge.utils.RecordingWriter;
+import app.recorder.SoundFileCache;
 import dje073.android.modernrecforge.utils.RemoteControlReceiver;
 import dje073.android.modernrecforgepro.R;
 
@@ -58,13 +59,13 @@ import java.util.Objects;
 //
 public class AudioService extends Service implements ActivityPurchase.PurchaseListener
 {
-    public RemoteCallbackList<ServiceCallback> callbacks;
-    private ServiceBinder binder; //the binder that handle activity communication with this service
+    public RemoteCallbackList<AudioServiceRemoteCallBack> callbacks;
+    private AudioServiceBinder binder; //the binder that handle activity communication with this service
     private AudioSession session;
     private Thread sessionThread;
     private EncoderPump encoderPump;
     private Thread pumpThread;
-    private ServiceHandler serviceHandler;
+    private WidgetUpdateHandler serviceHandler;
     private BackingTrackPlayer backingTrackPlayer;
     private Thread backingTrackThread;
     private PerformanceMonitor performanceMonitor;
@@ -107,7 +108,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         }
     };
 
-    RemoteCallbackList<ServiceCallback> getCallbacks() {
+    RemoteCallbackList<AudioServiceRemoteCallBack> getCallbacks() {
         return callbacks;
     }
 
@@ -144,7 +145,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         recordFile = new File(fileName);
 
         //Check if format is supported
-        fileFormat = AudioUtils.getFormatFromFile(recordFile);
+        fileFormat = RecorderUtils.getFormatIdFromFile(recordFile);
         // An unsupported format is treated as format 1 and the rest of the info stays unset.
         if (fileFormat == -1) {
             //Format not supported
@@ -172,8 +173,8 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             bitrate = fileInfo.FfmpegFileInfoGetBitrate();
             // A sixteenth of the minimum buffer, used as the notification period: a 3584-byte
             // minimum gives 224 bytes.
-            recordBufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioUtils.getChannelInConfig(channelConfig), audioEncoding) / 16;
-            playBufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioUtils.getChannelInConfig(channelConfig), audioEncoding) / 16;
+            recordBufferSize = AudioRecord.getMinBufferSize(sampleRate, RecorderUtils.getChannelConfig(channelConfig), audioEncoding) / 16;
+            playBufferSize = AudioTrack.getMinBufferSize(sampleRate, RecorderUtils.getOutputChannelConfig(channelConfig), audioEncoding) / 16;
             durationMs = fileInfo.FfmpegFileInfoGetDuration();
             fileSizeBytes = fileInfo.FfmpegFileInfoGetFileSize();
             fileInfo.Detach();
@@ -255,7 +256,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         convertFile = new File(fileName);
 
         //Check if format is supported
-        convertFileFormat = AudioUtils.getFormatFromFile(convertFile);
+        convertFileFormat = RecorderUtils.getFormatIdFromFile(convertFile);
         if (convertFileFormat == -1) {
             //Format not supported
             convertFileFormat = 1;
@@ -281,8 +282,8 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
         channelConfig = fileInfo.FfmpegFileInfoGetNbChannels();
         bitrate = fileInfo.FfmpegFileInfoGetBitrate();
-        recordBufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioUtils.getChannelInConfig(channelConfig), audioEncoding) / 16;
-        playBufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioUtils.getChannelInConfig(channelConfig), audioEncoding) / 16;
+        recordBufferSize = AudioRecord.getMinBufferSize(sampleRate, RecorderUtils.getChannelConfig(channelConfig), audioEncoding) / 16;
+        playBufferSize = AudioTrack.getMinBufferSize(sampleRate, RecorderUtils.getOutputChannelConfig(channelConfig), audioEncoding) / 16;
         durationMs = fileInfo.FfmpegFileInfoGetDuration();
         fileSizeBytes = fileInfo.FfmpegFileInfoGetFileSize();
         fileInfo.Detach();
@@ -327,7 +328,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         editFile = new File(fileName);
 
         //Check if format is supported
-        editFileFormat = AudioUtils.getFormatFromFile(editFile);
+        editFileFormat = RecorderUtils.getFormatIdFromFile(editFile);
         if (editFileFormat == -1) {
             //Format not supported
             editFileFormat = 1;
@@ -353,8 +354,8 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
         channelConfig = fileInfo.FfmpegFileInfoGetNbChannels();
         bitrate = fileInfo.FfmpegFileInfoGetBitrate();
-        recordBufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioUtils.getChannelInConfig(channelConfig), audioEncoding) / 16;
-        playBufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioUtils.getChannelInConfig(channelConfig), audioEncoding) / 16;
+        recordBufferSize = AudioRecord.getMinBufferSize(sampleRate, RecorderUtils.getChannelConfig(channelConfig), audioEncoding) / 16;
+        playBufferSize = AudioTrack.getMinBufferSize(sampleRate, RecorderUtils.getOutputChannelConfig(channelConfig), audioEncoding) / 16;
         durationMs = fileInfo.FfmpegFileInfoGetDuration();
         fileSizeBytes = fileInfo.FfmpegFileInfoGetFileSize();
         fileInfo.Detach();
@@ -390,7 +391,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
     public String getAudioCodec() {
         // With no codec name read from a file, the name is derived from the current format.
         if (audioCodec.isEmpty()) {
-            return AudioUtils.getCodecName(getFileFormat());
+            return RecorderUtils.getCodecName(getFileFormat());
         }
         return audioCodec;
     }
@@ -485,7 +486,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
 
     //--- Skip Silence Control ---
     private boolean skipSilence = false;
-    private LinkedList<AudioChunk> silenceChunks = null; //chunks held back while silent
+    private LinkedList<WaveformData> silenceChunks = null; //chunks held back while silent
     private long silenceChunkBytes = 0; //size of the held back chunks
     private boolean silenceActive = false; //held back chunks are being written again
     private long silenceCounter = 0; //position (in bytes) of the last non silent chunk
@@ -559,14 +560,14 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
     {
         // The theme resource is resolved from the setting, then the ready notification is shown
         // again.
-        this.theme = AudioUtils.getThemeStyle(theme);
+        this.theme = RecorderUtils.getThemeResource(theme);
         //Update notification for theme change
         refreshNotification(true);
     }
 
     public void applyThemeChange(int newTheme)
     {
-        AudioUtils.applyTheme(this, newTheme);
+        RecorderUtils.setThemeStyle(this, newTheme);
         refreshNotification(true);
     }
     //--- Ads Control ---
@@ -779,7 +780,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
     //
     private float peakLeftDb = 0;
     private float peakRightDb = 0;
-    private RecordingWriter recordingWriter = null;
+    private SoundFileCache recordingWriter = null;
     private final Object levelLock = new Object();
     private void setPeakLeft(float peakDb)
     {
@@ -848,7 +849,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
      * sum to ms using the current rate, encoding and channels, so those fields must describe the
      * running task.
      */
-    public long getPositionMs() { return AudioUtils.bytesToMs(sampleRate, audioEncoding, channelConfig, positionMs + positionOffsetMs); }
+    public long getPositionMs() { return RecorderUtils.estimateDurationMillis(sampleRate, audioEncoding, channelConfig, positionMs + positionOffsetMs); }
 
     //
     private long durationMs = 0; //in ms
@@ -863,7 +864,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
     private long msToBytes(long positionMs)
     {
         //Convert position in ms to bytes
-        return AudioUtils.msToBytes(sampleRate, audioEncoding, channelConfig, positionMs);
+        return RecorderUtils.estimateSizeBytes(sampleRate, audioEncoding, channelConfig, positionMs);
     }
 
     //
@@ -950,7 +951,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             // The temp file sits next to the target when its folder is writable and the temp can
             // be written or created. Otherwise it goes to the cache directory. Example:
             // /sdcard/Rec/a.wav uses /sdcard/Rec/a.wav.recforge2, or <cache>/a.wav.recforge2.
-            String tempFileName = ((new File(recordFile.getParent()).canWrite()) && (((tempExist) && (tempCanWrite)) || ((!tempExist) && (AudioUtils.canCreateFile(new File(recordFile.getAbsolutePath() + ".recforge2")))))) ? recordFile.getAbsolutePath() + ".recforge2" : this.getApplicationContext().getCacheDir() + "/" + recordFile.getName() + ".recforge2";
+            String tempFileName = ((new File(recordFile.getParent()).canWrite()) && (((tempExist) && (tempCanWrite)) || ((!tempExist) && (RecorderUtils.canCreateFile(new File(recordFile.getAbsolutePath() + ".recforge2")))))) ? recordFile.getAbsolutePath() + ".recforge2" : this.getApplicationContext().getCacheDir() + "/" + recordFile.getName() + ".recforge2";
 
             // init deletes both the target and the temp, so preview, convert and edit start from
             // empty files.
@@ -963,7 +964,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             // An open writer is kept only while its temp path is still the same.
             if (recordingWriter != null) {
                 //Check if need to change file
-                if (!tempFileName.equalsIgnoreCase(recordingWriter.getTempPath())) {
+                if (!tempFileName.equalsIgnoreCase(recordingWriter.getOutputPath())) {
                     //Close writer
                     recordingWriter.close();
                     recordingWriter = null;
@@ -973,7 +974,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             //Check if need to open
             if ((open) && (recordingWriter == null)) {
                 // Config 1 writes 1 channel, and every other config writes 2.
-                recordingWriter = new RecordingWriter(recordFile.getAbsolutePath(), tempFileName, sampleRate, (channelConfig == 1 ? 1 : 2), audioEncoding, durationMs, convert);
+                recordingWriter = new SoundFileCache(recordFile.getAbsolutePath(), tempFileName, sampleRate, (channelConfig == 1 ? 1 : 2), audioEncoding, durationMs, convert);
             }
         }
         catch (Exception ex) {
@@ -993,21 +994,21 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
     public int getWriterBytes()
     {
         // 0 when no writer is open.
-        return ((recordingWriter != null) ? recordingWriter.getBytesWritten() : 0);
+        return ((recordingWriter != null) ? recordingWriter.getDecodedCount() : 0);
     }
     public int getWriterFrames()
     {
-        return ((recordingWriter != null) ? recordingWriter.getFramesWritten() : 0);
+        return ((recordingWriter != null) ? recordingWriter.getChunkTotal() : 0);
     }
     public boolean isWriterFinished()
     {
-        return ((recordingWriter == null) || (recordingWriter.isFinished()));
+        return ((recordingWriter == null) || (recordingWriter.getDecodedCount() >= recordingWriter.getChunkTotal()));
     }
 
     //True while a writer is open and active
     public boolean isWriterActive()
     {
-        return (recordingWriter != null) && recordingWriter.active;
+        return (recordingWriter != null) && recordingWriter.newFile;
     }
 
     //Returns waveform data from the writer, or an empty array when no writer is open
@@ -1015,65 +1016,65 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
     {
         // An empty array when no writer is open, never null.
         return (recordingWriter != null)
-                ? recordingWriter.getWaveform(startBucket, count)
+                ? recordingWriter.getSamples(startBucket, startBucket + count)
                 : new int[0];
     }
 
     //Adds a marker. No-op when no writer is open.
-    public void addMarker(com.a.a.a.a.b marker) {
+    public void addMarker(Sentence marker) {
         if (recordingWriter != null) {
-            recordingWriter.addMarker(marker);
+            recordingWriter.addLine(marker);
         }
     }
 
     //Removes a marker. No-op when no writer is open.
-    public void removeMarker(com.a.a.a.a.b marker) {
+    public void removeMarker(Sentence marker) {
         if (recordingWriter != null) {
-            recordingWriter.removeMarker(marker);
+            recordingWriter.removeLine(marker);
         }
     }
 
-    public void addMarkerDetailed(com.a.a.a.a.b marker, String label, long positionMillis, double variance, boolean autoPlaced, int color, int index) {
+    public void addMarkerDetailed(Sentence marker, String label, long positionMillis, double variance, boolean autoPlaced, int color, int index) {
         if (recordingWriter != null) {
-            recordingWriter.setMarker(marker, label, positionMillis, variance, autoPlaced, color, index);
+            recordingWriter.updateLine(marker, label, positionMillis, variance, autoPlaced, color, index);
         }
     }
 
-    public void updateMarker(com.a.a.a.a.b marker, long markerNumber, double register) {
+    public void updateMarker(Sentence marker, long markerNumber, double register) {
         if (recordingWriter != null) {
-            recordingWriter.updateMarker(marker, markerNumber, register);
+            recordingWriter.updateTime(marker, markerNumber, register);
         }
     }
 
     //Returns the markers within a time range
-    public List<com.a.a.a.a.b> getMarkersInRange(long startMillis, long endMillis) {
+    public List<Sentence> getMarkersInRange(long startMillis, long endMillis) {
         if (recordingWriter != null) {
-            return recordingWriter.getMarkers(startMillis, endMillis);
+            return recordingWriter.getLines(startMillis, endMillis);
         }
         return new ArrayList<>();
     }
 
-    public com.a.a.a.a.b findMarker(com.a.a.a.a.b endpoint) {
-        // When no writer is open this returns a new com.a.a.a.a.b, not null, unlike getMarkerAt
+    public Sentence findMarker(Sentence endpoint) {
+        // When no writer is open this returns a new Sentence, not null, unlike getMarkerAt
         // and getMarkerAfter.
         if (recordingWriter != null) {
-            return recordingWriter.findMarker(endpoint);
+            return recordingWriter.findLine(endpoint);
         }
-        return new com.a.a.a.a.b();
+        return new Sentence();
     }
 
     //Returns null when no writer is open
-    public com.a.a.a.a.b getMarkerAt(long timestampMillis) {
+    public Sentence getMarkerAt(long timestampMillis) {
         if (recordingWriter != null) {
-            return recordingWriter.getMarkerAt(timestampMillis);
+            return recordingWriter.getLineAt(timestampMillis);
         }
         return null;
     }
 
     //Returns null when no writer is open
-    public com.a.a.a.a.b getMarkerAfter(long timestampMillis) {
+    public Sentence getMarkerAfter(long timestampMillis) {
         if (recordingWriter != null) {
-            return recordingWriter.getMarkerAfter(timestampMillis);
+            return recordingWriter.getLineNear(timestampMillis);
         }
         return null;
     }
@@ -1097,9 +1098,15 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
 
     @Override
     public void onCreate() {
-        // AudioUtils is initialized and the theme resolved before super.onCreate.
-        AudioUtils.initialize(this);
-        theme = AudioUtils.getThemeStyle(AudioUtils.getThemePreference(this));
+        // RecorderUtils is initialized and the theme resolved before super.onCreate.
+        RecorderUtils.applyLanguagePref(this);
+        RecorderUtils.loadFolderNames(this);
+        RecorderUtils.loadStorageNames(this);
+        RecorderUtils.loadLanguageNames(this);
+        RecorderUtils.loadHeadsetActionNames(this);
+        RecorderUtils.loadOutputNames(this);
+        RecorderUtils.loadMicrophoneNames(this);
+        theme = RecorderUtils.getThemeResource(RecorderUtils.getThemePref(this));
         super.onCreate();
 
         //Report any crash as an abort
@@ -1125,7 +1132,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 }
                 AudioService.this.serviceHandler.sendMessage(message);
                 Log.e("DEBUG", "Crash 2 = " + ex.getMessage());
-                Crashlytics.setString(AudioUtils.getErrorKey(AudioService.this.errorCode), AudioService.this.errorMessage);
+                Crashlytics.setString(RecorderUtils.errorMessage(AudioService.this.errorCode), AudioService.this.errorMessage);
                 Crashlytics.logException(ex);
                 ex.printStackTrace();
             }
@@ -1135,8 +1142,8 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         abLoopStartMs = -1L;
         abLoopEndMs = -1L;
         callbacks = new RemoteCallbackList<>();
-        serviceHandler = new ServiceHandler(this);
-        binder = new ServiceBinder(this);
+        serviceHandler = new WidgetUpdateHandler(this);
+        binder = new AudioServiceBinder(this);
         // The first performance measure runs after 1000 ms and then repeats.
         serviceHandler.postDelayed(monitorRunnable, 1000L);
         checkPurchases();
@@ -1246,7 +1253,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     return START_STICKY;
                 }
                 if (intent.getAction().equalsIgnoreCase("dje073.android.modernrecforge.service.ACTION_WIDGET")) {
-                    serviceHandler.dispatch(14);
+                    serviceHandler.refreshWidgets(14);
                     return START_STICKY;
                 }
                 return START_STICKY;
@@ -1388,7 +1395,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 if (fileInfo.FfmpegFileInfoGetFileInfo(file.getAbsolutePath()) >= 0) {
                     isBackingTrack = true;
                     backingTrackSampleRate = fileInfo.FfmpegFileInfoGetSamplerate();
-                    backingTrackChannelConfig = AudioUtils.getChannelOutConfig(fileInfo.FfmpegFileInfoGetNbChannels());
+                    backingTrackChannelConfig = RecorderUtils.getOutputChannelConfig(fileInfo.FfmpegFileInfoGetNbChannels());
                 }
                 fileInfo.Detach();
             }
@@ -1414,8 +1421,8 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             } else {
                 bitrate = intent.getIntExtra("pref_bitrate", 128);
             }
-            recordBufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioUtils.getChannelInConfig(channelConfig), audioEncoding) / 16;
-            playBufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioUtils.getChannelInConfig(channelConfig), audioEncoding) / 16;
+            recordBufferSize = AudioRecord.getMinBufferSize(sampleRate, RecorderUtils.getChannelConfig(channelConfig), audioEncoding) / 16;
+            playBufferSize = AudioTrack.getMinBufferSize(sampleRate, RecorderUtils.getOutputChannelConfig(channelConfig), audioEncoding) / 16;
             gainDb = intent.getFloatExtra("gainvalue", 0.0F);
             float gain = gainDb;
             // Gain outside -20..20 dB is replaced by 0 dB.
@@ -1501,6 +1508,8 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             }
             // Modes 2 and 3 need the array extra. Its entries are copied into editFiles.
             if (editMode == 3 || editMode == 2) {
+                // No single source: an earlier edit's file must not be checked or deleted.
+                editFile = null;
                 String[] files = intent.getStringArrayExtra("pref_edit_array_file");
                 editFiles = new String[files.length];
                 System.arraycopy(files, 0, editFiles, 0, files.length);
@@ -1602,7 +1611,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         intent.putExtra("pref_metadata_cover", metadataCover);
         intent.putExtra("audiooutvalue", audioOutput);
         // A new recording name in outputFolder is built on each call.
-        intent.putExtra("lastfile", outputFolder + "/" + AudioUtils.buildRecordingName(this, nameFormat, recordEncoding));
+        intent.putExtra("lastfile", outputFolder + "/" + RecorderUtils.buildRecordingName(this, nameFormat, recordEncoding));
         intent.putExtra("backingtrackFile", backingTrackFile);
         intent.putExtra("pref_frequency", recordSampleRate);
         intent.putExtra("pref_force_hardware_frequency_compat", forceHardwareRate);
@@ -1713,7 +1722,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         }
         intent.putExtra("pref_convert_delete", convertDelete);
         // The output name is derived from the source and the target codec.
-        intent.putExtra("lastfile", AudioUtils.buildConvertFileName(getApplicationContext(), fileName, convertCodec));
+        intent.putExtra("lastfile", RecorderUtils.getConvertedFileName(getApplicationContext(), fileName, convertCodec));
         startConvert(intent);
     }
 
@@ -1882,8 +1891,8 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                                 AudioService.this.pendingIntent.removeExtra("lastfile");
                                 AudioService.this.pendingIntent.putExtra("lastfile",
                                         lastFile.substring(0, lastFile.lastIndexOf("/")) + "/"
-                                        + AudioUtils.buildRecordingName(AudioService.this, AudioService.this.nameFormat,
-                                        AudioUtils.getFormatFromExtension(lastFile.substring(lastFile.lastIndexOf(".") + 1))));
+                                        + RecorderUtils.buildRecordingName(AudioService.this, AudioService.this.nameFormat,
+                                        RecorderUtils.getFormatId(lastFile.substring(lastFile.lastIndexOf(".") + 1))));
                             }
                             AudioService.this.startRecord(AudioService.this.pendingIntent);
                             AudioService.this.pendingAction = -1;
@@ -1990,16 +1999,16 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         }
         String channelId = getString(R.string.service_notification_channel_id);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-        builder.mActions.clear();
+        builder.clearActions();
         builder.setSmallIcon(icon);
-        builder.d(notificationVisible ? 1 : -1);
+        builder.setVisibility(notificationVisible ? 1 : -1);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.bg));
-        builder.a(0L);
+        builder.setWhen(0L);
         builder.setContentTitle(title);
         builder.setContentText(text);
         // The file name is shown for record, play, convert and edit, but not for preview.
         if (isRecording() || isPlaying() || isConverting() || isEditing()) {
-            builder.c(getRecordName());
+            builder.setSubText(getRecordName());
         }
         Resources resources;
         int colorId;
@@ -2011,7 +2020,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             colorId = android.R.color.holo_blue_light;
         }
         builder.setColor(resources.getColor(colorId));
-        builder.a(false);
+        builder.setShowWhen(false);
         if (notificationVisible) {
             // The main action goes back to this service with the action that resumes the current
             // task, or starts a record when idle.
@@ -2115,7 +2124,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             } else {
                 builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowCancelButton(true).setCancelButtonIntent(exitAction).setMediaSession(mediaSession.getSessionToken()));
             }
-            builder.b(2);
+            builder.setPriority(2);
             Objects.requireNonNull(notificationManager).notify(25017, builder.build());
         } else {
             if (notificationVisible) {
@@ -2123,7 +2132,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             } else {
                 builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(mediaSession.getSessionToken()));
             }
-            builder.b(2);
+            builder.setPriority(2);
             // Uses the same id 25017 as the idle notification, so it replaces it.
             startForeground(25017, builder.build());
         }
@@ -2141,16 +2150,16 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             NotificationCompat.Builder builder;
             if (notificationVisible) {
                 builder = new NotificationCompat.Builder(this, channelId);
-                builder.d(1);
+                builder.setVisibility(1);
                 builder.setSmallIcon(R.drawable.ic_mic_white_24dp);
                 builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.bg));
-                builder.a(0L);
+                builder.setWhen(0L);
                 builder.setContentTitle(getText(R.string.local_service_label));
                 builder.setContentText(getText(R.string.ready));
                 builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(new int[]{0}).setShowCancelButton(true).setCancelButtonIntent(exitAction).setMediaSession(mediaSession.getSessionToken()));
-                builder.b(2);
+                builder.setPriority(2);
                 builder.setColor(getResources().getColor(android.R.color.holo_blue_light));
-                builder.a(false);
+                builder.setShowWhen(false);
                 Intent recordIntent = new Intent(this, AudioService.class);
                 recordIntent.setClassName(getPackageName(), AudioService.class.getName());
                 recordIntent.setAction("dje073.android.modernrecforge.service.ACTION_RECORD");
@@ -2158,16 +2167,16 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 builder.addAction(R.drawable.ic_record, getText(R.string.record), recordAction);
             } else {
                 builder = new NotificationCompat.Builder(this, channelId);
-                builder.d(-1);
+                builder.setVisibility(-1);
                 builder.setSmallIcon(R.drawable.invisible);
                 builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.bg));
-                builder.a(0L);
+                builder.setWhen(0L);
                 builder.setContentTitle(getText(R.string.notif_invisible_label));
                 builder.setContentText(getText(R.string.notif_invisible_description));
                 builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowCancelButton(true).setCancelButtonIntent(exitAction).setMediaSession(mediaSession.getSessionToken()));
-                builder.b(2);
+                builder.setPriority(2);
                 builder.setColor(getResources().getColor(android.R.color.holo_blue_light));
-                builder.a(false);
+                builder.setShowWhen(false);
             }
             Intent mainIntent = new Intent(this, ActivityMain.class);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
@@ -2436,19 +2445,19 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                         && AudioService.this.audioManager.requestAudioFocus(AudioService.this.focusListener, 3, 1) == 0) {
                     abort(38, new Exception("AudioFocus request failed"));
                 }
-                if (!AudioUtils.isSettingsOk(AudioService.this.sampleRate, AudioService.this.channelConfig,
+                if (!RecorderUtils.isConfigSupported(AudioService.this.sampleRate, AudioService.this.channelConfig,
                         AudioService.this.audioEncoding)) {
                     abort(6, new Exception("!isSettingsOk(" + AudioService.this.sampleRate + ", "
-                            + AudioUtils.getChannelInConfig(AudioService.this.channelConfig) + ", " + AudioService.this.audioEncoding
+                            + RecorderUtils.getChannelConfig(AudioService.this.channelConfig) + ", " + AudioService.this.audioEncoding
                             + ")"));
                 }
                 readSize = AudioRecord.getMinBufferSize(AudioService.this.sampleRate,
-                        AudioUtils.getChannelInConfig(AudioService.this.channelConfig), AudioService.this.audioEncoding);
+                        RecorderUtils.getChannelConfig(AudioService.this.channelConfig), AudioService.this.audioEncoding);
                 // A size of 1 or less means the settings were rejected. After the abort returns,
                 // 10 bytes keeps the later allocations from being empty.
                 if (readSize <= 1) {
                     abort(4, new Exception("getMinBufferSize(" + AudioService.this.sampleRate + ", "
-                            + AudioUtils.getChannelInConfig(AudioService.this.channelConfig) + ", " + AudioService.this.audioEncoding
+                            + RecorderUtils.getChannelConfig(AudioService.this.channelConfig) + ", " + AudioService.this.audioEncoding
                             + ") <= 1)"));
                     readSize = 10;
                 }
@@ -2456,13 +2465,13 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     // The recorder buffer is fixed at 256 KiB (262144) on armeabi-v7a and 512 KiB
                     // (524288) on other ABIs.
                     audioRecord = new AudioRecord(AudioService.this.audioSource, AudioService.this.sampleRate,
-                            AudioUtils.getChannelInConfig(AudioService.this.channelConfig), AudioService.this.audioEncoding,
+                            RecorderUtils.getChannelConfig(AudioService.this.channelConfig), AudioService.this.audioEncoding,
                             Build.CPU_ABI.compareTo("armeabi-v7a") == 0 ? 262144 : 524288);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     abort(6, ex);
                 }
-                int channelOut = AudioUtils.getChannelOutConfig(AudioService.this.channelConfig);
+                int channelOut = RecorderUtils.getOutputChannelConfig(AudioService.this.channelConfig);
                 // Config 0 plays through mask 12 because the pump writes duplicated two-channel
                 // frames to the track.
                 if (AudioService.this.channelConfig == 0) {
@@ -2656,7 +2665,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                                         float leftDb;
                                         // A peak of 0 or less reports the -120 floor.
                                         if (peakLeft > 0) {
-                                            leftDb = (float) (Math.log((float) (peakLeft / 32767.0)) * 20.0);
+                                            leftDb = (float) (Math.log10((float) (peakLeft / 32767.0)) * 20.0);
                                         } else {
                                             leftDb = -120.0F;
                                         }
@@ -2667,13 +2676,13 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                                     } else {
                                         float leftDb;
                                         if (peakLeft > 0) {
-                                            leftDb = (float) (Math.log((float) (peakLeft / 32767.0)) * 20.0);
+                                            leftDb = (float) (Math.log10((float) (peakLeft / 32767.0)) * 20.0);
                                         } else {
                                             leftDb = -120.0F;
                                         }
                                         float rightDb;
                                         if (peakRight > 0) {
-                                            rightDb = (float) (Math.log((float) (peakRight / 32767.0)) * 20.0);
+                                            rightDb = (float) (Math.log10((float) (peakRight / 32767.0)) * 20.0);
                                         } else {
                                             rightDb = -120.0F;
                                         }
@@ -2688,10 +2697,10 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                                     if (length != readBuffer.length) {
                                         byte[] chunkData = new byte[length];
                                         System.arraycopy(readBuffer, 0, chunkData, 0, length);
-                                        chunkBuffer.push(new AudioChunk(chunkData, level));
+                                        chunkBuffer.push(new WaveformData(chunkData, level));
                                         continue;
                                     }
-                                    chunkBuffer.push(new AudioChunk(readBuffer.clone(), level));
+                                    chunkBuffer.push(new WaveformData(readBuffer.clone(), level));
                                     continue;
                                 }
                         }
@@ -2745,27 +2754,27 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                         && AudioService.this.audioManager.requestAudioFocus(AudioService.this.focusListener, 3, 1) == 0) {
                     abort(38, new Exception("AudioFocus request failed"));
                 }
-                if (!AudioUtils.isSettingsOk(AudioService.this.sampleRate, AudioService.this.channelConfig,
+                if (!RecorderUtils.isConfigSupported(AudioService.this.sampleRate, AudioService.this.channelConfig,
                         AudioService.this.audioEncoding)) {
                     abort(6, new Exception("!isSettingsOk"));
                 }
                 readSize = AudioRecord.getMinBufferSize(AudioService.this.sampleRate,
-                        AudioUtils.getChannelInConfig(AudioService.this.channelConfig), AudioService.this.audioEncoding);
+                        RecorderUtils.getChannelConfig(AudioService.this.channelConfig), AudioService.this.audioEncoding);
                 if (readSize <= 1) {
                     abort(4, new Exception("getMinBufferSize(" + AudioService.this.sampleRate + ", "
-                            + AudioUtils.getChannelInConfig(AudioService.this.channelConfig) + ", " + AudioService.this.audioEncoding
+                            + RecorderUtils.getChannelConfig(AudioService.this.channelConfig) + ", " + AudioService.this.audioEncoding
                             + ") <= 1)"));
                     readSize = 10;
                 }
                 try {
                     audioRecord = new AudioRecord(AudioService.this.audioSource, AudioService.this.sampleRate,
-                            AudioUtils.getChannelInConfig(AudioService.this.channelConfig), AudioService.this.audioEncoding,
+                            RecorderUtils.getChannelConfig(AudioService.this.channelConfig), AudioService.this.audioEncoding,
                             Build.CPU_ABI.compareTo("armeabi-v7a") == 0 ? 262144 : 524288);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     abort(6, ex);
                 }
-                int channelOut = AudioUtils.getChannelOutConfig(AudioService.this.channelConfig);
+                int channelOut = RecorderUtils.getOutputChannelConfig(AudioService.this.channelConfig);
                 if (AudioService.this.channelConfig == 0) {
                     channelOut = 12;
                 }
@@ -2967,7 +2976,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                                     if (AudioService.this.channelConfig == 1) {
                                         float leftDb;
                                         if (peakLeft > 0) {
-                                            leftDb = (float) (Math.log((float) (peakLeft / 32767.0)) * 20.0);
+                                            leftDb = (float) (Math.log10((float) (peakLeft / 32767.0)) * 20.0);
                                         } else {
                                             leftDb = -120.0F;
                                         }
@@ -2976,13 +2985,13 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                                     } else {
                                         float leftDb;
                                         if (peakLeft > 0) {
-                                            leftDb = (float) (Math.log((float) (peakLeft / 32767.0)) * 20.0);
+                                            leftDb = (float) (Math.log10((float) (peakLeft / 32767.0)) * 20.0);
                                         } else {
                                             leftDb = -120.0F;
                                         }
                                         float rightDb;
                                         if (peakRight > 0) {
-                                            rightDb = (float) (Math.log((float) (peakRight / 32767.0)) * 20.0);
+                                            rightDb = (float) (Math.log10((float) (peakRight / 32767.0)) * 20.0);
                                         } else {
                                             rightDb = -120.0F;
                                         }
@@ -2992,10 +3001,10 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                                     if (length != readBuffer.length) {
                                         byte[] chunkData = new byte[length];
                                         System.arraycopy(readBuffer, 0, chunkData, 0, length);
-                                        chunkBuffer.push(new AudioChunk(chunkData, level));
+                                        chunkBuffer.push(new WaveformData(chunkData, level));
                                         continue;
                                     }
-                                    chunkBuffer.push(new AudioChunk(readBuffer.clone(), level));
+                                    chunkBuffer.push(new WaveformData(readBuffer.clone(), level));
                                     continue;
                                 }
                         }
@@ -3056,16 +3065,16 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     abort(38, new Exception("AudioFocus request failed"));
                 }
                 trackBufferSize = AudioTrack.getMinBufferSize(AudioService.this.sampleRate,
-                        AudioUtils.getChannelOutConfig(AudioService.this.channelConfig), AudioService.this.audioEncoding);
+                        RecorderUtils.getOutputChannelConfig(AudioService.this.channelConfig), AudioService.this.audioEncoding);
                 if (trackBufferSize <= 1) {
                     abort(11, new Exception("getMinBufferSize(" + AudioService.this.sampleRate + ", "
-                            + AudioUtils.getChannelOutConfig(AudioService.this.channelConfig) + ", " + AudioService.this.audioEncoding
+                            + RecorderUtils.getOutputChannelConfig(AudioService.this.channelConfig) + ", " + AudioService.this.audioEncoding
                             + ") <= 1)"));
                     trackBufferSize = 10;
                 }
                 try {
                     audioTrack = new AudioTrack(3, AudioService.this.sampleRate,
-                            AudioUtils.getChannelOutConfig(AudioService.this.channelConfig), AudioService.this.audioEncoding, trackBufferSize,
+                            RecorderUtils.getOutputChannelConfig(AudioService.this.channelConfig), AudioService.this.audioEncoding, trackBufferSize,
                             1);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -3088,7 +3097,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                                 // The offset grows only while position plus the next period stays
                                 // below the duration. Once that would pass the end it drops back
                                 // to 0, so the shown time never runs past the file length.
-                                if (AudioUtils.bytesToMs(AudioService.this.sampleRate, AudioService.this.audioEncoding,
+                                if (RecorderUtils.estimateDurationMillis(AudioService.this.sampleRate, AudioService.this.audioEncoding,
                                         AudioService.this.channelConfig,
                                         AudioService.this.positionMs + AudioService.this.positionOffsetMs + AudioService.this.playBufferSize)
                                         < AudioService.this.durationMs) {
@@ -3242,7 +3251,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     if (AudioService.this.channelConfig == 1) {
                         float leftDb;
                         if (peakLeft > 0) {
-                            leftDb = (float) (Math.log((float) (peakLeft / 32767.0)) * 20.0);
+                            leftDb = (float) (Math.log10((float) (peakLeft / 32767.0)) * 20.0);
                         } else {
                             leftDb = -120.0F;
                         }
@@ -3251,13 +3260,13 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     }
                     float leftDb;
                     if (peakLeft > 0) {
-                        leftDb = (float) (Math.log((float) (peakLeft / 32767.0)) * 20.0);
+                        leftDb = (float) (Math.log10((float) (peakLeft / 32767.0)) * 20.0);
                     } else {
                         leftDb = -120.0F;
                     }
                     float rightDb;
                     if (peakRight > 0) {
-                        rightDb = (float) (Math.log((float) (peakRight / 32767.0)) * 20.0);
+                        rightDb = (float) (Math.log10((float) (peakRight / 32767.0)) * 20.0);
                     } else {
                         rightDb = -120.0F;
                     }
@@ -3358,7 +3367,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     }
                     // Progress is a percent of the duration, stored as bytes. Example: 90 000 ms
                     // at 40% gives 40 * 900 = 36 000 ms. A duration under 100 ms gives 0.
-                    AudioService.this.positionMs = AudioUtils.msToBytes(AudioService.this.sampleRate, AudioService.this.audioEncoding,
+                    AudioService.this.positionMs = RecorderUtils.estimateSizeBytes(AudioService.this.sampleRate, AudioService.this.audioEncoding,
                             AudioService.this.channelConfig, forge.FfmpegGetPercentDone() * (AudioService.this.getDurationMs() / 100L));
                     try {
                         Thread.sleep(200L);
@@ -3500,7 +3509,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     // The edit length comes from the native side on each poll, since it differs
                     // from the source for cut, crop and stretch.
                     AudioService.this.durationMs = forge.FfmpegGetTotalMsSize();
-                    AudioService.this.positionMs = AudioUtils.msToBytes(AudioService.this.sampleRate, AudioService.this.audioEncoding,
+                    AudioService.this.positionMs = RecorderUtils.estimateSizeBytes(AudioService.this.sampleRate, AudioService.this.audioEncoding,
                             AudioService.this.channelConfig, forge.FfmpegGetPercentDone() * (AudioService.this.getDurationMs() / 100L));
                     try {
                         Thread.sleep(200L);
@@ -3566,12 +3575,12 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 AudioService.this.mode = 2;
                 setPaused(false);
                 ((ApplicationAudio) AudioService.this.getApplication())
-                        .logEvent("Play", AudioUtils.getFormatName(AudioService.this.fileFormat),
-                        AudioUtils.getSampleRateLabel(AudioService.this.getSampleRate()), 1L);
+                        .logEvent("Play", RecorderUtils.getFormatName(AudioService.this.fileFormat),
+                        RecorderUtils.getSampleRateName(AudioService.this.getSampleRate()), 1L);
             } else {
                 ((ApplicationAudio) AudioService.this.getApplication())
-                        .logTiming("Play", AudioService.this.getPositionMs(), AudioUtils.getFormatName(AudioService.this.fileFormat),
-                        AudioUtils.getSampleRateLabel(AudioService.this.getSampleRate()));
+                        .logTiming("Play", AudioService.this.getPositionMs(), RecorderUtils.getFormatName(AudioService.this.fileFormat),
+                        RecorderUtils.getSampleRateName(AudioService.this.getSampleRate()));
             }
             Message message = AudioService.this.serviceHandler.obtainMessage();
             message.what = 5;
@@ -3597,18 +3606,18 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 AudioService.this.mode = 0;
                 // Start marker with 1.0. The stop marker below uses 0.0 and EncoderPump uses 0.5
                 // where sound returns after skipped silence.
-                AudioService.this.addMarker(new com.a.a.a.a.b(AudioUtils.formatDate(new Date(System.currentTimeMillis())),
+                AudioService.this.addMarker(new Sentence(RecorderUtils.formatDateTime(new Date(System.currentTimeMillis())),
                         AudioService.this.getPositionMs(), 1.0, false));
                 setPaused(false);
                 ((ApplicationAudio) AudioService.this.getApplication())
-                        .logEvent("Record", AudioUtils.getFormatName(AudioService.this.fileFormat),
-                        AudioUtils.getSampleRateLabel(AudioService.this.getPlaybackSampleRate()), 1L);
+                        .logEvent("Record", RecorderUtils.getFormatName(AudioService.this.fileFormat),
+                        RecorderUtils.getSampleRateName(AudioService.this.getPlaybackSampleRate()), 1L);
             } else {
                 ((ApplicationAudio) AudioService.this.getApplication())
                         .logTiming("Record", AudioService.this.getPositionMs(),
-                        AudioUtils.getFormatName(AudioService.this.fileFormat),
-                        AudioUtils.getSampleRateLabel(AudioService.this.getPlaybackSampleRate()));
-                AudioService.this.addMarker(new com.a.a.a.a.b(AudioUtils.formatDate(new Date(System.currentTimeMillis())),
+                        RecorderUtils.getFormatName(AudioService.this.fileFormat),
+                        RecorderUtils.getSampleRateName(AudioService.this.getPlaybackSampleRate()));
+                AudioService.this.addMarker(new Sentence(RecorderUtils.formatDateTime(new Date(System.currentTimeMillis())),
                         AudioService.this.getPositionMs(), 0.0, false));
             }
             Message message = AudioService.this.serviceHandler.obtainMessage();
@@ -3635,13 +3644,13 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 AudioService.this.mode = 1;
                 setPaused(false);
                 ((ApplicationAudio) AudioService.this.getApplication())
-                        .logEvent("Preview", AudioUtils.getFormatName(AudioService.this.fileFormat),
-                        AudioUtils.getSampleRateLabel(AudioService.this.getPlaybackSampleRate()), 1L);
+                        .logEvent("Preview", RecorderUtils.getFormatName(AudioService.this.fileFormat),
+                        RecorderUtils.getSampleRateName(AudioService.this.getPlaybackSampleRate()), 1L);
             } else {
                 ((ApplicationAudio) AudioService.this.getApplication())
                         .logTiming("Preview", AudioService.this.getPositionMs(),
-                        AudioUtils.getFormatName(AudioService.this.fileFormat),
-                        AudioUtils.getSampleRateLabel(AudioService.this.getPlaybackSampleRate()));
+                        RecorderUtils.getFormatName(AudioService.this.fileFormat),
+                        RecorderUtils.getSampleRateName(AudioService.this.getPlaybackSampleRate()));
                 //The preview file is not kept
                 try {
                     // The preview file is deleted as soon as preview ends.
@@ -3675,15 +3684,15 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 setPaused(false);
                 ((ApplicationAudio) AudioService.this.getApplication())
                         .logEvent("Convert",
-                        AudioUtils.getFormatName(AudioService.this.convertFileFormat) + " to "
-                        + AudioUtils.getFormatName(AudioService.this.fileFormat),
-                        AudioUtils.getSampleRateLabel(AudioService.this.getSampleRate()), 1L);
+                        RecorderUtils.getFormatName(AudioService.this.convertFileFormat) + " to "
+                        + RecorderUtils.getFormatName(AudioService.this.fileFormat),
+                        RecorderUtils.getSampleRateName(AudioService.this.getSampleRate()), 1L);
             } else {
                 ((ApplicationAudio) AudioService.this.getApplication())
                         .logTiming("Convert", AudioService.this.getPositionMs(),
-                        AudioUtils.getFormatName(AudioService.this.convertFileFormat) + " to "
-                        + AudioUtils.getFormatName(AudioService.this.fileFormat),
-                        AudioUtils.getSampleRateLabel(AudioService.this.getSampleRate()));
+                        RecorderUtils.getFormatName(AudioService.this.convertFileFormat) + " to "
+                        + RecorderUtils.getFormatName(AudioService.this.fileFormat),
+                        RecorderUtils.getSampleRateName(AudioService.this.getSampleRate()));
                 // The source is deleted only when the conversion reached its end and was not
                 // stopped early.
                 if (AudioService.this.convertDelete && !AudioService.this.convertInterrupted) {
@@ -3765,7 +3774,14 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 // early.
                 if (AudioService.this.editDelete && !AudioService.this.editInterrupted) {
                     try {
-                        EditTasks.deleteFile(AudioService.this.getApplicationContext(), AudioService.this.getEditPath());
+                        // Merge and concat delete each of their sources.
+                        if (AudioService.this.editMode == 2 || AudioService.this.editMode == 3) {
+                            for (String file : AudioService.this.editFiles) {
+                                EditTasks.deleteFile(AudioService.this.getApplicationContext(), file);
+                            }
+                        } else {
+                            EditTasks.deleteFile(AudioService.this.getApplicationContext(), AudioService.this.getEditPath());
+                        }
                     } catch (EditTasks.EditTaskException ex) {
                         ex.printStackTrace();
                     }
@@ -3932,7 +3948,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             }
             AudioService.this.serviceHandler.sendMessage(message);
             Log.e("DEBUG", "Crash 1 = " + ex.getMessage());
-            Crashlytics.setString(AudioUtils.getErrorKey(AudioService.this.errorCode), AudioService.this.errorMessage);
+            Crashlytics.setString(RecorderUtils.errorMessage(AudioService.this.errorCode), AudioService.this.errorMessage);
             Crashlytics.logException(ex);
             ex.printStackTrace();
             // Blocks the caller until stop or FinalizeTask clears every flag, so no further setup
@@ -4152,7 +4168,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                             }
                             if (Objects.requireNonNull(AudioService.this.metadataCover)
                                     .equalsIgnoreCase(AudioService.this.getCacheDir() + "/artwork.jpg")) {
-                                AudioUtils.copyRawResource(AudioService.this, AudioService.this.metadataCover, R.raw.artwork);
+                                RecorderUtils.copyRawResource(AudioService.this, AudioService.this.metadataCover, R.raw.artwork);
                             }
                             forge.TaglibAddArtwork(3, AudioService.this.metadataCover);
                             forge.TaglibCommit();
@@ -4244,9 +4260,9 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                                 AudioService.this.pendingIntent.removeExtra("lastfile");
                                 AudioService.this.pendingIntent.putExtra("lastfile",
                                         lastFile.substring(0, lastFile.lastIndexOf("/")) + "/"
-                                        + AudioUtils.buildRecordingName(AudioService.this,
+                                        + RecorderUtils.buildRecordingName(AudioService.this,
                                         AudioService.this.nameFormat,
-                                        AudioUtils.getFormatFromExtension(lastFile.substring(lastFile.lastIndexOf(".") + 1))));
+                                        RecorderUtils.getFormatId(lastFile.substring(lastFile.lastIndexOf(".") + 1))));
                             }
                             AudioService.this.startRecord(AudioService.this.pendingIntent);
                             // The pending state is cleared only after startRecord returns, so
@@ -4327,7 +4343,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 try {
                     // Without skip silence, chunks are written in the order they were captured.
                     if (!AudioService.this.skipSilence) {
-                        data = AudioService.this.session.chunkBuffer.pop().data;
+                        data = AudioService.this.session.chunkBuffer.pop().samples;
                     } else if (AudioService.this.silenceActive) {
                         //Write the held back chunks again
                         if (AudioService.this.silenceChunks.size() > 0) {
@@ -4335,12 +4351,12 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                             // added back to the position (doubled for config 0) and to the
                             // counter, and removed from the held total. This keeps
                             // silenceChunkBytes equal to the sum of the held chunk lengths.
-                            AudioChunk chunk = AudioService.this.silenceChunks.pop();
-                            data = chunk.data;
+                            WaveformData chunk = AudioService.this.silenceChunks.pop();
+                            data = chunk.samples;
                             long position = AudioService.this.positionMs;
-                            AudioService.this.positionMs = chunk.data.length * (AudioService.this.channelConfig == 0 ? 2 : 1) + position;
-                            AudioService.this.silenceCounter = AudioService.this.silenceCounter + chunk.data.length;
-                            AudioService.this.silenceChunkBytes = AudioService.this.silenceChunkBytes - chunk.data.length;
+                            AudioService.this.positionMs = chunk.samples.length * (AudioService.this.channelConfig == 0 ? 2 : 1) + position;
+                            AudioService.this.silenceCounter = AudioService.this.silenceCounter + chunk.samples.length;
+                            AudioService.this.silenceChunkBytes = AudioService.this.silenceChunkBytes - chunk.samples.length;
                         } else {
                             // Once the held list is empty, normal filtering resumes on the next
                             // pass. Nothing is written on this one.
@@ -4351,10 +4367,10 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                         // Skip silence path. A chunk louder than the threshold records the last
                         // loud position. Quieter chunks are written only inside the after window
                         // and are held back otherwise.
-                        AudioChunk chunk = AudioService.this.session.chunkBuffer.pop();
+                        WaveformData chunk = AudioService.this.session.chunkBuffer.pop();
                         // level is the dB value the session computed for the chunk. The comparison
                         // is strict, so a level equal to the threshold counts as silence.
-                        if (chunk.level > AudioService.this.skipSilenceThreshold) {
+                        if (chunk.gain > AudioService.this.skipSilenceThreshold) {
                             // silenceCounter uses the same byte unit as positionMs, so the
                             // after-window test converts both with bytesToMs.
                             AudioService.this.silenceCounter = AudioService.this.positionMs;
@@ -4366,26 +4382,26 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                             if (AudioService.this.silenceActive) {
                                 //Mark where the sound comes back
                                 long markerTime = System.currentTimeMillis()
-                                        - Math.min(AudioUtils.bytesToMs(AudioService.this.sampleRate,
+                                        - Math.min(RecorderUtils.estimateDurationMillis(AudioService.this.sampleRate,
                                         AudioService.this.audioEncoding, AudioService.this.channelConfig, AudioService.this.silenceChunkBytes),
                                         AudioService.this.skipSilenceBeforeMs);
                                 // The marker's wall-clock time is moved back by the held duration,
                                 // capped at the before window. Example: 3000 ms held with a 2000
                                 // ms window gives now minus 2000 ms. The marker position is the
                                 // current byte position converted to ms.
-                                String date = AudioUtils.formatDate(new Date(markerTime));
-                                long markerPosition = AudioUtils.bytesToMs(AudioService.this.sampleRate,
+                                String date = RecorderUtils.formatDateTime(new Date(markerTime));
+                                long markerPosition = RecorderUtils.estimateDurationMillis(AudioService.this.sampleRate,
                                         AudioService.this.audioEncoding, AudioService.this.channelConfig, AudioService.this.positionMs);
-                                AudioService.this.addMarker(new com.a.a.a.a.b(date, markerPosition, 0.5, false));
+                                AudioService.this.addMarker(new Sentence(date, markerPosition, 0.5, false));
                                 // The loud chunk goes to the end of the held list so it is written
                                 // after the quiet chunks that came before it. Its bytes leave the
                                 // position and the counter until it is replayed, like any held
                                 // chunk.
                                 AudioService.this.silenceChunks.add(chunk);
                                 AudioService.this.positionMs = AudioService.this.positionMs
-                                        - chunk.data.length * (AudioService.this.channelConfig == 0 ? 2 : 1);
-                                AudioService.this.silenceCounter = AudioService.this.silenceCounter - chunk.data.length;
-                                AudioService.this.silenceChunkBytes = AudioService.this.silenceChunkBytes + chunk.data.length;
+                                        - chunk.samples.length * (AudioService.this.channelConfig == 0 ? 2 : 1);
+                                AudioService.this.silenceCounter = AudioService.this.silenceCounter - chunk.samples.length;
+                                AudioService.this.silenceChunkBytes = AudioService.this.silenceChunkBytes + chunk.samples.length;
                                 AudioService.this.silenceActive = true;
                             }
                         }
@@ -4396,14 +4412,14 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                             // 500 ms, window 2000 ms, so the chunk is written. silenceCounter is
                             // -1 until the first loud chunk, so the window starts closed.
                             if (AudioService.this.silenceCounter > 0L && AudioService.this.getPositionMs()
-                                    - AudioUtils.bytesToMs(AudioService.this.sampleRate, AudioService.this.audioEncoding,
+                                    - RecorderUtils.estimateDurationMillis(AudioService.this.sampleRate, AudioService.this.audioEncoding,
                                     AudioService.this.channelConfig, AudioService.this.silenceCounter + AudioService.this.positionOffsetMs)
                                     < AudioService.this.skipSilenceAfterMs) {
-                                data = chunk.data;
+                                data = chunk.samples;
                             } else {
                                 //Silence: hold the chunk back, keeping only the last ones
                                 while (AudioService.this.silenceChunks.size() > 0
-                                        && AudioUtils.bytesToMs(AudioService.this.sampleRate,
+                                        && RecorderUtils.estimateDurationMillis(AudioService.this.sampleRate,
                                         AudioService.this.audioEncoding, AudioService.this.channelConfig,
                                         AudioService.this.silenceChunkBytes + AudioService.this.positionOffsetMs) > AudioService.this.skipSilenceBeforeMs) {
                                     // Dropping the oldest held chunk throws that silence away for
@@ -4411,7 +4427,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                                     // skipSilenceBeforeMs before the new chunk is appended, so
                                     // only the last part of a silence can ever be written again.
                                     AudioService.this.silenceChunkBytes = AudioService.this.silenceChunkBytes
-                                            - AudioService.this.silenceChunks.pop().data.length;
+                                            - AudioService.this.silenceChunks.pop().samples.length;
                                 }
                                 AudioService.this.silenceChunks.add(chunk);
                                 // Held audio does not advance the position: the bytes the session
@@ -4419,21 +4435,21 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                                 // limits and the markers therefore count only audio that is
                                 // actually written.
                                 AudioService.this.positionMs = AudioService.this.positionMs
-                                        - chunk.data.length * (AudioService.this.channelConfig == 0 ? 2 : 1);
-                                AudioService.this.silenceCounter = AudioService.this.silenceCounter - chunk.data.length;
-                                AudioService.this.silenceChunkBytes = AudioService.this.silenceChunkBytes + chunk.data.length;
+                                        - chunk.samples.length * (AudioService.this.channelConfig == 0 ? 2 : 1);
+                                AudioService.this.silenceCounter = AudioService.this.silenceCounter - chunk.samples.length;
+                                AudioService.this.silenceChunkBytes = AudioService.this.silenceChunkBytes + chunk.samples.length;
                                 data = null;
                             }
                         } else {
                             // The replay has started. The oldest held chunk is written now, and
                             // the remaining ones follow through the silenceActive branch on the
                             // next passes.
-                            AudioChunk heldChunk = AudioService.this.silenceChunks.pop();
-                            data = heldChunk.data;
+                            WaveformData heldChunk = AudioService.this.silenceChunks.pop();
+                            data = heldChunk.samples;
                             AudioService.this.positionMs = AudioService.this.positionMs
-                                    + heldChunk.data.length * (AudioService.this.channelConfig == 0 ? 2 : 1);
-                            AudioService.this.silenceCounter = AudioService.this.silenceCounter + heldChunk.data.length;
-                            AudioService.this.silenceChunkBytes = AudioService.this.silenceChunkBytes - heldChunk.data.length;
+                                    + heldChunk.samples.length * (AudioService.this.channelConfig == 0 ? 2 : 1);
+                            AudioService.this.silenceCounter = AudioService.this.silenceCounter + heldChunk.samples.length;
+                            AudioService.this.silenceChunkBytes = AudioService.this.silenceChunkBytes - heldChunk.samples.length;
                         }
                     }
                 } catch (Exception ex) {
@@ -4505,7 +4521,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     }
                     // The writer receives the same bytes as the encoder, after duplication.
                     if (AudioService.this.session != null && AudioService.this.recordingWriter != null) {
-                        AudioService.this.recordingWriter.write(buffer);
+                        AudioService.this.recordingWriter.writeAudio(buffer);
                     }
                     buffer = savedBuffer;
                 }

@@ -10,7 +10,7 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import model.Recording;
+import com.github.belvatec.lrcparser.parser.Sentence;
 
 /**
  * Binder contract for the recording service. Each method has one fixed transaction code shared by
@@ -22,7 +22,7 @@ public interface AudioServiceRemote extends IInterface {
     void updateMetadata(boolean available, String title, String displayName, String filePath,
             String filters) throws RemoteException;
 
-    void saveRecording(Recording r) throws RemoteException;
+    void saveRecording(Sentence r) throws RemoteException;
 
     boolean isRecording() throws RemoteException;
 
@@ -59,7 +59,7 @@ public interface AudioServiceRemote extends IInterface {
      * The recording travels with a presence flag and may be null. The remaining arguments follow
      * it in declaration order under code 101.
      */
-    void startRecording(Recording recording, String outputFormat, long duration, double offset,
+    void startRecording(Sentence recording, String outputFormat, long duration, double offset,
             boolean bWithWaveform, int quality, int segmentSize) throws RemoteException;
 
     boolean hasError() throws RemoteException;
@@ -137,7 +137,7 @@ public interface AudioServiceRemote extends IInterface {
     /**
      * The recording may be null; the long is sent before the double.
      */
-    void finishRecording(Recording recording, long duration, double size) throws RemoteException;
+    void finishRecording(Sentence recording, long duration, double size) throws RemoteException;
 
     float getGain() throws RemoteException;
 
@@ -167,7 +167,7 @@ public interface AudioServiceRemote extends IInterface {
     /**
      * May return null; a null result crosses as a 0 flag.
      */
-    Recording getRecordingAt(long position) throws RemoteException;
+    Sentence getRecordingAt(long position) throws RemoteException;
 
     int getCount() throws RemoteException;
 
@@ -187,7 +187,7 @@ public interface AudioServiceRemote extends IInterface {
     /**
      * The callback is passed as a binder reference, and null is allowed on the wire.
      */
-    void registerCallback(AudioCallback callback) throws RemoteException;
+    void registerCallback(AudioServiceRemoteCallBack callback) throws RemoteException;
 
     /**
      * Declared without RemoteException. The proxy returns 0 when the call fails.
@@ -200,7 +200,7 @@ public interface AudioServiceRemote extends IInterface {
 
     /**
      * Returns a raw List. On the service side every element must be a Parcelable, or the reply
-     * write fails. On the client side each element is rebuilt with Recording.CREATOR. A null list
+     * write fails. On the client side each element is rebuilt with Sentence.CREATOR. A null list
      * from the service comes back as null, not as an empty list.
      */
     List getRecordings(long fromDate, long toDate) throws RemoteException;
@@ -217,7 +217,7 @@ public interface AudioServiceRemote extends IInterface {
     /**
      * Both the argument and the result may be null.
      */
-    Recording cropRecording(Recording recording) throws RemoteException;
+    Sentence cropRecording(Sentence recording) throws RemoteException;
 
     int getBitRate() throws RemoteException;
 
@@ -228,7 +228,7 @@ public interface AudioServiceRemote extends IInterface {
     /**
      * May return null when the service has nothing to return for the id.
      */
-    Recording getRecording(long id) throws RemoteException;
+    Sentence getRecording(long id) throws RemoteException;
 
     void sendIntent(Intent intent) throws RemoteException;
 
@@ -285,7 +285,7 @@ public interface AudioServiceRemote extends IInterface {
 
     float getPitch() throws RemoteException;
 
-    void updateRecording(Recording recording) throws RemoteException;
+    void updateRecording(Sentence recording) throws RemoteException;
 
     float getPlaybackRate() throws RemoteException;
 
@@ -306,7 +306,7 @@ public interface AudioServiceRemote extends IInterface {
 
     long getFreeSpace() throws RemoteException;
 
-    void unregisterCallback(AudioCallback callback) throws RemoteException;
+    void unregisterCallback(AudioServiceRemoteCallBack callback) throws RemoteException;
 
     // Nullable Parcelables are written with a leading presence flag (1 = present, 0 = null);
     // lists are prefixed with their size, or -1 for null.
@@ -950,20 +950,20 @@ public interface AudioServiceRemote extends IInterface {
                 }
                 case 99 -> {
                     // Transaction ID corresponding to the saveRecording method
-                    final var __arg0 = (Recording) ParcelUtils.readParcelable(data, Recording.CREATOR);
+                    final var __arg0 = (Sentence) ParcelUtils.readParcelable(data, Sentence.CREATOR);
                     this.saveRecording(__arg0);
                     reply.writeNoException();
                 }
                 case 100 -> {
-                    // Transaction ID for the updateRecording method: reads a Recording object from
+                    // Transaction ID for the updateRecording method: reads a Sentence object from
                     // the data Parcel
                     // and calls the updateRecording method on the binder object.
-                    final Recording r = (Recording) ParcelUtils.readParcelable(data, Recording.CREATOR);
+                    final Sentence r = (Sentence) ParcelUtils.readParcelable(data, Sentence.CREATOR);
                     this.updateRecording(r);
                     reply.writeNoException();
                 }
                 case 101 -> {
-                    final var _arg0 = (Recording) ParcelUtils.readParcelable(data, Recording.CREATOR);
+                    final var _arg0 = (Sentence) ParcelUtils.readParcelable(data, Sentence.CREATOR);
                     // The arguments are evaluated left to right, so the reads run in the order the
                     // proxy writes them: recording with its presence flag, then string, long,
                     // double, the boolean int, quality and segmentSize. Reordering the parameters
@@ -974,7 +974,7 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeNoException();
                 }
                 case 102 -> {
-                    final var _arg0 = (Recording) ParcelUtils.readParcelable(data, Recording.CREATOR);
+                    final var _arg0 = (Sentence) ParcelUtils.readParcelable(data, Sentence.CREATOR);
                     // The order here is recording, then long, then double, matching
                     // finishRecording in the proxy. Evaluation order of the arguments is what
                     // keeps the long read ahead of the double.
@@ -995,7 +995,7 @@ public interface AudioServiceRemote extends IInterface {
                     ParcelUtils.writeParcelableList(reply, __result, 0x1);
                 }
                 case 104 -> {
-                    final var _arg0 = (Recording) ParcelUtils.readParcelable(data, Recording.CREATOR);
+                    final var _arg0 = (Sentence) ParcelUtils.readParcelable(data, Sentence.CREATOR);
                     // Both the argument and the result may be null. A null result goes back as a 0
                     // flag and the proxy returns null.
                     final var __result = this.cropRecording(_arg0);
@@ -1019,15 +1019,15 @@ public interface AudioServiceRemote extends IInterface {
                 }
                 case 107 -> {
                     // The callback arrives as a binder reference and is turned back into an
-                    // AudioCallback. A null binder written by the proxy arrives as null, so
+                    // AudioServiceRemoteCallBack. A null binder written by the proxy arrives as null, so
                     // registerCallback must accept null.
-                    final var _arg0 = AudioCallback.AudioServiceCallbackStub.asInterface(data.readStrongBinder());
+                    final var _arg0 = AudioServiceRemoteCallBack.Stub.asInterface(data.readStrongBinder());
                     this.registerCallback(_arg0);
                     reply.writeNoException();
                 }
                 case 108 -> {
                     // Same decoding as registration. A null binder arrives as null.
-                    final var _arg0 = AudioCallback.AudioServiceCallbackStub.asInterface(data.readStrongBinder());
+                    final var _arg0 = AudioServiceRemoteCallBack.Stub.asInterface(data.readStrongBinder());
                     this.unregisterCallback(_arg0);
                     reply.writeNoException();
                 }
@@ -3807,7 +3807,7 @@ public interface AudioServiceRemote extends IInterface {
              */
             // implementation of the saveRecording method
             @Override
-            public void saveRecording(Recording recording) throws RemoteException {
+            public void saveRecording(Sentence recording) throws RemoteException {
                 // create new Parcels for the data
                 var _data = Parcel.obtain();
                 // Pairs with case 99. A null recording is written as a 0 flag and reaches
@@ -3836,7 +3836,7 @@ public interface AudioServiceRemote extends IInterface {
              */
             // implements the updateRecording method
             @Override
-            public void updateRecording(Recording recording) throws RemoteException {
+            public void updateRecording(Sentence recording) throws RemoteException {
                 // create new Parcels to handle the data transfer
                 var _data = Parcel.obtain();
                 // Pairs with case 100. Same layout as saveRecording, so only the code separates
@@ -3869,7 +3869,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException  If there is a remote exception
              */
             @Override
-            public void startRecording(Recording recording, String outputFormat, long duration, double offset, boolean bWithWaveform, int quality, int segmentSize) throws RemoteException {
+            public void startRecording(Sentence recording, String outputFormat, long duration, double offset, boolean bWithWaveform, int quality, int segmentSize) throws RemoteException {
                 // Create the parcel for the data
                 var _data = Parcel.obtain();
                 // Pairs with case 101. The write order below must match the argument order read
@@ -3906,7 +3906,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void finishRecording(Recording recording, long duration, double size) throws RemoteException {
+            public void finishRecording(Sentence recording, long duration, double size) throws RemoteException {
                 // create a Parcel to store the data to be sent to the remote service
                 var _data = Parcel.obtain();
                 // create a Parcel to receive the data from the remote service
@@ -3946,9 +3946,9 @@ public interface AudioServiceRemote extends IInterface {
                 var _reply = Parcel.obtain();
                 // Pairs with case 103. createTypedArrayList reads the size written by
                 // writeParcelableList and returns null for -1. For each element it reads a
-                // presence flag and builds a Recording only when the flag is nonzero, so null
+                // presence flag and builds a Sentence only when the flag is nonzero, so null
                 // entries survive the trip. Any element the service returned that is not a
-                // Recording would not read back through Recording.CREATOR.
+                // Sentence would not read back through Sentence.CREATOR.
                 List _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
@@ -3957,7 +3957,7 @@ public interface AudioServiceRemote extends IInterface {
                     remote.transact(103, _data, _reply, 0);
                     _reply.readException();
                     // Read the result from the reply parcel
-                    _result = _reply.createTypedArrayList(Recording.CREATOR);
+                    _result = _reply.createTypedArrayList(Sentence.CREATOR);
                 } finally {
                     // Recycle the parcels
                     _reply.recycle();
@@ -3976,13 +3976,13 @@ public interface AudioServiceRemote extends IInterface {
              */
             // This method is used to crop a recording
             @Override
-            public Recording cropRecording(Recording recording) throws RemoteException {
+            public Sentence cropRecording(Sentence recording) throws RemoteException {
                 // We need to create two Parcels: one to send the data out and one to receive the data back
                 var _data = Parcel.obtain();
-                // Pairs with case 104. The reply is a presence flag plus a Recording, so the
+                // Pairs with case 104. The reply is a presence flag plus a Sentence, so the
                 // result is null when the service returned null.
                 var _reply = Parcel.obtain();
-                Recording _result;
+                Sentence _result;
                 try {
                   // write the recording to the parcel
                     _data.writeInterfaceToken(DESCRIPTOR);
@@ -3993,7 +3993,7 @@ public interface AudioServiceRemote extends IInterface {
                     // read the exception if one is thrown
                     _reply.readException();
                     // read the result from the reply parcel
-                    _result = (Recording) ParcelUtils.readParcelable(_reply, Recording.CREATOR);
+                    _result = (Sentence) ParcelUtils.readParcelable(_reply, Sentence.CREATOR);
                 } finally {
                     // recycle the parcels after use
                     _reply.recycle();
@@ -4010,14 +4010,14 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
-            public Recording getRecording(long id) throws RemoteException {
+            public Sentence getRecording(long id) throws RemoteException {
                 // Create the Parcel object to send the data to the remote service
                 var _data = Parcel.obtain();
                 // Create the Parcel object to receive the result from the remote service
                 var _reply = Parcel.obtain();
                 // Pairs with case 105. The result is null when the service has no recording to
                 // return.
-                Recording _result;
+                Sentence _result;
                 try {
                   // Write the ID to the Parcel object
                     _data.writeInterfaceToken(DESCRIPTOR);
@@ -4027,7 +4027,7 @@ public interface AudioServiceRemote extends IInterface {
                     // Read the exception, if any
                     _reply.readException();
                     // Read the result from the Parcel object
-                    _result = (Recording) ParcelUtils.readParcelable(_reply, Recording.CREATOR);
+                    _result = (Sentence) ParcelUtils.readParcelable(_reply, Sentence.CREATOR);
                 } finally {
                     // Recycle the Parcel objects
                     _reply.recycle();
@@ -4046,7 +4046,7 @@ public interface AudioServiceRemote extends IInterface {
              */
             // implements getRecordingAt()
             @Override
-            public Recording getRecordingAt(long position) throws RemoteException {
+            public Sentence getRecordingAt(long position) throws RemoteException {
 
                 // the data to be sent to the remote service.
                 var _data = Parcel.obtain();
@@ -4055,7 +4055,7 @@ public interface AudioServiceRemote extends IInterface {
                 var _reply = Parcel.obtain();
 
                 // the recording received from the remote service.
-                Recording _result;
+                Sentence _result;
 
                 // Pairs with case 106. The long is the only argument.
                 try {
@@ -4069,7 +4069,7 @@ public interface AudioServiceRemote extends IInterface {
                     _reply.readException();
 
                     // A 0 flag from the service gives null here.
-                    _result = (Recording) ParcelUtils.readParcelable(_reply, Recording.CREATOR);
+                    _result = (Sentence) ParcelUtils.readParcelable(_reply, Sentence.CREATOR);
 
                 } finally {
                     // to free up the memory.
@@ -4087,7 +4087,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void registerCallback(AudioCallback callback) throws RemoteException {
+            public void registerCallback(AudioServiceRemoteCallBack callback) throws RemoteException {
               // Create new parcels to store data
                 var _data = Parcel.obtain();
                 // Pairs with case 107. The callback crosses as a binder reference, not as copied
@@ -4118,7 +4118,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void unregisterCallback(AudioCallback callback) throws RemoteException {
+            public void unregisterCallback(AudioServiceRemoteCallBack callback) throws RemoteException {
                 // Create a new parcels for sending and receiving data
                 var _data = Parcel.obtain();
                 // Pairs with case 108. The callback is sent in the same form as in

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import dje073.android.modernrecforge.ScheduleDialog;
-import dje073.android.modernrecforge.utils.AlarmDatabase;
+import app.recorder.AlarmDatabase;
 import dje073.android.modernrecforge.utils.AlarmListAdapter;
 import dje073.android.modernrecforge.utils.ScheduledAlarm;
 import dje073.android.modernrecforgepro.R;
@@ -75,6 +75,7 @@ public class ExpandableRecordingScheduler extends ExpandableView
 		// Runs only when no scheduled alarm is left in the list.
 		if(alarms.isEmpty())
 		{
+			db.open();
 			db.resetDatabase();
 			db.commit();
 			db.close();

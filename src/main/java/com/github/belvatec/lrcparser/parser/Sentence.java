@@ -150,14 +150,14 @@ public class Sentence implements Parcelable,Serializable {
         this.order = order;
     }
 
-    // Same sentence compares equal; otherwise ordered by start time, never returning 0
+    // Same sentence compares equal; otherwise ordered by start time, equal start times by uuid
     public static Comparator<Sentence> timeComparator=  new Comparator<Sentence>() {
         @Override
         public int compare(Sentence l, Sentence r) {
             if (l.getUuid().compareTo(r.getUuid()) == 0) {
                 return 0;
             }
-            return l.getStartTime() > r.getStartTime() ? 1 : -1;
+            return l.getStartTime() != r.getStartTime() ? Long.compare(l.getStartTime(), r.getStartTime()) : l.getUuid().compareTo(r.getUuid());
         }
     };
 

@@ -1,4 +1,4 @@
-package android.modernrecforge.service;
+package dje073.android.modernrecforge.service;
 
 import app.permission.viewmodel.LayoutIds;
 import app.permission.viewmodel.DrawableIds;
@@ -24,10 +24,10 @@ import android.modernrecforge.ApplicationAudio;
 
 import java.lang.ref.WeakReference;
 
-import widget.WidgetProvider1;
-import widget.WidgetProvider2;
-import widget.WidgetProvider3;
-import widget.WidgetProvider4;
+import dje073.android.modernrecforge.widget.WidgetAudio1x1;
+import dje073.android.modernrecforge.widget.WidgetAudio2x1;
+import dje073.android.modernrecforge.widget.WidgetAudio3x1;
+import dje073.android.modernrecforge.widget.WidgetAudio4x1;
 
 /**
  * Handler that relays service events to registered callbacks and redraws the four home-screen
@@ -41,13 +41,13 @@ class WidgetUpdateHandler extends Handler {
 
     /**
      * Index i must match remoteViews[i] and the updateAppWidget calls below: widgetClasses[i] is
-     * WidgetProvider(i+1), which shows main_widget(i+1).
+     * WidgetAudio(i+1)x1, which shows main_widget(i+1).
      */
     private final Class[] widgetClasses = new Class[]{
-            WidgetProvider1.class,
-            WidgetProvider2.class,
-            WidgetProvider3.class,
-            WidgetProvider4.class
+            WidgetAudio1x1.class,
+            WidgetAudio2x1.class,
+            WidgetAudio3x1.class,
+            WidgetAudio4x1.class
     };
 
     WidgetUpdateHandler(AudioService service) {
@@ -94,8 +94,8 @@ class WidgetUpdateHandler extends Handler {
                 // The file name is shown only while some activity is in progress. Idle and
                 // completed-only states show an empty string, and a null name also becomes empty.
                 String sTextToDisplay = "";
-                if (service.isPlaying() || service.isPaused() || service.isResumed() || service.isRecording() || service.isWaitingNoise()) {
-                    String name = service.getFileName();
+                if (service.isPlaying() || service.isPaused() || (service.isConverting() || service.isEditing()) || service.isRecording() || service.isPreviewing()) {
+                    String name = service.getRecordName();
                     sTextToDisplay = (name != null ? name : "");
                 }
                 int x;
@@ -105,16 +105,16 @@ class WidgetUpdateHandler extends Handler {
                 // The order of these checks sets precedence when several flags hold at once.
                 // Completed wins over everything, and paused wins over playing. The button icon
                 // for completed still depends on which sub-state is set.
-                if (service.isCompleted()) {
+                if (service.getFinalizeProgress() < 100) {
                     sStatusToDisplay = service.getString(StringIds.value_status_complete);
                     if (service.isPlaying()) {
                         x = DrawableIds.widget_playbackrecord_play;
                     } else if (service.isPaused()) {
                         x = DrawableIds.widget_playbackrecord_start;
-                    } else if (service.isResumed()) {
+                    } else if (service.isConverting() || service.isEditing()) {
                         x = DrawableIds.widget_playbackrecord_resume;
                     } else if (!service.isRecording()) {
-                        x = !service.isWaitingNoise() ? DrawableIds.widget_playbackrecord_start : DrawableIds.widget_playbackrecord_record;
+                        x = !service.isPreviewing() ? DrawableIds.widget_playbackrecord_start : DrawableIds.widget_playbackrecord_record;
                     } else {
                         x = DrawableIds.widget_playbackrecord_record;
                     }
@@ -131,11 +131,11 @@ class WidgetUpdateHandler extends Handler {
                     sStatusToDisplay = service.getString(StringIds.value_status_record);
                     x = DrawableIds.widget_playbackrecord_pause;
                     iColor = Color.CYAN;
-                } else if (service.isWaitingNoise()) {
+                } else if (service.isPreviewing()) {
                     sStatusToDisplay = service.getString(StringIds.value_status_waitnoise);
                     x = DrawableIds.widget_playbackrecord_pause;
                     iColor = Color.CYAN;
-                } else if (service.isResumed()) {
+                } else if (service.isConverting() || service.isEditing()) {
                     sStatusToDisplay = service.getString(StringIds.value_status_resume);
                     x = DrawableIds.widget_device_status;
                     iStopImage = DrawableIds.widget_stop_resumed;
@@ -160,9 +160,9 @@ class WidgetUpdateHandler extends Handler {
                     if (i == 0) {
                         if (service.isPlaying() ||
                                 service.isPaused() ||
-                                service.isResumed() ||
+                                (service.isConverting() || service.isEditing()) ||
                                 service.isRecording() ||
-                                service.isWaitingNoise()) {
+                                service.isPreviewing()) {
                             remoteViews[i].setViewVisibility(ViewIds.play, View.GONE);
                             remoteViews[i].setViewVisibility(ViewIds.stop, View.VISIBLE);
                         } else {
@@ -172,7 +172,7 @@ class WidgetUpdateHandler extends Handler {
                     }
                     remoteViews[i].setImageViewResource(ViewIds.logo, ImageIds.ic_launcher);
                     Intent intent = new Intent(service.getApplicationContext(), ActivityMain.class);
-                    intent.setAction("sample.android.audiowidget.WidgetAudio.ACTION_WIDGET_OPEN");
+                    intent.setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_OPEN");
                     // Every PendingIntent here uses request code 0. They stay distinct because
                     // each intent differs in target component or action. FLAG_IMMUTABLE is
                     // required for PendingIntents on Android 12 and later.
@@ -183,7 +183,7 @@ class WidgetUpdateHandler extends Handler {
                             PendingIntent.FLAG_IMMUTABLE);
                     remoteViews[i].setOnClickPendingIntent(ViewIds.logo, btnLaunch);
                     Intent config = new Intent(service.getApplicationContext(), ActivitySettings.class);
-                    config.setAction("sample.android.audiowidget.WidgetAudio.ACTION_WIDGET_SETTINGS");
+                    config.setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_SETTINGS");
                     // The flags are distinct bits, so their sum equals the bitwise OR.
                     // FLAG_CANCEL_CURRENT replaces the settings PendingIntent on every refresh.
                     PendingIntent btnConfig = PendingIntent.getActivity(
@@ -195,7 +195,7 @@ class WidgetUpdateHandler extends Handler {
                     // Play and stop broadcasts go to the provider class of this layout. The two
                     // actions tell them apart.
                     Intent actionIntent = new Intent(service.getApplicationContext(), widgetClasses[i]);
-                    actionIntent.setAction("sample.android.audiowidget.WidgetAudio.ACTION_WIDGET_ACTION");
+                    actionIntent.setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_ACTION");
                     PendingIntent actionPending = PendingIntent.getBroadcast(
                             service.getApplicationContext(),
                             0,
@@ -203,7 +203,7 @@ class WidgetUpdateHandler extends Handler {
                             PendingIntent.FLAG_IMMUTABLE);
                     remoteViews[i].setOnClickPendingIntent(ViewIds.play, actionPending);
                     Intent actionStop = new Intent(service.getApplicationContext(), widgetClasses[i]);
-                    actionStop.setAction("sample.android.audiowidget.WidgetAudio.ACTION_WIDGET_STOP");
+                    actionStop.setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_STOP");
                     PendingIntent btnStop = PendingIntent.getBroadcast(
                             service.getApplicationContext(),
                             0,
@@ -211,7 +211,7 @@ class WidgetUpdateHandler extends Handler {
                             PendingIntent.FLAG_IMMUTABLE);
                     // Stop stays clickable in any active state, including completed. Only the
                     // fully idle state removes its click target and hides it.
-                    if (!service.isPlaying() && !service.isPaused() && !service.isResumed() && !service.isRecording() && !service.isWaitingNoise() && !service.isCompleted()) {
+                    if (!service.isPlaying() && !service.isPaused() && !(service.isConverting() || service.isEditing()) && !service.isRecording() && !service.isPreviewing() && !(service.getFinalizeProgress() < 100)) {
                         remoteViews[i].setOnClickPendingIntent(ViewIds.stop, null);
                         remoteViews[i].setViewVisibility(ViewIds.stop, View.GONE);
                     } else {
@@ -223,10 +223,10 @@ class WidgetUpdateHandler extends Handler {
                     // the previous refresh's state. Failures are only printed, and the loop goes
                     // on.
                     try {
-                        widgetManager.updateAppWidget(new ComponentName(service.getApplicationContext(), WidgetProvider4.class), remoteViews[3]);
-                        widgetManager.updateAppWidget(new ComponentName(service.getApplicationContext(), WidgetProvider3.class), remoteViews[2]);
-                        widgetManager.updateAppWidget(new ComponentName(service.getApplicationContext(), WidgetProvider2.class), remoteViews[1]);
-                        widgetManager.updateAppWidget(new ComponentName(service.getApplicationContext(), WidgetProvider1.class), remoteViews[0]);
+                        widgetManager.updateAppWidget(new ComponentName(service.getApplicationContext(), WidgetAudio4x1.class), remoteViews[3]);
+                        widgetManager.updateAppWidget(new ComponentName(service.getApplicationContext(), WidgetAudio3x1.class), remoteViews[2]);
+                        widgetManager.updateAppWidget(new ComponentName(service.getApplicationContext(), WidgetAudio2x1.class), remoteViews[1]);
+                        widgetManager.updateAppWidget(new ComponentName(service.getApplicationContext(), WidgetAudio1x1.class), remoteViews[0]);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

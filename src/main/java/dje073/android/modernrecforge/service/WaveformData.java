@@ -1,4 +1,4 @@
-package android.modernrecforge.service;
+package dje073.android.modernrecforge.service;
 
 /**
  * Keeps the given array itself, so later writes to it show through.

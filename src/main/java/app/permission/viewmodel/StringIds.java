@@ -1,0 +1,64 @@
+package app.permission.viewmodel;
+
+import dje073.android.modernrecforgepro.R;
+
+/// String resource ids.
+public final class StringIds {
+    public static final int sortOptionName = R.string.sort_name;
+    public static final int sortOptionDate = R.string.sort_date;
+    public static final int sortOptionSize = R.string.sort_size;
+    public static final int conversionTitle = R.string.conversion_title;
+    public static final int ok = R.string.ok;
+    public static final int POSITIVE_BUTTON = R.string.ok;
+    public static final int confirmLabel = R.string.ok;
+    public static final int cancel = R.string.cancel;
+    public static final int NEGATIVE_BUTTON = R.string.cancel;
+    public static final int cancelLabel = R.string.cancel;
+    public static final int parent_folder = R.string.parent_folder;
+    public static final int appName = R.string.app_name;
+    public static final int versionLabel = R.string.version;
+    public static final int newVersionMessage = R.string.new_version_message;
+    public static final int warningMessage = R.string.warning_message;
+    public static final int l1 = R.string.status_no_file;
+    public static final int h1 = R.string.status_paused;
+    public static final int i1 = R.string.status_playing;
+    public static final int o1 = R.string.status_recording;
+    public static final int P = R.string.status_converting;
+    public static final int X = R.string.status_exporting;
+    public static final int j1 = R.string.status_monitoring;
+    public static final int folderInternal = R.string.folder_internal;
+    public static final int folderExternal = R.string.folder_external;
+    public static final int folderMusic = R.string.folder_music;
+    public static final int labelDefault = R.string.label_default;
+    public static final int labelDisabled = R.string.label_disabled;
+    public static final int actionToggleRecordPause = R.string.action_toggle_record_pause;
+    public static final int actionToggleRecordStop = R.string.action_toggle_record_stop;
+    public static final int microphoneFront = R.string.microphone_front;
+    public static final int microphoneBack = R.string.microphone_back;
+    public static final int languageFrench = R.string.language_french;
+    public static final int languageEnglishUk = R.string.language_english_uk;
+    public static final int languageGerman = R.string.language_german;
+    public static final int languageRussian = R.string.language_russian;
+    public static final int languageChineseSimplified = R.string.language_chinese_simplified;
+    public static final int languageTurkish = R.string.language_turkish;
+    public static final int languageHungarian = R.string.language_hungarian;
+    public static final int languageItalian = R.string.language_italian;
+    public static final int languageChineseTraditional = R.string.language_chinese_traditional;
+    public static final int languageFinnish = R.string.language_finnish;
+    public static final int languageSpanish = R.string.language_spanish;
+    public static final int languagePortuguese = R.string.language_portuguese;
+    public static final int languagePolish = R.string.language_polish;
+    public static final int languageCatalan = R.string.language_catalan;
+    public static final int languageArab = R.string.language_arab;
+    public static final int languageEnglishUs = R.string.language_english_us;
+    public static final int languageIndonesian = R.string.language_indonesian;
+    public static final int languageSouthKorean = R.string.language_south_korean;
+    public static final int languageBrazilian = R.string.language_brazilian;
+    public static final int value_status_complete = R.string.value_status_complete;
+    public static final int value_status_pause = R.string.value_status_pause;
+    public static final int value_status_play = R.string.value_status_play;
+    public static final int value_status_record = R.string.value_status_record;
+    public static final int value_status_waitnoise = R.string.value_status_waitnoise;
+    public static final int value_status_resume = R.string.value_status_resume;
+    public static final int value_status_stop = R.string.value_status_stop;
+}

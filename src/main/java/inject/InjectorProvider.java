@@ -1,0 +1,6 @@
+package inject;
+
+/// Implemented by the application and the activities that hand out their injector.
+public interface InjectorProvider {
+    Object getInjector();
+}
