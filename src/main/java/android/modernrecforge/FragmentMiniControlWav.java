@@ -110,6 +110,9 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                         app.engine.startRecord(app.getRecordIntent(app.getRecordingDirectory()));
                     } else {
                         if (app.getCurrentFile().isEmpty()) {
+                            // Recording or monitoring needs the microphone: without it, ask first.
+                            if (!((ActivityMain) requireActivity()).isRecordAudioGranted(v::performClick))
+                                return;
                             if (RecorderUtils.getBooleanPref(getActivity(), "pref_preview",
                                     false)) {
                                 // With preview on, the first click only monitors; the next click
@@ -145,6 +148,8 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                             !app.engine.isRecording() && !app.engine.isConverting() &&
                             !app.engine.isEditing() && !app.engine.isPreviewing() &&
                             app.getCurrentFile().isEmpty()) {
+                        if (!((ActivityMain) requireActivity()).isRecordAudioGranted(v::performLongClick))
+                            return true;
                         if (RecorderUtils.getBooleanPref(getActivity(), "pref_preview",
                                 false)) {
                             app.engine.startRecord(app.getRecordIntent(app.getRecordingDirectory()));

@@ -3335,8 +3335,12 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 NativeLibRecForge forge = new NativeLibRecForge();
                 // The loop below polls the native thread every 200 ms for liveness, pause and
                 // progress.
-                forge.FfmpegConvert(AudioService.this.convertFile.getAbsolutePath(), AudioService.this.recordFile.getAbsolutePath(), codec,
-                        AudioService.this.convertSampleRate, AudioService.this.convertChannelConfig, AudioService.this.convertBitrate);
+                // A refused job (unreadable source, codec not handled) starts no worker: it is reported as an error,
+                // so the task is stopped as interrupted and the source kept, instead of ending as done.
+                if (forge.FfmpegConvert(AudioService.this.convertFile.getAbsolutePath(), AudioService.this.recordFile.getAbsolutePath(), codec,
+                        AudioService.this.convertSampleRate, AudioService.this.convertChannelConfig, AudioService.this.convertBitrate) < 0) {
+                    abort(28, new Exception("FfmpegConvert refused " + AudioService.this.convertFile.getName()));
+                }
                 if (!AudioService.this.recordFile.getParent().equalsIgnoreCase(AudioService.this.convertFile.getParent())) {
                     showToast(R.string.file_stored_in, " : " + AudioService.this.recordFile.getParent());
                 }
@@ -3431,7 +3435,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 switch (AudioService.this.editMode) {
                     case 0:
                         {
-                            forge.FfmpegCut(AudioService.this.editFile.getAbsolutePath(),
+                            result = forge.FfmpegCut(AudioService.this.editFile.getAbsolutePath(),
                                     AudioService.this.recordFile.getAbsolutePath(), AudioService.this.editBeginMs, AudioService.this.editEndMs, codec,
                                     AudioService.this.editSampleRate, AudioService.this.editChannelConfig, AudioService.this.editBitrate);
                             if (!AudioService.this.recordFile.getParent().equalsIgnoreCase(AudioService.this.editFile.getParent())) {
@@ -3441,7 +3445,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                         }
                     case 1:
                         {
-                            forge.FfmpegCrop(AudioService.this.editFile.getAbsolutePath(),
+                            result = forge.FfmpegCrop(AudioService.this.editFile.getAbsolutePath(),
                                     AudioService.this.recordFile.getAbsolutePath(), AudioService.this.editBeginMs, AudioService.this.editEndMs, codec,
                                     AudioService.this.editSampleRate, AudioService.this.editChannelConfig, AudioService.this.editBitrate);
                             if (!AudioService.this.recordFile.getParent().equalsIgnoreCase(AudioService.this.editFile.getParent())) {
@@ -3451,7 +3455,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                         }
                     case 2:
                         {
-                            forge.FfmpegMerge(AudioService.this.editFiles, AudioService.this.recordFile.getAbsolutePath(), codec,
+                            result = forge.FfmpegMerge(AudioService.this.editFiles, AudioService.this.recordFile.getAbsolutePath(), codec,
                                     AudioService.this.editSampleRate, AudioService.this.editChannelConfig, AudioService.this.editBitrate);
                             if (AudioService.this.editFiles.length > 0 && !AudioService.this.recordFile.getParent()
                                     .equalsIgnoreCase(new File(AudioService.this.editFiles[0]).getParent())) {
@@ -3461,7 +3465,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                         }
                     case 3:
                         {
-                            forge.FfmpegConcat(AudioService.this.editFiles, AudioService.this.recordFile.getAbsolutePath(), codec,
+                            result = forge.FfmpegConcat(AudioService.this.editFiles, AudioService.this.recordFile.getAbsolutePath(), codec,
                                     AudioService.this.editSampleRate, AudioService.this.editChannelConfig, AudioService.this.editBitrate);
                             if (AudioService.this.editFiles.length > 0 && !AudioService.this.recordFile.getParent()
                                     .equalsIgnoreCase(new File(AudioService.this.editFiles[0]).getParent())) {
@@ -3471,7 +3475,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                         }
                     case 4:
                         {
-                            forge.FfmpegTimeStretch(AudioService.this.editFile.getAbsolutePath(),
+                            result = forge.FfmpegTimeStretch(AudioService.this.editFile.getAbsolutePath(),
                                     AudioService.this.recordFile.getAbsolutePath(), AudioService.this.editSampleRate, AudioService.this.editChannelConfig,
                                     AudioService.this.editBitrate, AudioService.this.editTempo, AudioService.this.editPitch, AudioService.this.editRate,
                                     AudioService.this.editSpeech);
@@ -3483,6 +3487,10 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     default:
                         editing = false;
                         return;
+                }
+                // As for convert: a refused job is an error, not a finished edit.
+                if (result < 0) {
+                    abort(28, new Exception("Edit refused"));
                 }
                 AudioService.this.taskDone = false;
                 while (editing && !AudioService.this.aborted) {
@@ -3595,6 +3603,12 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         }
 
         void setRecording(boolean value) {
+            // The stop marker goes in before the flag is cleared: the session then leaves its loop
+            // and closes the writer.
+            if (!value) {
+                AudioService.this.addMarker(new Sentence(RecorderUtils.formatDateTime(new Date(System.currentTimeMillis())),
+                        AudioService.this.getPositionMs(), 0.0, false));
+            }
             synchronized (lock) {
                 recording = value;
                 if (value) {
@@ -3604,7 +3618,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             }
             if (recording) {
                 AudioService.this.mode = 0;
-                // Start marker with 1.0. The stop marker below uses 0.0 and EncoderPump uses 0.5
+                // Start marker with 1.0. The stop marker above uses 0.0 and EncoderPump uses 0.5
                 // where sound returns after skipped silence.
                 AudioService.this.addMarker(new Sentence(RecorderUtils.formatDateTime(new Date(System.currentTimeMillis())),
                         AudioService.this.getPositionMs(), 1.0, false));
@@ -3617,8 +3631,6 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                         .logTiming("Record", AudioService.this.getPositionMs(),
                         RecorderUtils.getFormatName(AudioService.this.fileFormat),
                         RecorderUtils.getSampleRateName(AudioService.this.getPlaybackSampleRate()));
-                AudioService.this.addMarker(new Sentence(RecorderUtils.formatDateTime(new Date(System.currentTimeMillis())),
-                        AudioService.this.getPositionMs(), 0.0, false));
             }
             Message message = AudioService.this.serviceHandler.obtainMessage();
             message.what = 6;
@@ -4568,7 +4580,9 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 }
                 try {
                     // The sleep keeps the pump from spinning when nothing was taken.
-                    Thread.sleep(20L);
+                    if (data == null) {
+                        Thread.sleep(20L);
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

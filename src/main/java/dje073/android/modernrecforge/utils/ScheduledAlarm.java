@@ -55,10 +55,8 @@ public class ScheduledAlarm
 		if(id==-1)
 			return;
 		AlarmManager alarmManager=(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		if(repeat>0)
-			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, repeat, getPendingIntent(context));
-		else
-			alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, getPendingIntent(context));
+		// A repeating schedule is set again for its next time by Receiver
+		alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, getPendingIntent(context));
 	}
 
 	/**
@@ -77,7 +75,10 @@ public class ScheduledAlarm
 	private PendingIntent getPendingIntent(Context context)
 	{
 		Intent intent=new Intent(context, Receiver.class);
+		intent.putExtra("id", id);
+		intent.putExtra("time", time);
 		intent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_LENGTH_TIME", length);
+		intent.putExtra("repeat", repeat);
 		return PendingIntent.getBroadcast(context, (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
@@ -96,6 +97,15 @@ public class ScheduledAlarm
 			serviceIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_LENGTH_TIME",
 					intent.getLongExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_LENGTH_TIME", -1L));
 			ContextCompat.startForegroundService(context, serviceIntent);
+			// A repeating schedule moves to its next time: its row is replaced and its alarm set again
+			long repeat=intent.getLongExtra("repeat", 0L);
+			if(repeat>0)
+			{
+				long time=intent.getLongExtra("time", 0L);
+				long length=intent.getLongExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_LENGTH_TIME", 0L);
+				new ScheduledAlarm(intent.getLongExtra("id", -1L), time, time+length, repeat).cancel(context);
+				new ScheduledAlarm(-1, time+repeat, time+repeat+length, repeat).schedule(context);
+			}
 		}
 	}
 }

@@ -1,0 +1,340 @@
+package android.modernrecforge;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.DialogFragment;
+
+import app.permission.viewmodel.ViewIds;
+
+import com.github.belvatec.lrcparser.parser.Sentence;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+/// Record, preview and play from the main screen's panel (FragmentMiniControlWav) through the bound AudioService, with
+/// the AudioRecord fed by the test: time is audio time.
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMainRecordTest {
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	@Test
+	public void recordThenStopWritesTheWavAndItsWaveformFileWithStartAndStopMarkers() throws Exception {
+		Host host = Host.start(temp.getRoot().getAbsolutePath());
+		try {
+			File wav = record(host, 2000);
+			assertTrue(wav.getName().endsWith(".wav"));
+			ByteBuffer header = wavHeader(wav, 1, 44100);
+			assertArrayEquals(host.feed.bytes(), wavData(wav, header));
+			assertTrue(new File(wav + ".recforge2").isFile());
+			// The loaded file's markers, read back from its .recforge2 file: start (1.0) at 0, stop (0.0) at the end.
+			List<Sentence> markers = host.service.getMarkersInRange(0, Long.MAX_VALUE);
+			assertEquals(2, markers.size());
+			assertEquals(0, markers.get(0).getStartTime());
+			assertEquals(1.0, markers.get(0).getRate(), 0);
+			assertEquals(2000, markers.get(1).getStartTime());
+			assertEquals(0.0, markers.get(1).getRate(), 0);
+		} finally {
+			host.close();
+		}
+	}
+
+	@Test
+	public void recordsAnMp3File() throws Exception {
+		Host.prefs().edit().putInt("pref_encoding", 2).commit();
+		Host host = Host.start(temp.getRoot().getAbsolutePath());
+		try {
+			File mp3 = record(host, 2000);
+			assertTrue(mp3.getName().endsWith(".mp3"));
+			assertEquals(2.0, mp3Seconds(Files.readAllBytes(mp3.toPath()), 44100, 1), 0.1);
+			assertTrue(new File(mp3 + ".recforge2").isFile());
+		} finally {
+			host.close();
+		}
+	}
+
+	@Test
+	public void pauseHoldsThePositionAndResumeGoesOn() throws Exception {
+		Host host = Host.start(temp.getRoot().getAbsolutePath());
+		try {
+			host.feed.sine(1.0, 44100, 1);
+			press(host, ViewIds.o);
+			host.waitFor("1 s recorded", () -> host.service.getPositionMs() >= 1000);
+			press(host, ViewIds.o);
+			assertTrue(host.service.isPaused());
+			host.feed.sine(1.0, 44100, 1);
+			host.pass(300);
+			assertEquals(1000, host.service.getPositionMs());
+			assertEquals(88200, host.feed.pending());
+			assertTrue(text(host, ViewIds.a2).startsWith(host.activity.getString(app.permission.viewmodel.StringIds.h1)));
+			press(host, ViewIds.o);
+			assertFalse(host.service.isPaused());
+			host.waitFor("2 s recorded", () -> host.service.getPositionMs() >= 2000);
+			File wav = stop(host, 2000);
+			assertArrayEquals(host.feed.bytes(), wavData(wav, wavHeader(wav, 1, 44100)));
+		} finally {
+			host.close();
+		}
+	}
+
+	@Test
+	public void previewThenThePanelsPlayButtonStartsTheRealRecording() throws Exception {
+		Host.prefs().edit().putBoolean("pref_preview", true).commit();
+		Host host = Host.start(temp.getRoot().getAbsolutePath());
+		try {
+			press(host, ViewIds.o);
+			host.waitFor("previewing", () -> host.service.isPreviewing());
+			File preview = new File(host.service.getRecordPath());
+			assertEquals(host.activity.getCacheDir().getAbsolutePath(), preview.getParent());
+			File wav = record(host, 1000);
+			assertFalse(preview.exists());
+			assertEquals(temp.getRoot(), wav.getParentFile());
+			assertArrayEquals(host.feed.bytes(), wavData(wav, wavHeader(wav, 1, 44100)));
+		} finally {
+			host.close();
+		}
+	}
+
+	@Test
+	public void previewThenTheNotificationsOkStartsTheRealRecording() throws Exception {
+		Host.prefs().edit().putBoolean("pref_preview", true).commit();
+		Host host = Host.start(temp.getRoot().getAbsolutePath());
+		try {
+			press(host, ViewIds.o);
+			host.waitFor("previewing", () -> host.service.isPreviewing());
+			Notification notification = shadowOf(host.service).getLastForegroundNotification();
+			assertEquals(host.activity.getString(dje073.android.modernrecforgepro.R.string.ok), notification.actions[0].title);
+			notification.actions[0].actionIntent.send();
+			host.waitFor("recording", () -> host.service.isRecording());
+			host.feed.sine(1.0, 44100, 1);
+			host.waitFor("1 s recorded", () -> host.service.getPositionMs() >= 1000);
+			File wav = stop(host, 1000);
+			assertEquals(temp.getRoot(), wav.getParentFile());
+			assertArrayEquals(host.feed.bytes(), wavData(wav, wavHeader(wav, 1, 44100)));
+		} finally {
+			host.close();
+		}
+	}
+
+	@Test
+	public void playingTheRecordedFileRunsToItsEndAndThePanelShowsItsPosition() throws Exception {
+		Host host = Host.start(temp.getRoot().getAbsolutePath());
+		ByteArrayOutputStream played = new ByteArrayOutputStream();
+		CountDownLatch halfway = new CountDownLatch(1);
+		// The track takes what it is given, but holds its writer once 1.5 s is played, until the test lets it go on.
+		ShadowAudioTrack.OnAudioDataWrittenListener track = (audioTrack, data, format) -> {
+			played.write(data, 0, data.length);
+			try {
+				if (played.size() >= 132300)
+					halfway.await(20, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		};
+		ShadowAudioTrack.addAudioDataListener(track);
+		try {
+			File wav = record(host, 2000);
+			String playing = host.activity.getString(app.permission.viewmodel.StringIds.i1);
+			assertEquals("00:00:00 / 00:00:02", text(host, ViewIds.a2));
+			press(host, ViewIds.o);
+			host.waitFor("the panel at 1 s", () -> text(host, ViewIds.a2).equals(playing + " : 00:00:01 / 00:00:02"));
+			assertEquals("00:00:01", text(host, ViewIds.Z1));
+			halfway.countDown();
+			host.waitFor("the end of play", host::serviceIdle);
+			byte[] out = played.toByteArray();
+			byte[] pcm = host.feed.bytes();
+			// The track's first write is its zero-filled buffer, then the file to its end.
+			assertArrayEquals(pcm, Arrays.copyOfRange(out, out.length - pcm.length, out.length));
+			assertEquals(wav.getPath(), host.app.getCurrentFile());
+			host.waitFor("the panel at the end", () -> text(host, ViewIds.a2).equals("00:00:02 / 00:00:02"));
+			assertEquals("00:00:02", text(host, ViewIds.Z1));
+			SeekBar seekBar = (SeekBar) view(host, ViewIds.A1);
+			assertEquals(seekBar.getMax(), seekBar.getProgress());
+		} finally {
+			halfway.countDown();
+			ShadowAudioTrack.removeAudioDataListener(track);
+			host.close();
+		}
+	}
+
+	@Test
+	public void aFolderThatCannotBeWrittenEndsTheRecordingWithTheServicesMessage() throws Exception {
+		Host host = Host.start(new File(temp.newFile("file"), "folder").getAbsolutePath());
+		try {
+			host.feed.sine(1.0, 44100, 1);
+			press(host, ViewIds.o);
+			host.waitFor("the error shown", () -> host.activity.getSupportFragmentManager().findFragmentByTag("error") != null);
+			DialogFragment dialog = (DialogFragment) host.activity.getSupportFragmentManager().findFragmentByTag("error");
+			assertNotNull(dialog.getDialog());
+			assertTrue(dialog.getDialog().isShowing());
+			List<String> shown = texts(dialog.getDialog().getWindow().getDecorView(), new java.util.ArrayList<>());
+			assertTrue(shown.toString(), shown.contains(host.activity.getString(dje073.android.modernrecforgepro.R.string.error_task_stopped)));
+			// The service's own message (its abort of the encoder that could not create the file).
+			assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.startsWith("Encoder initialization failed (")));
+			host.waitFor("the recording ended", host::serviceIdle);
+			assertFalse(host.service.isRecording());
+		} finally {
+			host.close();
+		}
+	}
+
+	@Test
+	public void theLiteLimitPausesACompressedRecordingAfter180sOfAudio() throws Exception {
+		Host.prefs().edit().putInt("pref_frequency", 8000).putBoolean("pref_force_hardware_frequency_compat", false)
+				.putInt("pref_encoding", 2).commit();
+		Host host = Host.start(temp.getRoot().getAbsolutePath());
+		try {
+			host.feed.sine(170.0, 8000, 1);
+			press(host, ViewIds.o);
+			host.waitFor("170 s recorded", () -> host.service.getPositionMs() >= 170000);
+			host.pass(300);
+			assertFalse(host.service.isPaused());
+			host.feed.sine(11.0, 8000, 1);
+			host.waitFor("paused by the limit", () -> host.service.isPaused());
+			assertTrue(host.service.getPositionMs() > 180000);
+			Notification notification = shadowOf(host.service).getLastForegroundNotification();
+			assertEquals("Lite version limit reached (180 seconds)",
+					notification.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString());
+			assertEquals(dje073.android.modernrecforgepro.R.drawable.ic_shopping_cart_white_24dp, notification.getSmallIcon().getResId());
+		} finally {
+			host.close();
+		}
+	}
+
+	@Test
+	public void theLiteLimitLeavesAWavRecordingRunning() throws Exception {
+		Host.prefs().edit().putInt("pref_frequency", 8000).putBoolean("pref_force_hardware_frequency_compat", false).commit();
+		Host host = Host.start(temp.getRoot().getAbsolutePath());
+		try {
+			host.feed.sine(181.0, 8000, 1);
+			press(host, ViewIds.o);
+			host.waitFor("181 s recorded", () -> host.service.getPositionMs() >= 181000);
+			host.pass(300);
+			File wav = stop(host, 181000);
+			assertEquals(181 * 16000, wavData(wav, wavHeader(wav, 1, 8000)).length);
+		} finally {
+			host.close();
+		}
+	}
+
+	/// Presses the panel's play/record button, feeds ms of a 44.1 kHz mono sine once it records, waits until it is
+	/// read, then stops.
+	private static File record(Host host, long ms) {
+		press(host, ViewIds.o);
+		host.waitFor("recording", () -> host.service.isRecording());
+		host.feed.sine(ms / 1000.0, 44100, 1);
+		host.waitFor(ms + " ms recorded", () -> host.service.getPositionMs() >= ms);
+		return stop(host, ms);
+	}
+
+	/// Presses the panel's stop button and waits until the recording is finished and loaded; returns its file.
+	private static File stop(Host host, long ms) {
+		assertFalse(host.service.isPaused());
+		assertEquals(ms, host.service.getPositionMs());
+		press(host, ViewIds.B);
+		host.waitFor("the recording finished and loaded", host::serviceIdle);
+		File file = new File(host.app.getCurrentFile());
+		assertTrue(file.isFile());
+		return file;
+	}
+
+	private static void press(Host host, int id) {
+		assertTrue(view(host, id).performClick());
+		host.idle();
+	}
+
+	private static String text(Host host, int id) {
+		return ((TextView) view(host, id)).getText().toString();
+	}
+
+	/// A view of the panel's transport bar (FragmentMiniControlWav).
+	private static View view(Host host, int id) {
+		return host.activity.getSupportFragmentManager().findFragmentByTag("fragment_mini_control_wav").getView().findViewById(id);
+	}
+
+	private static List<String> texts(View view, List<String> texts) {
+		if (view instanceof TextView)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+				texts(((android.view.ViewGroup) view).getChildAt(i), texts);
+		return texts;
+	}
+
+	/// Checks the RIFF/WAVE header (PCM, 16-bit, its sizes) and returns the file positioned at its data chunk.
+	private static ByteBuffer wavHeader(File wav, int channels, int rate) throws Exception {
+		ByteBuffer file = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+		assertEquals("RIFF", tag(file, 0));
+		assertEquals(file.limit() - 8, file.getInt(4));
+		assertEquals("WAVE", tag(file, 8));
+		int at = 12;
+		while (!tag(file, at).equals("data")) {
+			if (tag(file, at).equals("fmt ")) {
+				assertEquals(1, file.getShort(at + 8));
+				assertEquals(channels, file.getShort(at + 10));
+				assertEquals(rate, file.getInt(at + 12));
+				assertEquals(rate * channels * 2, file.getInt(at + 16));
+				assertEquals(channels * 2, file.getShort(at + 20));
+				assertEquals(16, file.getShort(at + 22));
+			}
+			at += 8 + file.getInt(at + 4) + (file.getInt(at + 4) & 1);
+		}
+		file.position(at);
+		return file;
+	}
+
+	/// The data chunk's bytes; its size must reach the end of the file or the next chunk.
+	private static byte[] wavData(File wav, ByteBuffer file) {
+		int at = file.position();
+		int size = file.getInt(at + 4);
+		assertTrue(at + 8 + size <= file.limit());
+		return Arrays.copyOfRange(file.array(), at + 8, at + 8 + size);
+	}
+
+	private static String tag(ByteBuffer file, int at) {
+		return new String(file.array(), at, 4, java.nio.charset.StandardCharsets.US_ASCII);
+	}
+
+	/// Length in seconds of an MPEG-1 Layer III stream (after an ID3v2 tag, if any) by counting its frames at rate/channels.
+	private static double mp3Seconds(byte[] mp3, int rate, int channels) {
+		int[] bitrates = { 0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320 };
+		int at = 0;
+		if (mp3.length > 10 && mp3[0] == 'I' && mp3[1] == 'D' && mp3[2] == '3')
+			at = 10 + ((mp3[6] & 0x7f) << 21 | (mp3[7] & 0x7f) << 14 | (mp3[8] & 0x7f) << 7 | (mp3[9] & 0x7f));
+		int frames = 0;
+		while (at + 4 <= mp3.length && (mp3[at] & 0xff) == 0xff && (mp3[at + 1] & 0xfe) == 0xfa) {
+			assertEquals(rate, new int[] { 44100, 48000, 32000 }[(mp3[at + 2] >> 2) & 3]);
+			assertEquals(channels == 1, ((mp3[at + 3] >> 6) & 3) == 3);
+			at += 144000 * bitrates[(mp3[at + 2] >> 4) & 15] / rate + ((mp3[at + 2] >> 1) & 1);
+			frames++;
+		}
+		assertTrue("frames up to the end: " + at + " of " + mp3.length, mp3.length - at < 200);
+		return frames * 1152.0 / rate;
+	}
+}
