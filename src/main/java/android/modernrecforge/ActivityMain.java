@@ -263,7 +263,7 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
                 .show(getSupportFragmentManager(), "convert");
     }
 
-    // TODO: the rest of the screen (file list, waveform) comes with later issues; until then the empty ones do nothing.
+    // The callbacks below that stay empty are ones no control of the panel calls.
 
     @Override
     public void showWaveform(List files, int format, int sampleRate, int channels, int bitrate, int quality, boolean delete) {
@@ -315,7 +315,17 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
     public void setTitle(String title) {}
 
     @Override
-    public void setMode(RecorderState.Mode mode) {}
+    public void setMode(RecorderState.Mode mode) {
+        // The context toolbar's record items: a new file while recording, else a recording (confirming a preview).
+        if (service.isRecording()) {
+            service.restartRecord();
+        } else if (service.isPreviewing() || isRecordAudioGranted(() -> setMode(mode))) {
+            if (service.isPreviewing())
+                service.stop();
+            service.startRecord(app.getRecordIntent(app.getRecordingDirectory()));
+        }
+        refreshPanel();
+    }
 
     @Override
     public void setVolume(int level) {}
@@ -337,7 +347,11 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
     public void showStatus(String message) {}
 
     @Override
-    public void onPlay() {}
+    public void onPlay() {
+        // The context toolbar's play item: the loaded file from its start.
+        service.startPlay(app.getPlayIntent(app.getCurrentFile(), 0));
+        refreshPanel();
+    }
 
     @Override
     public void onPlayResume() {}
@@ -374,7 +388,11 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
     public void onLevel() {}
 
     @Override
-    public void onFinish() {}
+    public void onFinish() {
+        // The context toolbar's finish item: the recording ends and is saved.
+        service.stop();
+        refreshPanel();
+    }
 
     // ===== The dialogs of the panel's controls: convert, edit, rename, open, marker text, message =====
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.DialogFragment;
 
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -99,6 +101,43 @@ public class ActivityMainRecordTest {
 			File wav = stop(host, 2000);
 			assertArrayEquals(host.feed.bytes(), wavData(wav, wavHeader(wav, 1, 44100)));
 		} finally {
+			host.close();
+		}
+	}
+
+	@Test
+	public void theContextToolbarsItemsConfirmAPreviewStartANewFileFinishRecordAndPlay() throws Exception {
+		Host.prefs().edit().putBoolean("pref_preview", true).commit();
+		Host host = Host.start(temp.getRoot().getAbsolutePath());
+		AtomicInteger played = new AtomicInteger();
+		ShadowAudioTrack.OnAudioDataWrittenListener track = (audioTrack, data, format) -> played.addAndGet(data.length);
+		try {
+			press(host, ViewIds.o);
+			host.waitFor("previewing", () -> host.service.isPreviewing());
+			menu(host, ViewIds.menuRecordResume);
+			host.waitFor("recording", () -> host.service.isRecording());
+			String first = host.service.getRecordPath();
+			assertEquals(temp.getRoot(), new File(first).getParentFile());
+			host.feed.sine(1.0, 44100, 1);
+			host.waitFor("1 s recorded", () -> host.service.getPositionMs() >= 1000);
+			// File names carry the time to the second.
+			host.pass(1100);
+			menu(host, ViewIds.menuRecordNew);
+			host.waitFor("a new file", () -> host.service.isRecording() && !first.equals(host.service.getRecordPath()));
+			assertTrue(new File(first).isFile());
+			menu(host, ViewIds.menuFinish);
+			host.waitFor("the recording finished and loaded", host::serviceIdle);
+			menu(host, ViewIds.menuRecordStart);
+			host.waitFor("recording again", () -> host.service.isRecording());
+			host.feed.sine(1.0, 44100, 1);
+			host.waitFor("1 s recorded", () -> host.service.getPositionMs() >= 1000);
+			menu(host, ViewIds.menuFinish);
+			host.waitFor("the recording finished and loaded", host::serviceIdle);
+			ShadowAudioTrack.addAudioDataListener(track);
+			menu(host, ViewIds.menuPlay);
+			host.waitFor("the file played", () -> played.get() >= 88200);
+		} finally {
+			ShadowAudioTrack.removeAudioDataListener(track);
 			host.close();
 		}
 	}
@@ -262,6 +301,14 @@ public class ActivityMainRecordTest {
 		File file = new File(host.app.getCurrentFile());
 		assertTrue(file.isFile());
 		return file;
+	}
+
+	/// Picks an item of the panel's context toolbar (MiniControlFragment).
+	private static void menu(Host host, int item) {
+		Toolbar toolbar = host.activity.getSupportFragmentManager().findFragmentByTag("fragment_mini_control_context")
+				.getView().findViewById(ViewIds.toolbar);
+		assertTrue(toolbar.getMenu().performIdentifierAction(item, 0));
+		host.idle();
 	}
 
 	private static void press(Host host, int id) {
