@@ -48,6 +48,7 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
 
     private ApplicationAudio app;
     private BaseControlFragment[] panelFragments;
+    private FragmentMiniControlWav control;
     private AudioService service;
     private RemoteCallbackAdapter serviceCallback;
     private ActivityMainViewModel viewModel;
@@ -60,9 +61,8 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
             if (!(binder instanceof AudioServiceBinder))
                 return;
             service = ((AudioServiceBinder) binder).getService();
-            // The settings the notification's and the media button's record action use.
-            service.setRecordSettings(RecordingServiceIntent.create(ActivityMain.this, app.getRecordingDirectory())
-                    .putExtra("pref_encoding", app.preferences.getInt("pref_encoding", 1)));
+            // The settings the notification and the media buttons go by; their record actions read the preferences again.
+            service.setRecordSettings(app.getRecordSettings());
             serviceCallback = new RemoteCallbackAdapter(ActivityMain.this);
             service.callbacks.register(serviceCallback);
             app.setAudioService(service);
@@ -100,17 +100,21 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
         MiniControlFragment miniControl = MiniControlFragment.newInstance();
         FragmentMiniControlWav miniControlWav = FragmentMiniControlWav.newInstance(true);
         FileControlFragment fileControl = FileControlFragment.newInstance();
+        // The full control, shown in the expanded panel: the range bar (the A-B selection the edits take) and the gain.
+        control = FragmentMiniControlWav.newInstance(false);
+        control.setRangeMode(true);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.ui_mini_control_context, miniControl, "fragment_mini_control_context")
                 .replace(R.id.ui_mini_control_wav, miniControlWav, "fragment_mini_control_wav")
                 .replace(R.id.ui_mini_control_files, fileControl, "fragment_mini_control_files")
+                .replace(R.id.ui_control, control, "fragment_control")
                 .commitNow();
-        panelFragments = new BaseControlFragment[] { miniControl, miniControlWav, fileControl };
+        panelFragments = new BaseControlFragment[] { miniControl, miniControlWav, fileControl, control };
         slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 for (BaseControlFragment fragment : panelFragments)
-                    fragment.setPanelAlpha(slideOffset);
+                    setPanelAlpha(fragment, slideOffset);
             }
 
             @Override
@@ -157,12 +161,18 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
             getTheme().resolveAttribute(AttrIds.panelExpandedBackground, typedValue, true);
         for (BaseControlFragment fragment : panelFragments) {
             fragment.setBackground(typedValue.data);
-            fragment.setPanelAlpha(expanded ? 1f : 0f);
+            setPanelAlpha(fragment, expanded ? 1f : 0f);
             if (expanded)
                 fragment.onPanelExpanded();
             else
                 fragment.onPanelCollapsed();
         }
+    }
+
+    /// The full control fades as the mini bar does (its container at 1 - alpha), so it is handed the inverse: it shows
+    /// as the panel expands, where the mini bar hides.
+    private void setPanelAlpha(BaseControlFragment fragment, float slideOffset) {
+        fragment.setPanelAlpha(fragment == control ? 1 - slideOffset : slideOffset);
     }
 
     /// The installed version, as UpdateNoticeDialog names it in its title.
@@ -382,7 +392,11 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
     public void onPlayStart() {}
 
     @Override
-    public void onTick() {}
+    public void onTick() {
+        // The file panel's save button: the folder recordings are saved in, picked as the settings screen does.
+        FileBrowserDialog.newInstance(R.string.settings_folder, app.getRecordingDirectory(), 0)
+                .show(getSupportFragmentManager(), "folder");
+    }
 
     @Override
     public void onLevel() {}
@@ -444,7 +458,12 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
 
     @Override
     public void onSelect(String path) {
-        // The open button's pick is played; a merge's or concat's is added to its files, then the list is confirmed.
+        // The save button's pick is the recording folder; the open button's is played; a merge's or concat's is added
+        // to its files, then the list is confirmed.
+        if (getSupportFragmentManager().findFragmentByTag("folder") != null) {
+            app.preferences.edit().putString("folder", path).apply();
+            return;
+        }
         if (editFiles == null) {
             service.startPlay(app.getPlayIntent(path, 0));
             return;

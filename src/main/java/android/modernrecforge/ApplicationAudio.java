@@ -53,6 +53,12 @@ public class ApplicationAudio extends InjectableApplication {
         return preferences.getString("folder", RecorderUtils.getSaveFolder(this));
     }
 
+    /** AudioService's record settings from the current preferences: lastfile carries the folder. */
+    public Intent getRecordSettings() {
+        return RecordingServiceIntent.create(this, getRecordingDirectory())
+                .putExtra("pref_encoding", preferences.getInt("pref_encoding", 1));
+    }
+
     /** A record (or preview) intent for AudioService with a new file name in the folder and the settings from the preferences. */
     Intent getRecordIntent(String folder) {
         return RecordingServiceIntent.create(this, folder + "/" + RecorderUtils.buildRecordingName(this,

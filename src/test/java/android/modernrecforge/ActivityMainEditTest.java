@@ -4,9 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.modernrecforge.service.RemoteCallbackAdapter;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +28,10 @@ import app.permission.viewmodel.ViewIds;
 import app.recorder.RecorderUtils;
 
 import com.github.belvatec.lrcparser.parser.Sentence;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import common.DualThumbSeekBar;
+import dje073.android.modernrecforgepro.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,6 +143,52 @@ public class ActivityMainEditTest {
 	}
 
 	@Test
+	public void theExpandedPanelsFullControlSetsTheSelectionACutRemovesAndTheRecordingGain() throws Exception {
+		File source = wav("long.wav", 2000, 44100, 1);
+		Host host = start();
+		try {
+			load(host, source);
+			// A tap on the panel expands it; its slide runs as the screen is drawn.
+			SlidingUpPanelLayout panel = host.activity.slidingLayout;
+			assertTrue(host.activity.findViewById(R.id.ui_panel).performClick());
+			Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+			host.waitFor("the panel expanded", () -> {
+				host.activity.getWindow().getDecorView().draw(canvas);
+				return panel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED;
+			});
+			View control = host.activity.getSupportFragmentManager().findFragmentByTag("fragment_control").getView();
+			DualThumbSeekBar range = find(control, DualThumbSeekBar.class);
+			assertEquals(1f, control.findViewById(ViewIds.l1).getAlpha(), 0);
+			assertTrue(range.isShown() && control.findViewById(ViewIds.Z1).isShown() && control.findViewById(ViewIds.o).isShown());
+
+			// Each thumb dragged as a finger does: the start to a quarter, the end to three quarters.
+			float thumb = 8 * range.getResources().getDisplayMetrics().density;
+			for (float at : new float[] {0.25f, 0.75f})
+				for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+					range.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, thumb + at * (range.getWidth() - 2 * thumb), 1, 0));
+			long start = host.service.getAbLoopStart(), end = host.service.getAbLoopEnd();
+			assertEquals(500, start, 10);
+			assertEquals(1500, end, 10);
+			menu(host, ViewIds.menuSetRecordings);
+			AlertDialog dialog = dialog(host, "edit");
+			File cut = new File(temp.getRoot(), text(dialog, ViewIds.fileName));
+			runTask(host, dialog);
+			assertEquals(2000 - (end - start), wavInfo(cut)[2], 5);
+
+			menu(host, ViewIds.menuRecordStart);
+			SeekBar gain = control.findViewById(ViewIds.B1);
+			host.waitFor("the gain slider while recording", gain::isShown);
+			SeekBar.OnSeekBarChangeListener drag = shadowOf(gain).getOnSeekBarChangeListener();
+			drag.onStartTrackingTouch(gain);
+			gain.setProgress(50);
+			drag.onStopTrackingTouch(gain);
+			assertEquals(5.0f, host.service.getGainDb(), 0);
+		} finally {
+			host.close();
+		}
+	}
+
+	@Test
 	public void mergeAndConcatAddAFileAndWriteTheirSumOrLongest() throws Exception {
 		File a = wav("a.wav", 1000, 44100, 1);
 		File b = wav("b.wav", 600, 44100, 1);
@@ -196,6 +250,28 @@ public class ActivityMainEditTest {
 			host.waitFor("b.wav played", () -> finalised > before);
 			assertEquals(b.getPath(), host.service.getRecordPath());
 			assertEquals(400, host.service.getPositionMs(), 20);
+		} finally {
+			host.close();
+		}
+	}
+
+	@Test
+	public void theFileBarsSaveButtonPicksTheFolderTheNextRecordingLandsIn() throws Exception {
+		File folder = temp.newFolder("takes");
+		Host host = start();
+		try {
+			View files = host.activity.getSupportFragmentManager().findFragmentByTag("fragment_mini_control_files").getView();
+			assertTrue(files.findViewById(ViewIds.buttonSave).performClick());
+			host.idle();
+			pick(host, "folder", "takes");
+			View panel = host.activity.getSupportFragmentManager().findFragmentByTag("fragment_mini_control_wav").getView();
+			assertTrue(panel.findViewById(ViewIds.o).performClick());
+			host.waitFor("recording", () -> host.service.isRecording());
+			host.feed.sine(0.5, 44100, 1);
+			host.waitFor("500 ms recorded", () -> host.service.getPositionMs() >= 500);
+			assertTrue(panel.findViewById(ViewIds.B).performClick());
+			host.waitFor("the recording finished", host::serviceIdle);
+			assertEquals(folder.getPath(), new File(host.service.getRecordPath()).getParent());
 		} finally {
 			host.close();
 		}
@@ -293,8 +369,12 @@ public class ActivityMainEditTest {
 			assertTrue(files.findViewById(ViewIds.buttonOpen).performClick());
 			host.idle();
 			click(host, dialog(host, "open"), DialogInterface.BUTTON_NEGATIVE);
+			assertTrue(files.findViewById(ViewIds.buttonSave).performClick());
+			host.idle();
+			click(host, dialog(host, "folder"), DialogInterface.BUTTON_NEGATIVE);
 
 			host.idle();
+			assertEquals(temp.getRoot().getPath(), host.app.getRecordingDirectory());
 			assertTrue(host.serviceIdle());
 			assertEquals(a.getPath(), host.service.getRecordPath());
 			assertEquals(100, host.service.getAbLoopStart());

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ActivityMainTest {
 
 	@Test
-	public void launcherStartsTheMainScreenWithItsThreePanelFragments() {
+	public void launcherStartsTheMainScreenWithItsFourPanelFragments() {
 		Context context = RuntimeEnvironment.getApplication();
 		assertTrue(context instanceof ApplicationAudio);
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -32,6 +32,7 @@ public class ActivityMainTest {
 		assertShown(fragments.findFragmentByTag("fragment_mini_control_context"), MiniControlFragment.class);
 		assertShown(fragments.findFragmentByTag("fragment_mini_control_wav"), FragmentMiniControlWav.class);
 		assertShown(fragments.findFragmentByTag("fragment_mini_control_files"), FileControlFragment.class);
+		assertShown(fragments.findFragmentByTag("fragment_control"), FragmentMiniControlWav.class);
 	}
 
 	private static void assertShown(Fragment fragment, Class<?> type) {

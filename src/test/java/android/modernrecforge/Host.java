@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +42,7 @@ public final class Host {
 		this.app = (ApplicationAudio) RuntimeEnvironment.getApplication();
 		this.service = service;
 		this.screen = screen;
-		this.activity = screen.get();
+		this.activity = screen != null ? screen.get() : null;
 		this.feed = feed;
 	}
 
@@ -52,6 +54,12 @@ public final class Host {
 
 	/// As start(folder), with RECORD_AUDIO granted or denied.
 	public static Host start(String folder, boolean recordAudio) {
+		return start(folder, recordAudio, true);
+	}
+
+	/// As start(folder, recordAudio); with screen false the main screen is never opened (activity is null), as when
+	/// only a widget, the shortcut or an alarm starts the service.
+	public static Host start(String folder, boolean recordAudio, boolean screen) {
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
 		if (recordAudio)
@@ -66,7 +74,7 @@ public final class Host {
 		shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
 				service.onBind(new Intent(app, AudioService.class)));
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Host host = new Host(service, Robolectric.buildActivity(ActivityMain.class, launch).setup(), feed);
+		Host host = new Host(service, screen ? Robolectric.buildActivity(ActivityMain.class, launch).setup() : null, feed);
 		host.idle();
 		return host;
 	}
@@ -135,13 +143,25 @@ public final class Host {
 		}
 	}
 
+	/// The action with that title on the service's notification (foreground or idle, id 25017), or null.
+	public Notification.Action notificationAction(int title) {
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(25017);
+		if (notification != null && notification.actions != null)
+			for (Notification.Action action : notification.actions)
+				if (app.getString(title).contentEquals(action.title))
+					return action;
+		return null;
+	}
+
 	/// Stops a running task and waits for it to end, then stops the screen and destroys the service.
 	public void close() {
 		try {
 			if (!serviceIdle())
 				service.stop();
 			waitFor("the service to end its task", 60000, this::serviceIdle);
-			screen.pause().stop().destroy();
+			if (screen != null)
+				screen.pause().stop().destroy();
 			idle();
 			service.onDestroy();
 		} finally {

@@ -1646,6 +1646,8 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
     }
 
     private void startRecordFromSettings() {
+        // The current preferences, however the service was started and whatever changed since.
+        setRecordSettings(((ApplicationAudio) getApplication()).getRecordSettings());
         startRecord(buildRecordIntent());
     }
 

@@ -185,12 +185,12 @@ class WidgetUpdateHandler extends Handler {
                     Intent config = new Intent(service.getApplicationContext(), ActivitySettings.class);
                     config.setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_SETTINGS");
                     // The flags are distinct bits, so their sum equals the bitwise OR.
-                    // FLAG_CANCEL_CURRENT replaces the settings PendingIntent on every refresh.
+                    // FLAG_UPDATE_CURRENT keeps one settings PendingIntent live for every layout.
                     PendingIntent btnConfig = PendingIntent.getActivity(
                             service.getApplicationContext(),
                             0,
                             config,
-                            PendingIntent.FLAG_IMMUTABLE + PendingIntent.FLAG_CANCEL_CURRENT);
+                            PendingIntent.FLAG_IMMUTABLE + PendingIntent.FLAG_UPDATE_CURRENT);
                     remoteViews[i].setOnClickPendingIntent(ViewIds.settings, btnConfig);
                     // Play and stop broadcasts go to the provider class of this layout. The two
                     // actions tell them apart.

@@ -8,6 +8,8 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.Date;
+
 import app.recorder.AlarmDatabase;
 import dje073.android.modernrecforge.RecordingServiceIntent;
 
@@ -43,11 +45,15 @@ public class ScheduledAlarm
 	}
 
 	/**
-	 * Stores the alarm, which gives it its id, and sets it. The id stays -1 when it could not be
-	 * stored (e.g. another alarm has the same start time), and nothing is set.
+	 * Stores the alarm, which gives it its id, and sets it. The id stays -1 when its start has
+	 * already passed or it could not be stored (e.g. another alarm has the same start time), and
+	 * nothing is set.
 	 */
 	public void schedule(Context context)
 	{
+		// Expired, by the rule ExpandableRecordingScheduler drops old alarms with
+		if(time<new Date().getTime())
+			return;
 		AlarmDatabase db=new AlarmDatabase(context);
 		db.open();
 		id=db.insertAlarm(this);

@@ -40,7 +40,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider
 				PendingIntent.FLAG_IMMUTABLE));
 		views.setOnClickPendingIntent(R.id.settings, PendingIntent.getActivity(context, 0,
 				new Intent(context, ActivitySettings.class).setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_SETTINGS"),
-				PendingIntent.FLAG_IMMUTABLE+PendingIntent.FLAG_CANCEL_CURRENT));
+				PendingIntent.FLAG_IMMUTABLE+PendingIntent.FLAG_UPDATE_CURRENT));
 		views.setOnClickPendingIntent(R.id.play, PendingIntent.getBroadcast(context, 0,
 				new Intent(context, providerClass).setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_ACTION"),
 				PendingIntent.FLAG_IMMUTABLE));

@@ -49,10 +49,15 @@ public class ExpandableRecordingSchedulerTest {
 			assertTrue(scheduler.getChildAt(0).performClick());
 			long ten = add(host, host.activity, day(1, 10, 0), 10, 30, 0);
 			long nine = add(host, host.activity, day(1, 9, 0), 9, 15, 0);
-			long expired = add(host, host.activity, day(-1, 12, 0), 12, 5, 0);
+			add(host, host.activity, day(-1, 12, 0), 12, 5, 0); // a start already passed is refused
 			add(host, host.activity, day(1, 9, 0), 9, 45, 0); // a start already taken is refused
-			assertTimes(host, host.activity, expired, nine, ten);
+			assertTimes(host, host.activity, nine, ten);
 
+			// A stored schedule whose start passed since is dropped when the scheduler is built again.
+			AlarmDatabase db = new AlarmDatabase(host.app);
+			db.open();
+			db.insertAlarm(new ScheduledAlarm(-1, day(-1, 8, 0).getTimeInMillis(), day(-1, 8, 5).getTimeInMillis(), 0));
+			db.close();
 			host.screen.recreate();
 			host.idle();
 			ActivityMain recreated = host.screen.get();

@@ -2,9 +2,7 @@ package dje073.android.modernrecforge.utils;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.content.Intent;
 import android.modernrecforge.Host;
 import android.view.KeyEvent;
@@ -31,16 +29,16 @@ public class RemoteControlReceiverTest {
 			host.feed.sine(3, 44100, 1);
 			press(host, KeyEvent.KEYCODE_HEADSETHOOK);
 			host.waitFor("recording from the media button", () -> host.service.isRecording());
-			host.waitFor("recording notification", () -> action(host, R.string.pause) != null);
+			host.waitFor("recording notification", () -> host.notificationAction(R.string.pause) != null);
 
 			press(host, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
 			assertTrue(host.service.isPaused());
-			host.waitFor("the resume action", () -> action(host, R.string.record) != null);
+			host.waitFor("the resume action", () -> host.notificationAction(R.string.record) != null);
 			press(host, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
 			assertFalse(host.service.isPaused());
 			assertTrue(host.service.isRecording());
 
-			action(host, R.string.stop).actionIntent.send();
+			host.notificationAction(R.string.stop).actionIntent.send();
 			host.waitFor("the recording to end", host::serviceIdle);
 		} finally {
 			host.close();
@@ -74,15 +72,5 @@ public class RemoteControlReceiverTest {
 					.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, keyCode)));
 		host.idle();
 		host.idle();
-	}
-
-	/// The recording notification's action with that title, or null.
-	private static Notification.Action action(Host host, int title) {
-		Notification notification = shadowOf(host.service).getLastForegroundNotification();
-		if (notification != null && notification.actions != null)
-			for (Notification.Action action : notification.actions)
-				if (host.app.getString(title).contentEquals(action.title))
-					return action;
-		return null;
 	}
 }

@@ -47,8 +47,10 @@ public class BaseWidgetProviderTest {
 				assertState(view, R.string.value_status_stop, Color.GRAY, "");
 			assertTrue(views[3].findViewById(R.id.logo).performClick());
 			assertEquals(ActivityMain.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
-			assertTrue(views[3].findViewById(R.id.settings).performClick());
-			assertEquals(ActivitySettings.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
+			for (View view : views) {
+				assertTrue(view.findViewById(R.id.settings).performClick());
+				assertEquals(ActivitySettings.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
+			}
 
 			host.feed.sine(2, 44100, 1);
 			assertTrue(views[0].findViewById(R.id.play).performClick());
