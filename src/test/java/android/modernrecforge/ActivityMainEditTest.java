@@ -92,9 +92,9 @@ public class ActivityMainEditTest {
 
 	@Test
 	public void aConvertTheLibraryRefusesShowsTheErrorAndKeepsTheSource() throws Exception {
-		// The library stand-in reads WAV only: this MP3 source is refused before anything is written.
-		File source = new File(temp.getRoot(), "take.mp3");
-		Files.write(source.toPath(), new byte[] {(byte) 0xFF, (byte) 0xFB, (byte) 0x90, 0});
+		// The library stand-in reads WAV, MP3 and FLAC only: this Ogg source is refused before anything is written.
+		File source = new File(temp.getRoot(), "take.ogg");
+		Files.write(source.toPath(), new byte[] {'O', 'g', 'g', 'S', 0, 2, 0, 0});
 		Host host = start();
 		try {
 			load(host, source);

@@ -8,15 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.DialogFragment;
 
 import app.permission.viewmodel.ViewIds;
+import app.recorder.RecorderUtils;
 
 import com.github.belvatec.lrcparser.parser.Sentence;
 
@@ -68,15 +72,49 @@ public class ActivityMainRecordTest {
 	}
 
 	@Test
-	public void recordsAnMp3File() throws Exception {
-		Host.prefs().edit().putInt("pref_encoding", 2).commit();
+	public void mp3AndFlacRecordingsLoadPlayToTheirEndAndConvertToWavsOfTheirDuration() throws Exception {
+		Host.prefs().edit().putInt("pref_frequency", 48000).putInt("pref_conf", 2)
+				.putBoolean("pref_force_hardware_frequency_compat", false).commit();
 		Host host = Host.start(temp.getRoot().getAbsolutePath());
+		AtomicInteger played = new AtomicInteger();
+		ShadowAudioTrack.OnAudioDataWrittenListener track = (audioTrack, data, format) -> played.addAndGet(data.length);
+		ShadowAudioTrack.addAudioDataListener(track);
 		try {
-			File mp3 = record(host, 2000);
-			assertTrue(mp3.getName().endsWith(".mp3"));
-			assertEquals(2.0, mp3Seconds(Files.readAllBytes(mp3.toPath()), 44100, 1), 0.1);
-			assertTrue(new File(mp3 + ".recforge2").isFile());
+			for (int encoding : new int[] {2, 5}) {
+				Host.prefs().edit().putInt("pref_encoding", encoding).commit();
+				// The panel's button records while no file is loaded; with one loaded (the WAV), the context toolbar's item.
+				if (encoding == 2)
+					press(host, ViewIds.o);
+				else
+					menu(host, ViewIds.menuRecordStart);
+				host.waitFor("recording", () -> host.service.isRecording());
+				host.feed.sine(2.0, 48000, 2);
+				host.waitFor("2 s recorded", () -> host.service.getPositionMs() >= 2000);
+				File file = stop(host, 2000);
+				assertTrue(file.getName().endsWith(encoding == 2 ? ".mp3" : ".flac"));
+				if (encoding == 2)
+					assertEquals(2.0, mp3Seconds(Files.readAllBytes(file.toPath()), 48000, 2), 0.1);
+				assertTrue(new File(file + ".recforge2").isFile());
+				assertEquals("00:00:00 / 00:00:02", text(host, ViewIds.a2));
+				long ms = host.service.getDurationMs();
+				played.set(0);
+				press(host, ViewIds.o);
+				host.waitFor("the end of play", () -> played.get() > 0 && host.serviceIdle());
+				// The track's zero-filled buffer, then the file's audio: 2 s of 48 kHz stereo (the MP3 also has its encoder's
+				// delay and padding, which its file does not mark).
+				assertEquals(ms * 192, played.get(), 20000);
+				menu(host, ViewIds.menuShowToast);
+				AlertDialog dialog = (AlertDialog) ((DialogFragment) host.activity.getSupportFragmentManager()
+						.findFragmentByTag("convert")).getDialog();
+				((Spinner) dialog.findViewById(ViewIds.format_spinner)).setSelection(RecorderUtils.findIndexOf(RecorderUtils.formatIds, 1));
+				host.idle();
+				File wav = new File(temp.getRoot(), ((TextView) dialog.findViewById(ViewIds.filename_edit)).getText().toString());
+				assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+				host.waitFor("the WAV converted and loaded", 60000, () -> host.serviceIdle() && wav.getPath().equals(host.service.getRecordPath()));
+				assertEquals(ms * 192, wavData(wav, wavHeader(wav, 2, 48000)).length, 192);
+			}
 		} finally {
+			ShadowAudioTrack.removeAudioDataListener(track);
 			host.close();
 		}
 	}
