@@ -95,7 +95,7 @@ public class ActivityMainRecordTest {
 				if (encoding == 2)
 					assertEquals(2.0, mp3Seconds(Files.readAllBytes(file.toPath()), 48000, 2), 0.1);
 				assertTrue(new File(file + ".recforge2").isFile());
-				assertEquals("00:00:00 / 00:00:02", text(host, ViewIds.a2));
+				host.waitFor("the duration shown", () -> text(host, ViewIds.a2).equals("00:00:00 / 00:00:02"));
 				long ms = host.service.getDurationMs();
 				played.set(0);
 				press(host, ViewIds.o);
@@ -238,7 +238,7 @@ public class ActivityMainRecordTest {
 		try {
 			File wav = record(host, 2000);
 			String playing = host.activity.getString(app.permission.viewmodel.StringIds.i1);
-			assertEquals("00:00:00 / 00:00:02", text(host, ViewIds.a2));
+			host.waitFor("the duration shown", () -> text(host, ViewIds.a2).equals("00:00:00 / 00:00:02"));
 			press(host, ViewIds.o);
 			host.waitFor("the panel at 1 s", () -> text(host, ViewIds.a2).equals(playing + " : 00:00:01 / 00:00:02"));
 			assertEquals("00:00:01", text(host, ViewIds.Z1));

@@ -77,9 +77,9 @@ public class ActivitySettingsTest {
 			assertTrue(host.service.getRecordPath(), host.service.getRecordPath().endsWith(".flac"));
 
 			// The notification's Record, with the main screen bound since before the change, uses them too.
-			host.notificationAction(R.string.stop).actionIntent.send();
+			host.tapNotificationAction(R.string.stop);
 			host.waitFor("the recording to end", host::serviceIdle);
-			host.notificationAction(R.string.record).actionIntent.send();
+			host.tapNotificationAction(R.string.record);
 			host.waitFor("recording from the notification", host.service::isRecording);
 			assertEquals(new File(chosen, host.service.getRecordName()).getPath(), host.service.getRecordPath());
 			assertTrue(host.service.getRecordPath(), host.service.getRecordPath().endsWith(".flac"));

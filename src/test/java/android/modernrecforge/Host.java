@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -152,6 +153,12 @@ public final class Host {
 				if (app.getString(title).contentEquals(action.title))
 					return action;
 		return null;
+	}
+
+	/// Waits until the service's notification offers the action with that title, then sends it, as a tap on it does.
+	public void tapNotificationAction(int title) throws PendingIntent.CanceledException {
+		waitFor("the notification's action " + app.getString(title), () -> notificationAction(title) != null);
+		notificationAction(title).actionIntent.send();
 	}
 
 	/// Stops a running task and waits for it to end, then stops the screen and destroys the service.

@@ -37,14 +37,16 @@ public class AudioServiceTest {
 			assertTrue(widget.findViewById(R.id.play).performClick());
 			host.waitFor("recording from the widget", host.service::isRecording);
 			File first = new File(host.service.getRecordPath());
-			host.notificationAction(R.string.stop).actionIntent.send();
+			host.tapNotificationAction(R.string.stop);
 			host.waitFor("the recording to end", host::serviceIdle);
 
+			// File names carry the time to the second.
+			host.pass(1100);
 			host.feed.sine(1, 44100, 1);
-			host.notificationAction(R.string.record).actionIntent.send();
+			host.tapNotificationAction(R.string.record);
 			host.waitFor("recording from the notification", host.service::isRecording);
 			host.waitFor("500 ms recorded", () -> host.service.getPositionMs() >= 500);
-			host.notificationAction(R.string.stop).actionIntent.send();
+			host.tapNotificationAction(R.string.stop);
 			host.waitFor("the recording to end", host::serviceIdle);
 			File second = new File(host.service.getRecordPath());
 			assertEquals(temp.getRoot(), second.getParentFile());

@@ -38,7 +38,7 @@ public class RemoteControlReceiverTest {
 			assertFalse(host.service.isPaused());
 			assertTrue(host.service.isRecording());
 
-			host.notificationAction(R.string.stop).actionIntent.send();
+			host.tapNotificationAction(R.string.stop);
 			host.waitFor("the recording to end", host::serviceIdle);
 		} finally {
 			host.close();
