@@ -30,9 +30,6 @@ import app.recorder.RecorderUtils;
 import com.github.belvatec.lrcparser.parser.Sentence;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import common.DualThumbSeekBar;
-import dje073.android.modernrecforgepro.R;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -52,10 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
 
+import common.DualThumbSeekBar;
+import dje073.android.modernrecforgepro.R;
 import recorder.FileItem;
 
-/// Convert and edit recordings from the main screen: the context toolbar's items and the file panel's buttons open
-/// the dialogs, whose buttons start the service's convert and edit tasks, rename, or open and play a file.
+/// Convert and edit recordings from the main screen: the context toolbar's items, the expanded panel's range bar and
+/// the file panel's buttons open or set up the dialogs, whose buttons start the service's convert and edit tasks, rename, or open and play a file.
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainEditTest {
 
