@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.DialogInterface;
+import android.media.AudioFormat;
+import android.media.AudioTrack;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -73,36 +75,43 @@ public class ActivityMainRecordTest {
 
 	@Test
 	public void mp3AndFlacRecordingsLoadPlayToTheirEndAndConvertToWavsOfTheirDuration() throws Exception {
-		Host.prefs().edit().putInt("pref_frequency", 48000).putInt("pref_conf", 2)
-				.putBoolean("pref_force_hardware_frequency_compat", false).commit();
+		Host.prefs().edit().putBoolean("pref_force_hardware_frequency_compat", false).commit();
 		Host host = Host.start(temp.getRoot().getAbsolutePath());
 		AtomicInteger played = new AtomicInteger();
 		ShadowAudioTrack.OnAudioDataWrittenListener track = (audioTrack, data, format) -> played.addAndGet(data.length);
 		ShadowAudioTrack.addAudioDataListener(track);
 		try {
+			// The MP3 is 3 s of 44.1 kHz mono, a length whose last frames mpglib still holds when the file is read to its
+			// end; the FLAC 2 s of 48 kHz stereo.
 			for (int encoding : new int[] {2, 5}) {
-				Host.prefs().edit().putInt("pref_encoding", encoding).commit();
+				int seconds = encoding == 2 ? 3 : 2;
+				int rate = encoding == 2 ? 44100 : 48000;
+				int channels = encoding == 2 ? 1 : 2;
+				Host.prefs().edit().putInt("pref_encoding", encoding).putInt("pref_frequency", rate).putInt("pref_conf", channels).commit();
 				// The panel's button records while no file is loaded; with one loaded (the WAV), the context toolbar's item.
 				if (encoding == 2)
 					press(host, ViewIds.o);
 				else
 					menu(host, ViewIds.menuRecordStart);
 				host.waitFor("recording", () -> host.service.isRecording());
-				host.feed.sine(2.0, 48000, 2);
-				host.waitFor("2 s recorded", () -> host.service.getPositionMs() >= 2000);
-				File file = stop(host, 2000);
+				host.feed.sine(seconds, rate, channels);
+				host.waitFor(seconds + " s recorded", () -> host.service.getPositionMs() >= seconds * 1000);
+				File file = stop(host, seconds * 1000);
 				assertTrue(file.getName().endsWith(encoding == 2 ? ".mp3" : ".flac"));
 				if (encoding == 2)
-					assertEquals(2.0, mp3Seconds(Files.readAllBytes(file.toPath()), 48000, 2), 0.1);
+					assertEquals(seconds, mp3Seconds(Files.readAllBytes(file.toPath()), rate, channels), 0.1);
 				assertTrue(new File(file + ".recforge2").isFile());
-				host.waitFor("the duration shown", () -> text(host, ViewIds.a2).equals("00:00:00 / 00:00:02"));
+				host.waitFor("the duration shown", () -> text(host, ViewIds.a2).equals("00:00:00 / 00:00:0" + seconds));
 				long ms = host.service.getDurationMs();
+				double bytesPerMs = rate * channels * 2 / 1000.0;
+				int zeroFill = AudioTrack.getMinBufferSize(rate, channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO,
+						AudioFormat.ENCODING_PCM_16BIT);
 				played.set(0);
 				press(host, ViewIds.o);
 				host.waitFor("the end of play", () -> played.get() > 0 && host.serviceIdle());
-				// The track's zero-filled buffer, then the file's audio: 2 s of 48 kHz stereo (the MP3 also has its encoder's
-				// delay and padding, which its file does not mark).
-				assertEquals(ms * 192, played.get(), 20000);
+				// The track's zero-filled buffer, then the file's audio to its probed duration (the MP3 also has its encoder's
+				// delay and padding, which its file does not mark), within one MP3 frame of 1152 samples.
+				assertEquals(zeroFill + ms * bytesPerMs, played.get(), 1152 * channels * 2);
 				menu(host, ViewIds.menuShowToast);
 				AlertDialog dialog = (AlertDialog) ((DialogFragment) host.activity.getSupportFragmentManager()
 						.findFragmentByTag("convert")).getDialog();
@@ -111,7 +120,7 @@ public class ActivityMainRecordTest {
 				File wav = new File(temp.getRoot(), ((TextView) dialog.findViewById(ViewIds.filename_edit)).getText().toString());
 				assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
 				host.waitFor("the WAV converted and loaded", 60000, () -> host.serviceIdle() && wav.getPath().equals(host.service.getRecordPath()));
-				assertEquals(ms * 192, wavData(wav, wavHeader(wav, 2, 48000)).length, 192);
+				assertEquals(ms * bytesPerMs, wavData(wav, wavHeader(wav, channels, rate)).length, channels * 2 * rate / 1000);
 			}
 		} finally {
 			ShadowAudioTrack.removeAudioDataListener(track);
