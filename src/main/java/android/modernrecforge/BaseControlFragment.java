@@ -46,7 +46,7 @@ public abstract class BaseControlFragment extends Fragment
         if (state == SlidingUpPanelLayout.PanelState.EXPANDED) {
             requireActivity().getTheme().resolveAttribute(AttrIds.panelExpandedBackground, typedValue, true);
         } else if (state == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-            requireActivity().getTheme().resolveAttribute(android.R.color.transparent, typedValue, true);
+            requireActivity().getResources().getValue(android.R.color.transparent, typedValue, true);
         }
         setBackground(typedValue.data);
         refresh();

@@ -542,7 +542,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 				{
 					if (previousFormat != 6)
 					{
-						int rate48 = RecorderUtils.sampleRateValues[frequencySpinner.getSelectedItemPosition()];
+						int rate48 = (previousFormat == 8 ? RecorderUtils.lowRateValues : RecorderUtils.sampleRateValues)[frequencySpinner.getSelectedItemPosition()];
 						frequencySpinner.setAdapter(type6Adapter);
 						frequencySpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.rate48Values, rate48));
 					}
@@ -551,7 +551,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 				{
 					if (previousFormat != 8)
 					{
-						int rate = RecorderUtils.sampleRateValues[frequencySpinner.getSelectedItemPosition()];
+						int rate = (previousFormat == 6 ? RecorderUtils.rate48Values : RecorderUtils.sampleRateValues)[frequencySpinner.getSelectedItemPosition()];
 						frequencySpinner.setAdapter(type8Adapter);
 						frequencySpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.lowRateValues, rate));
 					}

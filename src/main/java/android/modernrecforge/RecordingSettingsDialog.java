@@ -449,13 +449,13 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
                 // so the same rate stays selected where it exists.
                 if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 6) {
                     if (this.lastFormatId != 6) {
-                        int i2 = RecorderUtils.sampleRateValues[encodingSpinner.getSelectedItemPosition()];
+                        int i2 = (this.lastFormatId == 8 ? RecorderUtils.lowRateValues : RecorderUtils.sampleRateValues)[encodingSpinner.getSelectedItemPosition()];
                         encodingSpinner.setAdapter(RecordingSettingsDialog.getSixSubAdapter(RecordingSettingsDialog.this));
                         encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.rate48Values, i2));
                     }
                 } else if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 8) {
                     if (this.lastFormatId != 8) {
-                        int i3 = RecorderUtils.sampleRateValues[encodingSpinner.getSelectedItemPosition()];
+                        int i3 = (this.lastFormatId == 6 ? RecorderUtils.rate48Values : RecorderUtils.sampleRateValues)[encodingSpinner.getSelectedItemPosition()];
                         encodingSpinner.setAdapter(RecordingSettingsDialog.getEightSubAdapter(RecordingSettingsDialog.this));
                         encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.lowRateValues, i3));
                     }

@@ -78,7 +78,7 @@ class WaveformMarker {
         this.xOffset = 0L;
         // An empty customText means the label shows the formatted time instead.
         this.customText = "";
-        this.timeText = "";
+        this.timeText = RecorderUtils.formatDurationWithMillis(0L);
         this.textBounds = new Rect();
     }
 
@@ -156,6 +156,12 @@ class WaveformMarker {
                sameMarkerId((WaveformMarker) obj);
     }
 
+    @Override
+    public int hashCode() {
+        // Equal markers share their markerId, so they hash alike.
+        return this.markerId.hashCode();
+    }
+
     public boolean isVisible() {
         return this.visible;
     }
@@ -186,8 +192,7 @@ class WaveformMarker {
     }
 
     public void setTimeMillis(long millis) {
-        // Formatting happens only on change; since timeMillis starts at 0 with an empty timeText,
-        // setTimeMillis(0) on a new marker leaves the time text empty.
+        // Formatting happens only on change; a new marker's timeText already shows time 0.
         if (this.timeMillis != millis) {
             this.timeMillis = millis;
             this.timeText = RecorderUtils.formatDurationWithMillis(millis);
