@@ -663,7 +663,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         {
             //Get
             Log.e("DEBUG","getAcousticEchoCanceler");
-            // With no session the exception is caught and false is returned, not the stored value.
+            // With no session the exception is caught and the stored value is returned.
             if (session.effects != null) {
                 echoCanceler = session.effects.isEchoCancelerEnabled();
                 Log.e("DEBUG","1");
@@ -674,7 +674,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         catch (Exception ex)
         {
             ex.printStackTrace();
-            return false;
+            return echoCanceler;
         }
     }
     public void setNoiseSuppressor(boolean value)
@@ -711,7 +711,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         catch (Exception ex)
         {
             ex.printStackTrace();
-            return false;
+            return noiseSuppressor;
         }
     }
     public void setAutomaticGainControl(boolean value)
@@ -748,7 +748,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         catch (Exception ex)
         {
             ex.printStackTrace();
-            return false;
+            return gainControl;
         }
     }
 
@@ -1096,6 +1096,9 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
     //
     private long lastLimitCheckMs = 0;
 
+    // The default handler the crash report stands before; it is put back when the service ends.
+    private Thread.UncaughtExceptionHandler defaultHandler;
+
     @Override
     public void onCreate() {
         // RecorderUtils is initialized and the theme resolved before super.onCreate.
@@ -1110,11 +1113,13 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         super.onCreate();
 
         //Report any crash as an abort
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
-                // This replaces the process-wide default handler. An exception in any thread is
-                // reported with code -1 and message 13, like abort(), then logged.
+                // This stands before the process-wide default handler. An exception in any thread
+                // is reported with code -1 and message 13, like abort(), logged, then handed on to
+                // the default handler (which ends the process on Android).
                 AudioService.this.finalizeProgress = 100;
                 AudioService.this.errorCode = -1;
                 AudioService.this.errorMessage = ex.getMessage();
@@ -1135,6 +1140,8 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 Crashlytics.setString(RecorderUtils.errorMessage(AudioService.this.errorCode), AudioService.this.errorMessage);
                 Crashlytics.logException(ex);
                 ex.printStackTrace();
+                if (defaultHandler != null)
+                    defaultHandler.uncaughtException(thread, ex);
             }
         });
         // Output off and AB loop unset until a file is loaded.
@@ -1311,6 +1318,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         callbacks.kill();
         callbacks = null;
         serviceHandler = null;
+        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
         super.onDestroy();
     }
 
@@ -3027,6 +3035,15 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     abort(10, ex);
+                }
+                // The backing track thread writes the track and decodes until recording stops: it
+                // ends before both are released.
+                try {
+                    if (AudioService.this.isBackingTrack && AudioService.this.backingTrackThread != null) {
+                        AudioService.this.backingTrackThread.join();
+                    }
+                } catch (InterruptedException ex) {
+                    ex.printStackTrace();
                 }
                 try {
                     if (audioTrack != null && audioTrack.getState() == 1) {

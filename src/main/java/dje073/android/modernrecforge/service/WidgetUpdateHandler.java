@@ -53,8 +53,8 @@ class WidgetUpdateHandler extends Handler {
     WidgetUpdateHandler(AudioService service) {
         this.serviceRef = new WeakReference<>(service);
         this.widgetManager = AppWidgetManager.getInstance(service.getApplicationContext());
-        // Built once and reused. Each refresh overwrites the same set of views on these objects
-        // rather than creating new ones.
+        // Each refresh replaces these with fresh views of the same layouts, so the actions of
+        // earlier refreshes do not pile up.
         this.remoteViews = new RemoteViews[]{
                 new RemoteViews(service.getPackageName(), LayoutIds.main_widget1),
                 new RemoteViews(service.getPackageName(), LayoutIds.main_widget2),
@@ -137,7 +137,7 @@ class WidgetUpdateHandler extends Handler {
                     iColor = Color.CYAN;
                 } else if (service.isConverting() || service.isEditing()) {
                     sStatusToDisplay = service.getString(StringIds.value_status_resume);
-                    x = DrawableIds.widget_device_status;
+                    x = DrawableIds.widget_playbackrecord_resume;
                     iStopImage = DrawableIds.widget_stop_resumed;
                     iColor = service.getResources().getColor(ColorIds.dark_green);
                 } else {
@@ -146,6 +146,7 @@ class WidgetUpdateHandler extends Handler {
                     iColor = Color.GRAY;
                 }
                 for (int i = 0; i < remoteViews.length; i++) {
+                    remoteViews[i] = new RemoteViews(service.getPackageName(), remoteViews[i].getLayoutId());
                     remoteViews[i].setImageViewResource(ViewIds.play, x);
                     remoteViews[i].setImageViewResource(ViewIds.stop, iStopImage);
                     remoteViews[i].setImageViewResource(ViewIds.settings, DrawableIds.widget_settings);
@@ -384,6 +385,13 @@ class WidgetUpdateHandler extends Handler {
             super.handleMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            // A listener that threw (its process died mid-broadcast) left the broadcast open: it is
+            // finished here, so the next one can begin.
+            try {
+                callbacks.finishBroadcast();
+            } catch (IllegalStateException ex) {
+                // No broadcast was open.
+            }
         }
     }
 }

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.modernrecforge.Host;
+import android.modernrecforge.service.RemoteCallbackAdapter;
 import android.view.View;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import dje073.android.modernrecforge.RecordingServiceIntent;
 import dje073.android.modernrecforge.widget.WidgetAudio1x1;
 import dje073.android.modernrecforgepro.R;
 
@@ -54,6 +59,57 @@ public class AudioServiceTest {
 			assertTrue(second.length() > 1000);
 		} finally {
 			host.close();
+		}
+	}
+
+	@Test
+	public void aListenerThatFailsMidBroadcastLeavesTheLaterEventsReachingTheOthers() throws Exception {
+		Host host = Host.start(temp.getRoot().getPath(), true, false);
+		AtomicInteger finished = new AtomicInteger();
+		RemoteCallbackAdapter.AudioCallback counter = (RemoteCallbackAdapter.AudioCallback) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] { RemoteCallbackAdapter.AudioCallback.class }, (proxy, method, args) -> {
+					if (method.getName().equals("onResumed"))
+						finished.incrementAndGet();
+					return null;
+				});
+		try {
+			// A client whose process dies while the recording's start is broadcast, and one that goes on listening.
+			host.service.callbacks.register(new RemoteCallbackAdapter(counter) {
+				@Override
+				public void onPaused() {
+					throw new IllegalStateException("the client's process is gone");
+				}
+			});
+			host.service.callbacks.register(new RemoteCallbackAdapter(counter));
+			host.app.startService(RecordingServiceIntent.create(host.app, new File(temp.getRoot(), "a.wav").getPath())
+					.setAction("dje073.android.modernrecforge.service.ACTION"));
+			host.waitFor("recording", host.service::isRecording);
+			host.service.stop();
+			host.waitFor("the recording to end", host::serviceIdle);
+			// The end of the task reaches both.
+			host.waitFor("the end broadcast", () -> finished.get() == 2);
+		} finally {
+			host.close();
+		}
+	}
+
+	@Test
+	public void aCrashIsReportedAsAnAbortThenHandedOnToTheDefaultHandler() throws Exception {
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		AtomicReference<Throwable> handedOn = new AtomicReference<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.set(e));
+		Host host = Host.start(temp.getRoot().getPath(), true, false);
+		try {
+			Thread crashing = new Thread(() -> {
+				throw new IllegalStateException("crash");
+			});
+			crashing.start();
+			crashing.join();
+			assertEquals("crash", host.service.getErrorMessage());
+			assertEquals("crash", handedOn.get().getMessage());
+		} finally {
+			host.close();
+			Thread.setDefaultUncaughtExceptionHandler(before);
 		}
 	}
 }

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.modernrecforge.ActivityMain;
 import android.modernrecforge.ActivitySettings;
 import android.modernrecforge.Host;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ public class BaseWidgetProviderTest {
 			host.idle();
 			for (View view : views)
 				assertState(view, R.string.value_status_stop, Color.GRAY, "");
+			int idle = size(WidgetHostShadow.last);
 			assertTrue(views[3].findViewById(R.id.logo).performClick());
 			assertEquals(ActivityMain.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
 			for (View view : views) {
@@ -68,9 +70,20 @@ public class BaseWidgetProviderTest {
 			host.waitFor("the widgets to show it", () -> shows(views[0], R.string.value_status_stop));
 			for (View view : views)
 				assertState(view, R.string.value_status_stop, Color.GRAY, "");
+			// Back to idle, the update the home screen receives is no larger than the first idle one.
+			assertEquals(idle, size(WidgetHostShadow.last));
 		} finally {
 			host.close();
 		}
+	}
+
+	/// The size of the views as sent to the home screen.
+	private static int size(android.widget.RemoteViews views) {
+		Parcel parcel = Parcel.obtain();
+		views.writeToParcel(parcel, 0);
+		int size = parcel.dataSize();
+		parcel.recycle();
+		return size;
 	}
 
 	private static boolean shows(View widget, int status) {

@@ -12,8 +12,12 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 /// every widget of that provider. Robolectric's AppWidgetManager takes updates by widget id only.
 @Implements(AppWidgetManager.class)
 public class WidgetHostShadow extends ShadowAppWidgetManager {
+	/// The views of the latest update for a provider.
+	static RemoteViews last;
+
 	@Implementation
 	protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+		last = views;
 		updateAppWidget(getAppWidgetIds(provider), views);
 	}
 }
