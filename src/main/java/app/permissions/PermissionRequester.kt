@@ -94,10 +94,10 @@ class PermissionRequester(
     inner class SinglePermissionContract: ActivityResultContract<PermissionParams, Unit>() {
 
         /**
-         * Set in createIntent and read in parseResult. It holds only the latest launch, and
-         * reading it before any launch throws UninitializedPropertyAccessException.
+         * Set in createIntent and read in parseResult. It holds only the latest launch; a contract
+         * made again with its activity has none, and the result of the earlier launch is dropped.
          */
-        private lateinit var parameters: PermissionParams
+        private var parameters: PermissionParams? = null
 
         // First step required by `ActivityResultContract`
         // Here we prepare and return the `Intent`
@@ -124,6 +124,7 @@ class PermissionRequester(
         }
 
         fun handleResult(resultCode: Int, intent: Intent?) {
+            val parameters = this.parameters ?: return
             when {
                 resultCode == Activity.RESULT_OK -> {
                     val statuses = intent?.getIntArrayExtra(ActivityResultContracts.RequestMultiplePermissions.EXTRA_PERMISSION_GRANT_RESULTS)
@@ -149,7 +150,7 @@ class PermissionRequester(
 
     inner class MultiplePermissionsContract: ActivityResultContract<MultiplePermissionsParams, Unit>() {
 
-        private lateinit var parameters: MultiplePermissionsParams
+        private var parameters: MultiplePermissionsParams? = null
 
         // First step required by `ActivityResultContract`
         // Here we prepare and return the `Intent`
@@ -174,6 +175,7 @@ class PermissionRequester(
         }
 
         fun handleResult(resultCode: Int, intent: Intent?) {
+            val parameters = this.parameters ?: return
             when {
                 resultCode == Activity.RESULT_OK -> {
                     // Permission names are read back from the result intent, not from parameters.

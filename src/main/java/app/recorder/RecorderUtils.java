@@ -776,12 +776,14 @@ public abstract class RecorderUtils
 		} catch (InterruptedException e1)
 		{
 			e1.printStackTrace();
+			tempDevice.release();
 			return false;
 		}
 
 		// Still uninitialized after the wait counts as unsupported.
 		if (tempDevice.getState() != AudioRecord.STATE_INITIALIZED)
 		{
+			tempDevice.release();
 			return false;
 		}
 
@@ -1358,8 +1360,8 @@ public abstract class RecorderUtils
 	}
 
 	/**
-	 * Only computes the path; nothing is created and nothing falls back. getSaveFolderForStorage
-	 * creates the folder and falls back to internal storage.
+	 * Only computes the path; nothing is created (getSaveFolderForStorage creates the folder). As
+	 * there, the app external folder falls back to internal storage while it is unavailable.
 	 */
 	public static String getDefaultFolder(Context context)
 	{
@@ -1369,6 +1371,9 @@ public abstract class RecorderUtils
 		{
 			case 2:
 				File externalFilesDir = context.getExternalFilesDir(""); // APP_DIR
+				// Null while shared storage is unavailable: the internal folder stands in.
+				if (externalFilesDir == null)
+					externalFilesDir = context.getFilesDir();
 				saveFolder = new File(externalFilesDir.getAbsolutePath(), "RecForge").getAbsolutePath();
 				break;
 			case 3:

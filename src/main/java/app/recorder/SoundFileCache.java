@@ -27,7 +27,7 @@ import java.util.List;
 
 public class SoundFileCache {
 
-	private static File sourceFile;
+	private File sourceFile;
 	private int state;
 	private int intervalMs;
 	private int channels;
@@ -51,7 +51,7 @@ public class SoundFileCache {
 	private int waveFrame;
 	private final int waveCapacity=1500;
 	
-	private static String outputPath;
+	private String outputPath;
     private RandomAccessFile file;
     private FileChannel _fc;
     private MappedByteBuffer _mbb;
@@ -225,9 +225,10 @@ public class SoundFileCache {
 		    	long total = totalSamples;
 		    	decodedCount = 0;
 				NativeLibRecForge AVPcontext = new NativeLibRecForge();
-				if (AVPcontext.FfmpegInitializeDecoder(sourceFile.getAbsolutePath()) < 0)
+				if (AVPcontext.FfmpegInitializeDecoder(sourceFile.getAbsolutePath()) < 0) {
+					state=0; //STATE_READY
 					throw new IllegalStateException("CheapSoundFile decoder initialization problem (ComputeCreate open)");
-				state=1; //STATE_DECODING
+				}
                 int k=0;
 				try {
 			    	byte[] bufferToSend;
@@ -269,6 +270,8 @@ public class SoundFileCache {
                 state=0; //STATE_READY
 		    }
 		};
+		// Decoding from the start, so a close() from now on waits for the thread
+		state=1; //STATE_DECODING
 		decodeThread.start();
 	}
 
@@ -506,11 +509,12 @@ public class SoundFileCache {
 		            processChunk(pendingBytes);
 	            }
 	        }
+	        // The old bytes not cut into a chunk yet stay in front of the new ones.
 	        int remainingBytes = toWrite.length - offset;
-	        if (remainingBytes > 0) {
-	            remainder = new byte[remainingBytes];
-	            System.arraycopy(toWrite, offset, remainder, 0, remainingBytes);
-	        }
+	        byte[] left = new byte[remainder.length - bytesCopied + remainingBytes];
+	        System.arraycopy(remainder, bytesCopied, left, 0, remainder.length - bytesCopied);
+	        System.arraycopy(toWrite, offset, left, left.length - remainingBytes, remainingBytes);
+	        remainder = left;
     	}
 	}
 

@@ -52,6 +52,26 @@ public class ActivityMainPermissionAdsTest {
 		}
 	}
 
+	@Test
+	public void theAnswerToAnAskMadeBeforeTheScreenWasRecreatedReachesTheNewScreenWithoutACrash() {
+		Host host = Host.start(temp.getRoot().getPath(), false);
+		try {
+			host.activity.findViewById(R.id.button_play).performClick();
+			host.idle();
+			int asked = shadowOf(host.activity).getNextStartedActivityForResult().requestCode;
+			// Rotated while the system asks; the answer goes to the recreated screen, whose requester never launched.
+			ActivityMain screen = host.screen.recreate().get();
+			screen.getActivityResultRegistry().dispatchResult(asked, Activity.RESULT_OK, new Intent()
+					.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, MICROPHONE)
+					.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] { PackageManager.PERMISSION_GRANTED }));
+			host.idle();
+			assertFalse(screen.isFinishing());
+			assertFalse(host.service.isRecording());
+		} finally {
+			host.close();
+		}
+	}
+
 	/// The system's answer to the permission request the screen started.
 	private static void answer(Host host, int grant) {
 		host.idle();

@@ -56,7 +56,20 @@ public class ActivityMainRecordTest {
 	public void recordThenStopWritesTheWavAndItsWaveformFileWithStartAndStopMarkers() throws Exception {
 		Host host = Host.start(temp.getRoot().getAbsolutePath());
 		try {
-			File wav = record(host, 2000);
+			// 21 s whose level steps every 442 samples (a waveform chunk): more peaks than the waveform file maps at first.
+			press(host, ViewIds.o);
+			host.waitFor("recording", () -> host.service.isRecording());
+			short[] steps = new short[21 * 44100];
+			for (int i = 0; i < steps.length; i++)
+				steps[i] = (short) ((i / 442 % 100 + 1) * 256);
+			// The first 1000 samples come in reads of 100, shorter than a chunk; the rest at once.
+			for (int at = 0; at < 1000; at += 100) {
+				host.feed.add(Arrays.copyOfRange(steps, at, at + 100));
+				host.waitFor("a short read", () -> host.feed.pending() == 0);
+			}
+			host.feed.add(Arrays.copyOfRange(steps, 1000, steps.length));
+			host.waitFor("21 s recorded", () -> host.service.getPositionMs() >= 21000);
+			File wav = stop(host, 21000);
 			assertTrue(wav.getName().endsWith(".wav"));
 			ByteBuffer header = wavHeader(wav, 1, 44100);
 			assertArrayEquals(host.feed.bytes(), wavData(wav, header));
@@ -66,8 +79,13 @@ public class ActivityMainRecordTest {
 			assertEquals(2, markers.size());
 			assertEquals(0, markers.get(0).getStartTime());
 			assertEquals(1.0, markers.get(0).getRate(), 0);
-			assertEquals(2000, markers.get(1).getStartTime());
+			assertEquals(21000, markers.get(1).getStartTime());
 			assertEquals(0.0, markers.get(1).getRate(), 0);
+			// A peak (the level's high byte) a whole chunk, in order after the header.
+			ByteBuffer waveform = ByteBuffer.wrap(Files.readAllBytes(new File(wav + ".recforge2").toPath()));
+			assertEquals(21 * 88200 / 884, waveform.getLong(4));
+			for (int chunk = 0; chunk < 21 * 88200 / 884; chunk++)
+				assertEquals(chunk % 100 + 1, waveform.get(12 + chunk));
 		} finally {
 			host.close();
 		}
@@ -129,6 +147,21 @@ public class ActivityMainRecordTest {
 	}
 
 	@Test
+	public void aRecordingStoppedBeforeAnyAudioKeepsItsStartAndStopMarkersInOneOrder() throws Exception {
+		Host host = Host.start(temp.getRoot().getAbsolutePath());
+		try {
+			press(host, ViewIds.o);
+			host.waitFor("recording", () -> host.service.isRecording());
+			stop(host, 0);
+			List<Sentence> markers = host.service.getMarkersInRange(0, Long.MAX_VALUE);
+			assertEquals(2, markers.size());
+			assertEquals(markers, host.service.getMarkersInRange(0, Long.MAX_VALUE));
+		} finally {
+			host.close();
+		}
+	}
+
+	@Test
 	public void pauseHoldsThePositionAndResumeGoesOn() throws Exception {
 		Host host = Host.start(temp.getRoot().getAbsolutePath());
 		try {
@@ -137,6 +170,8 @@ public class ActivityMainRecordTest {
 			host.waitFor("1 s recorded", () -> host.service.getPositionMs() >= 1000);
 			press(host, ViewIds.o);
 			assertTrue(host.service.isPaused());
+			// The meter: a half-scale sine peaks at -6 dB.
+			assertEquals(20 * Math.log10(0.5), host.service.getPeakLeft(), 0.1);
 			host.feed.sine(1.0, 44100, 1);
 			host.pass(300);
 			assertEquals(1000, host.service.getPositionMs());

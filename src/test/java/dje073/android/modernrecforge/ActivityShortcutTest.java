@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.modernrecforge.Host;
+import android.os.Environment;
 
 import java.io.File;
 import java.util.List;
@@ -18,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import dje073.android.modernrecforgepro.R;
 
@@ -45,6 +47,9 @@ public class ActivityShortcutTest {
 			assertEquals(host.app.getResources().getResourceName(R.drawable.shortcut), icon.resourceName);
 			Intent shortcut = result.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 
+			// Storage set to the app's external folder while shared storage is gone: the folder chosen still takes it.
+			Host.prefs().edit().putInt("pref_limit_to_sdcard_new", 2).commit();
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
 			host.feed.sine(2, 44100, 1);
 			Robolectric.buildActivity(ActivityShortcut.class, new Intent(shortcut)).setup();
 			host.waitFor("recording from the shortcut", () -> host.service.isRecording());

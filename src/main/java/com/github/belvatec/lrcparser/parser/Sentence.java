@@ -143,6 +143,12 @@ public class Sentence implements Parcelable,Serializable {
     return hasSameUuid((Sentence)obj);
 }
 
+    @Override
+    public int hashCode() {
+        // Equal sentences share their uuid, so they hash alike.
+        return uuid.hashCode();
+    }
+
 
 
 
