@@ -9,7 +9,7 @@ target=${2:-$base/target}
 aar=$target/aar
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res=(-S "$base/src/main/res")
-packages=app.permissions.resources
+packages=
 for file in "$aar"/*.aar; do
 	name=$(basename "$file" .aar)
 	dir=$aar/$name
@@ -27,7 +27,7 @@ for file in "$aar"/*.aar; do
 	# the support library is there for the sliding panel's classes only: its resources clash with AndroidX's
 	if [ -d "$dir/res-aapt" ] && [[ $package != android.support.* ]]; then
 		res+=(-S "$dir/res-aapt")
-		packages=$packages:$package
+		packages=${packages:+$packages:}$package
 	fi
 done
 aapt package -f -m --auto-add-overlay --extra-packages "$packages" \

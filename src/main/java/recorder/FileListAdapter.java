@@ -1,7 +1,6 @@
 package recorder;
 
-import app.permission.viewmodel.DrawableIds;
-import app.permission.viewmodel.ViewIds;
+import dje073.android.modernrecforgepro.R;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -38,9 +37,9 @@ public class FileListAdapter extends ArrayAdapter<FileItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = (convertView != null) ? convertView : LayoutInflater.from(getContext()).inflate(resource, parent, false);
         FileItem item = getItem(position);
-        ((ImageView) view.findViewById(ViewIds.item_icon)).setImageResource(
-                new File(item.getPath()).isDirectory() ? DrawableIds.ic_folder : DrawableIds.ic_file);
-        ((TextView) view.findViewById(ViewIds.item_name)).setText(item.getName());
+        ((ImageView) view.findViewById(R.id.item_icon)).setImageResource(
+                new File(item.getPath()).isDirectory() ? R.drawable.ic_folder : R.drawable.ic_file);
+        ((TextView) view.findViewById(R.id.item_name)).setText(item.getName());
         if (markChecked) {
             TypedValue highlight = new TypedValue();
             getContext().getTheme().resolveAttribute(android.R.attr.colorControlHighlight, highlight, true);

@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.permission.viewmodel.AttrIds;
 import app.permissions.PermissionRequester;
 import app.permissions.api.PermissionRepository;
 import app.recorder.RecorderUtils;
@@ -158,7 +157,7 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
             return;
         TypedValue typedValue = new TypedValue();
         if (expanded)
-            getTheme().resolveAttribute(AttrIds.panelExpandedBackground, typedValue, true);
+            getTheme().resolveAttribute(R.attr.panelExpandedBackground, typedValue, true);
         for (BaseControlFragment fragment : panelFragments) {
             fragment.setBackground(typedValue.data);
             setPanelAlpha(fragment, expanded ? 1f : 0f);

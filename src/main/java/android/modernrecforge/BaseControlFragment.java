@@ -1,7 +1,6 @@
 package android.modernrecforge;
 
-import app.permission.viewmodel.AttrIds;
-import app.permission.viewmodel.LayoutIds;
+import dje073.android.modernrecforgepro.R;
 
 import app.recorder.RecorderUtils;
 import app.recorder.RecordingCallback;
@@ -40,11 +39,11 @@ public abstract class BaseControlFragment extends Fragment
             Bundle savedInstanceState
     )
     {
-        rootView = inflater.inflate(LayoutIds.fragmentMiniControlContext, container, false);
+        rootView = inflater.inflate(R.layout.fragment_mini_control_context, container, false);
         TypedValue typedValue = new TypedValue();
         SlidingUpPanelLayout.PanelState state = ((ActivityMain) requireActivity()).slidingLayout.getPanelState();
         if (state == SlidingUpPanelLayout.PanelState.EXPANDED) {
-            requireActivity().getTheme().resolveAttribute(AttrIds.panelExpandedBackground, typedValue, true);
+            requireActivity().getTheme().resolveAttribute(R.attr.panelExpandedBackground, typedValue, true);
         } else if (state == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             requireActivity().getResources().getValue(android.R.color.transparent, typedValue, true);
         }

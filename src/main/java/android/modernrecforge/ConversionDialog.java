@@ -1,10 +1,6 @@
 package android.modernrecforge;
 
-import app.permission.viewmodel.AttrIds;
-import app.permission.viewmodel.DrawableIds;
-import app.permission.viewmodel.LayoutIds;
-import app.permission.viewmodel.StringIds;
-import app.permission.viewmodel.ViewIds;
+import dje073.android.modernrecforgepro.R;
 import app.recorder.RecorderUtils;
 
 import android.app.Dialog;
@@ -93,7 +89,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 		ArrayList list = new ArrayList<>();
 		Collections.addAll(list, params);
 		configSpinner.setOnItemSelectedListener(null);
-		final ArrayAdapter adapter = new ArrayAdapter(Objects.requireNonNull(getContext()), LayoutIds.spinnerItem, list);
+		final ArrayAdapter adapter = new ArrayAdapter(Objects.requireNonNull(getContext()), R.layout.spinner_item, list);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		configSpinner.setAdapter(adapter);
 		// The values array must line up with params and with RecorderUtils.channelValues, because
@@ -360,13 +356,13 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 		speech = getArguments().getBoolean("param_speech");
 
 		LayoutInflater inflater = (LayoutInflater) Objects.requireNonNull(getContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		dialogView = Objects.requireNonNull(inflater).inflate(LayoutIds.conversionDialog, null);
+		dialogView = Objects.requireNonNull(inflater).inflate(R.layout.dialog_conversion, null);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-		builder.setIcon(RecorderUtils.getTintedDrawable(getContext(), DrawableIds.dialogIcon, AttrIds.iconTint));
-		builder.setTitle(StringIds.conversionTitle);
+		builder.setIcon(RecorderUtils.getTintedDrawable(getContext(), R.drawable.ic_convert, R.attr.dialogIconTint));
+		builder.setTitle(R.string.conversion_title);
 		builder.setView(dialogView);
-		builder.setPositiveButton(StringIds.confirmLabel, this);
-		builder.setNegativeButton(StringIds.cancelLabel, this);
+		builder.setPositiveButton(R.string.ok, this);
+		builder.setNegativeButton(R.string.cancel, this);
 		final AlertDialog alertDialog = builder.create();
 		alertDialog.setOnShowListener(new DialogInterface.OnShowListener()
 		{
@@ -380,7 +376,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 		});
 
 		// File name
-		fileNameEdit = (EditText) dialogView.findViewById(ViewIds.fileName);
+		fileNameEdit = (EditText) dialogView.findViewById(R.id.fileName);
 		fileNameEdit.setVisibility(View.VISIBLE);
 		// The suggested name comes from the source path and the incoming encoding. Its parent
 		// becomes outputDir, so the field holds only the file name.
@@ -416,7 +412,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 		});
 
 		// File quality
-		qualityBar = (SeekBar) dialogView.findViewById(ViewIds.qualitySeekBar);
+		qualityBar = (SeekBar) dialogView.findViewById(R.id.qualitySeekBar);
 		qualityBar.setProgress(RecorderUtils.findIndexOf(RecorderUtils.qualityValues, quality));
 		qualityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
 		{
@@ -442,7 +438,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 		});
 
 		// File bitrate & value text
-		bitrateBar = (SeekBar) dialogView.findViewById(ViewIds.bitrateSeekBar);
+		bitrateBar = (SeekBar) dialogView.findViewById(R.id.bitrateSeekBar);
 		// Bar positions index both bitrateValues and bitrateNames.
 		bitrateBar.setProgress(RecorderUtils.findIndexOf(RecorderUtils.bitrateValues, bitrate));
 		bitrateBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
@@ -481,7 +477,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 			{
 			}
 		});
-		valueText = (TextView) dialogView.findViewById(ViewIds.valueText);
+		valueText = (TextView) dialogView.findViewById(R.id.valueText);
 		// Formats 1 and 5 have no bitrate setting
 		if (encoding == 1 || encoding == 5)
 		{
@@ -515,15 +511,15 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 		}
 
 		// Delete source?
-		deleteCheck = (CheckBox) dialogView.findViewById(ViewIds.deleteCheck);
+		deleteCheck = (CheckBox) dialogView.findViewById(R.id.deleteCheck);
 		deleteCheck.setVisibility(View.VISIBLE);
 
-		formatSpinner = (Spinner) dialogView.findViewById(ViewIds.formatSpinner);
+		formatSpinner = (Spinner) dialogView.findViewById(R.id.formatSpinner);
 		ArrayList list = new ArrayList();
 		// fileExtensions must line up with formatIds, which is read by the same spinner position.
 		Collections.addAll(list, RecorderUtils.fileExtensions);
 
-		ArrayAdapter adapter = new ArrayAdapter(getContext(), LayoutIds.spinnerItem, list);
+		ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.spinner_item, list);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		formatSpinner.setAdapter(adapter);
 		formatSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.formatIds, this.encoding));
@@ -614,22 +610,22 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 			}
 		});
 
-		frequencySpinner = (Spinner) dialogView.findViewById(ViewIds.frequencySpinner);
+		frequencySpinner = (Spinner) dialogView.findViewById(R.id.frequencySpinner);
 		list = new ArrayList();
 		Collections.addAll(list, RecorderUtils.sampleRateNames);
-		defaultAdapter = new ArrayAdapter(Objects.requireNonNull(getContext()), LayoutIds.spinnerItem, list);
+		defaultAdapter = new ArrayAdapter(Objects.requireNonNull(getContext()), R.layout.spinner_item, list);
 		defaultAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		// Create adapter for format 6
 		list = new ArrayList();
 		Collections.addAll(list, RecorderUtils.rate48Names);
-		type6Adapter = new ArrayAdapter(getContext(), LayoutIds.spinnerItem, list);
+		type6Adapter = new ArrayAdapter(getContext(), R.layout.spinner_item, list);
 		type6Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		// Create adapter for format 8
 		list = new ArrayList();
 		Collections.addAll(list, RecorderUtils.lowRateNames);
-		type8Adapter = new ArrayAdapter(getContext(), LayoutIds.spinnerItem, list);
+		type8Adapter = new ArrayAdapter(getContext(), R.layout.spinner_item, list);
 		type8Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		// The frequency list follows the incoming encoding, and each list's names and values
@@ -650,15 +646,15 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 			frequencySpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.sampleRateValues, this.frequency));
 		}
 
-		configSpinner = (Spinner) dialogView.findViewById(ViewIds.configurationSpinner);
+		configSpinner = (Spinner) dialogView.findViewById(R.id.configurationSpinner);
 		setConfigSpinner(RecorderUtils.channelNames, RecorderUtils.channelValues);
 
 		deleteCheck.setChecked(deleteSource);
 
 		// Set the tempo seekbar to the current tempo value
-		tempoText = (TextView) dialogView.findViewById(ViewIds.tempoText);
+		tempoText = (TextView) dialogView.findViewById(R.id.tempoText);
 		tempoText.setText(String.format(Locale.getDefault(), "%.0f %%", tempo));
-		tempoBar = (SeekBar) dialogView.findViewById(ViewIds.tempoSeekBar);
+		tempoBar = (SeekBar) dialogView.findViewById(R.id.tempoSeekBar);
 		// Max 291 pairs with the neutral mark 91 in progressToTempo and tempoToProgress, so
 		// changing one means changing the other.
 		tempoBar.setMax(291);
@@ -684,9 +680,9 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 			}
 		});
 
-		pitchText = (TextView) dialogView.findViewById(ViewIds.pitchText);
+		pitchText = (TextView) dialogView.findViewById(R.id.pitchText);
 		pitchText.setText(String.format(Locale.getDefault(), "%.0f Semi-tones", pitch));
-		pitchBar = (SeekBar) dialogView.findViewById(ViewIds.pitchSeekBar);
+		pitchBar = (SeekBar) dialogView.findViewById(R.id.pitchSeekBar);
 		// Max 61 pairs with the neutral mark 31 in the pitch conversions.
 		pitchBar.setMax(61);
 		pitchBar.setProgress(pitchToProgress(pitch));
@@ -709,9 +705,9 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 			}
 		});
 
-		rateText = (TextView) dialogView.findViewById(ViewIds.rateText);
+		rateText = (TextView) dialogView.findViewById(R.id.rateText);
 		rateText.setText(String.format(Locale.getDefault(), "%.0f %%", rate));
-		rateBar = (SeekBar) dialogView.findViewById(ViewIds.rateSeekBar);
+		rateBar = (SeekBar) dialogView.findViewById(R.id.rateSeekBar);
 		// Max 281 pairs with the neutral mark 81 in the rate conversions.
 		rateBar.setMax(281);
 		rateBar.setProgress(rateToProgress(rate));
@@ -734,7 +730,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 			}
 		});
 
-		speechCheck = (CheckBox) dialogView.findViewById(ViewIds.speechCheck);
+		speechCheck = (CheckBox) dialogView.findViewById(R.id.speechCheck);
 		speechCheck.setChecked(speech);
 		speechCheck.setOnClickListener(new View.OnClickListener()
                 {
@@ -745,7 +741,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
                     }
                 });
 
-		resetButton = (Button) dialogView.findViewById(ViewIds.resetButton);
+		resetButton = (Button) dialogView.findViewById(R.id.resetButton);
 		resetButton.setOnClickListener(new View.OnClickListener()
                 {
 

@@ -1,9 +1,6 @@
 package android.modernrecforge;
 
-import app.permission.viewmodel.AttrIds;
-import app.permission.viewmodel.DrawableIds;
-import app.permission.viewmodel.LayoutIds;
-import app.permission.viewmodel.StringIds;
+import dje073.android.modernrecforgepro.R;
 import recorder.FileItem;
 import recorder.FileListAdapter;
 import app.recorder.RecorderUtils;
@@ -107,13 +104,13 @@ public class FileBrowserDialog extends DialogFragment implements DialogInterface
        listView = new ListView(getActivity());
       
        AlertDialog.Builder builder = new AlertDialog.Builder(Objects.requireNonNull(getActivity()));
-       builder.setIcon(RecorderUtils.getTintedDrawable(getActivity(), (this.mode==0) ? DrawableIds.ic_folder : DrawableIds.ic_file, AttrIds.icon_tint));
+       builder.setIcon(RecorderUtils.getTintedDrawable(getActivity(), (this.mode==0) ? R.drawable.ic_folder : R.drawable.ic_file, R.attr.dialogIconTint));
        builder.setTitle(title);
        builder.setView( listView);
         
        
-       builder.setPositiveButton(StringIds.ok, this);
-       builder.setNegativeButton(StringIds.cancel,  this);
+       builder.setPositiveButton(R.string.ok, this);
+       builder.setNegativeButton(R.string.cancel,  this);
        final AlertDialog dialog = builder.create();
        
        // Buttons exist only once the dialog is shown. The list is first filled here, so items must
@@ -248,7 +245,7 @@ public class FileBrowserDialog extends DialogFragment implements DialogInterface
                // A root folder has no parent, so no up entry is added.
                if (new File(this.currentFolder).getParent() != null) {
             	   pos++;
-                   FileItem localUpDirItem = new FileItem(getString(StringIds.parent_folder), new File(this.currentFolder).getParent());
+                   FileItem localUpDirItem = new FileItem(getString(R.string.parent_folder), new File(this.currentFolder).getParent());
                    this.items.add(0,localUpDirItem);
                }
                
@@ -293,7 +290,7 @@ public class FileBrowserDialog extends DialogFragment implements DialogInterface
            }
            
            
-           FileListAdapter localFileListAdapter = new FileListAdapter(this.getActivity(), LayoutIds.file_list_item, this.items, listView,true);
+           FileListAdapter localFileListAdapter = new FileListAdapter(this.getActivity(), R.layout.file_list_item, this.items, listView,true);
            this.listView.setAdapter(localFileListAdapter);
        }
 

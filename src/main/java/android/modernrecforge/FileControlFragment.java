@@ -1,9 +1,6 @@
 package android.modernrecforge;
 
-import app.permission.viewmodel.DrawableIds;
-import app.permission.viewmodel.LayoutIds;
-import app.permission.viewmodel.ViewIds;
-import app.permission.viewmodel.StringIds;
+import dje073.android.modernrecforgepro.R;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -38,10 +35,10 @@ public class FileControlFragment extends BaseControlFragment
             Bundle savedInstanceState
     )
     {
-        rootView = inflater.inflate(LayoutIds.fragmentMiniControlFiles, container, false);
+        rootView = inflater.inflate(R.layout.fragment_mini_control_files, container, false);
         rootView.setTag("fragment_mini_control_files");
 
-        openButton = rootView.findViewById(ViewIds.buttonOpen);
+        openButton = rootView.findViewById(R.id.buttonOpen);
         openButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -51,7 +48,7 @@ public class FileControlFragment extends BaseControlFragment
             }
         });
 
-        saveButton = rootView.findViewById(ViewIds.buttonSave);
+        saveButton = rootView.findViewById(R.id.buttonSave);
         saveButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -61,14 +58,14 @@ public class FileControlFragment extends BaseControlFragment
             }
         });
 
-        orderSpinner = rootView.findViewById(ViewIds.spinnerOrder);
+        orderSpinner = rootView.findViewById(R.id.spinnerOrder);
         List<String> orderList = new ArrayList<>();
-        orderList.add(getString(StringIds.sortOptionName));
-        orderList.add(getString(StringIds.sortOptionDate));
-        orderList.add(getString(StringIds.sortOptionSize));
+        orderList.add(getString(R.string.sort_name));
+        orderList.add(getString(R.string.sort_date));
+        orderList.add(getString(R.string.sort_size));
         ArrayAdapter<String> orderAdapter = new ArrayAdapter<>(
                 requireActivity(),
-                LayoutIds.spinnerItem,
+                R.layout.spinner_item,
                 orderList
         );
         orderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -103,7 +100,7 @@ public class FileControlFragment extends BaseControlFragment
             }
         });
 
-        orderToggleButton = rootView.findViewById(ViewIds.buttonOrder);
+        orderToggleButton = rootView.findViewById(R.id.buttonOrder);
         orderToggleButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -113,12 +110,12 @@ public class FileControlFragment extends BaseControlFragment
                     app.setSortOrder(
                             1
                     );
-                    orderToggleButton.setImageResource(DrawableIds.sortDescendingIcon);
+                    orderToggleButton.setImageResource(R.drawable.sort_descending);
                 } else {
                     app.setSortOrder(
                             0
                     );
-                    orderToggleButton.setImageResource(DrawableIds.sortAscendingIcon);
+                    orderToggleButton.setImageResource(R.drawable.sort_ascending);
                 }
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
                 sharedPref.edit()
@@ -146,7 +143,7 @@ public class FileControlFragment extends BaseControlFragment
     {
         try {
             orderSpinner.setSelection(app.getSortAttribute(), true);
-            orderToggleButton.setImageResource(app.getSortOrder() == 0 ? DrawableIds.sortAscendingIcon : DrawableIds.sortDescendingIcon);
+            orderToggleButton.setImageResource(app.getSortOrder() == 0 ? R.drawable.sort_ascending : R.drawable.sort_descending);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -1,9 +1,6 @@
 package android.modernrecforge;
 
-import app.permission.viewmodel.AttrIds;
-import app.permission.viewmodel.DrawableIds;
-import app.permission.viewmodel.LayoutIds;
-import app.permission.viewmodel.StringIds;
+import dje073.android.modernrecforgepro.R;
 import app.recorder.RecorderUtils;
 
 import android.app.Dialog;
@@ -66,7 +63,7 @@ public class FileListDialogFragment extends DialogFragment implements DialogInte
         int mode = getArguments().getInt("param_mode");
 
         ListView list = new ListView(getActivity());
-        list.setAdapter(new ArrayAdapter<String>(getActivity(), LayoutIds.LIST_ITEM, android.R.id.text1,
+        list.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.dialog_list_item, android.R.id.text1,
                 data == null ? new String[0] : data));
         list.setClickable(false);
         list.setEnabled(true);
@@ -75,11 +72,11 @@ public class FileListDialogFragment extends DialogFragment implements DialogInte
         list.setPadding(0, 40, 0, 0);
 
         return new AlertDialog.Builder(getActivity())
-            .setIcon(RecorderUtils.getTintedDrawable(getActivity(), mode == 4 ? DrawableIds.ICON_MODE_4 : mode == 5 ? DrawableIds.ICON_MODE_5 : DrawableIds.ICON_DEFAULT, AttrIds.TINT_COLOR))
+            .setIcon(RecorderUtils.getTintedDrawable(getActivity(), mode == 4 ? R.drawable.ic_file_list_mode_4 : mode == 5 ? R.drawable.ic_file_list_mode_5 : R.drawable.ic_file_list, R.attr.dialogIconTint))
             .setTitle(title)
             .setView(list)
-            .setPositiveButton(StringIds.POSITIVE_BUTTON, this)
-            .setNegativeButton(StringIds.NEGATIVE_BUTTON, this)
+            .setPositiveButton(R.string.ok, this)
+            .setNegativeButton(R.string.cancel, this)
             .create();
     }
 

@@ -1,8 +1,6 @@
 package android.modernrecforge;
 
-import app.permission.viewmodel.AttrIds;
-import app.permission.viewmodel.DrawableIds;
-import app.permission.viewmodel.StringIds;
+import dje073.android.modernrecforgepro.R;
 
 import app.recorder.RecorderUtils;
 
@@ -89,8 +87,8 @@ public class FileNameDialog extends DialogFragment implements DialogInterface.On
         input.setText(file);
         Drawable ic = RecorderUtils.getTintedDrawable(
                 getActivity(),
-                mode == 2 ? DrawableIds.fileEditIcon : DrawableIds.fileIcon,
-                AttrIds.iconTint
+                mode == 2 ? R.drawable.ic_file_edit : R.drawable.ic_file,
+                R.attr.dialogIconTint
         );
         Context dialogContext = Objects.requireNonNull(getActivity());
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(dialogContext);
@@ -98,8 +96,8 @@ public class FileNameDialog extends DialogFragment implements DialogInterface.On
         dialogBuilder.setTitle(title);
         dialogBuilder.setMessage("");
         dialogBuilder.setView(input);
-        dialogBuilder.setPositiveButton(StringIds.ok, this);
-        dialogBuilder.setNegativeButton(StringIds.cancel, this);
+        dialogBuilder.setPositiveButton(R.string.ok, this);
+        dialogBuilder.setNegativeButton(R.string.cancel, this);
         final AlertDialog dialog = dialogBuilder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener()
         {

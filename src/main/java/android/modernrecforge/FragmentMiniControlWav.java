@@ -1,10 +1,6 @@
 package android.modernrecforge;
 
-import app.permission.viewmodel.AttrIds;
-import app.permission.viewmodel.DrawableIds;
-import app.permission.viewmodel.LayoutIds;
-import app.permission.viewmodel.StringIds;
-import app.permission.viewmodel.ViewIds;
+import dje073.android.modernrecforgepro.R;
 import app.recorder.RecorderUtils;
 import common.DualThumbSeekBar;
 import com.github.belvatec.lrcparser.parser.Sentence;
@@ -67,14 +63,14 @@ public class FragmentMiniControlWav extends BaseControlFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         if (miniMode) {
-            rootView = inflater.inflate(LayoutIds.F, container, false);
+            rootView = inflater.inflate(R.layout.fragment_mini_control_wav, container, false);
             rootView.setTag("fragment_mini_control_wav");
         } else {
-            rootView = inflater.inflate(LayoutIds.y, container, false);
+            rootView = inflater.inflate(R.layout.fragment_control, container, false);
             rootView.setTag("fragment_control");
         }
 
-        this.container = (RelativeLayout) rootView.findViewById(ViewIds.l1);
+        this.container = (RelativeLayout) rootView.findViewById(R.id.control_container);
 
         // Fades between half and full opacity, 400 each way after a 100 offset, and repeats until
         // clearAnimation is called.
@@ -86,12 +82,12 @@ public class FragmentMiniControlWav extends BaseControlFragment {
 
         vibrator = (Vibrator) requireActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
-        positionText = (TextView) rootView.findViewById(ViewIds.Z1);
+        positionText = (TextView) rootView.findViewById(R.id.position_text);
         positionText.setText("");
-        statusText = (TextView) rootView.findViewById(ViewIds.a2);
+        statusText = (TextView) rootView.findViewById(R.id.status_text);
         statusText.setText("");
 
-        playButton = (ImageButton) rootView.findViewById(ViewIds.o);
+        playButton = (ImageButton) rootView.findViewById(R.id.button_play);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +160,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             }
         });
 
-        stopButton = (ImageButton) rootView.findViewById(ViewIds.B);
+        stopButton = (ImageButton) rootView.findViewById(R.id.button_stop);
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,7 +182,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             }
         });
 
-        previousButton = (ImageButton) rootView.findViewById(ViewIds.y);
+        previousButton = (ImageButton) rootView.findViewById(R.id.button_previous);
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,7 +200,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             }
         });
 
-        nextButton = (ImageButton) rootView.findViewById(ViewIds.u);
+        nextButton = (ImageButton) rootView.findViewById(R.id.button_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +216,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
 
         // While seeking is true, onPlaybackChanged leaves the seek bar's progress alone.
         seeking = false;
-        seekBar = (SeekBar) rootView.findViewById(ViewIds.A1);
+        seekBar = (SeekBar) rootView.findViewById(R.id.position_seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -268,9 +264,9 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             minThumbPressed = maxThumbPressed = false;
 
             TypedValue backgroundValue = new TypedValue();
-            requireActivity().getTheme().resolveAttribute(AttrIds.a, backgroundValue, true);
+            requireActivity().getTheme().resolveAttribute(R.attr.rangeBarBackgroundColor, backgroundValue, true);
             TypedValue primaryValue = new TypedValue();
-            requireActivity().getTheme().resolveAttribute(AttrIds.v, primaryValue, true);
+            requireActivity().getTheme().resolveAttribute(R.attr.rangeBarColor, primaryValue, true);
             // The range bar spans 0 to the seek bar's max, so both bars share the same
             // progress-to-time scaling.
             rangeSeekBar = new DualThumbSeekBar(0L, (long) seekBar.getMax(), getContext(), backgroundValue.data, primaryValue.data);
@@ -306,11 +302,11 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                 }
             });
 
-            LinearLayout parent = (LinearLayout) rootView.findViewById(ViewIds.C1);
+            LinearLayout parent = (LinearLayout) rootView.findViewById(R.id.range_container);
             parent.addView(rangeSeekBar);
 
             // Gain slider: progress 40 is 0 dB, each step is 0.5 dB
-            gainSeekBar = (SeekBar) rootView.findViewById(ViewIds.B1);
+            gainSeekBar = (SeekBar) rootView.findViewById(R.id.gain_seekbar);
             // The secondary progress is set to full length, so that band covers the whole track
             // behind the thumb.
             gainSeekBar.setSecondaryProgress(gainSeekBar.getMax());
@@ -349,7 +345,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
 
             // The initial progress was set before the listener was attached, so no callback has
             // filled this text; it is filled once below.
-            gainText = (TextView) rootView.findViewById(ViewIds.h2);
+            gainText = (TextView) rootView.findViewById(R.id.gain_text);
             gainText.setText(String.format(Locale.getDefault(), "%s%.2f dB", gainSeekBar.getProgress() > 40 ? "+" : "", (float) ((gainSeekBar.getProgress() - 40) / 2.0)));
 
         }
@@ -396,10 +392,10 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             // nothing-loaded, ready-to-record layout.
             if (app == null || (app.getCurrentFile() != null && !app.getCurrentFile().isEmpty())) {
                 if (app != null && app.engine != null && app.engine.isPlaying()) {
-                    playButton.setImageResource(app.engine.isPaused() ? DrawableIds.F : DrawableIds.E);
+                    playButton.setImageResource(app.engine.isPaused() ? R.drawable.ic_play : R.drawable.ic_pause);
                     playButton.setVisibility(View.VISIBLE);
                     playButton.setEnabled(true);
-                    stopButton.setImageResource(DrawableIds.K);
+                    stopButton.setImageResource(R.drawable.ic_stop);
                     stopButton.setVisibility(View.VISIBLE);
                     stopButton.setEnabled(true);
                     nextButton.setVisibility(View.VISIBLE);
@@ -426,10 +422,10 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                         gainText.setVisibility(View.INVISIBLE);
                     }
                 } else if (app != null && app.engine != null && app.engine.isRecording()) {
-                    playButton.setImageResource(app.engine.isPaused() ? DrawableIds.H : DrawableIds.E);
+                    playButton.setImageResource(app.engine.isPaused() ? R.drawable.ic_record : R.drawable.ic_pause);
                     playButton.setVisibility(View.VISIBLE);
                     playButton.setEnabled(true);
-                    stopButton.setImageResource(DrawableIds.K);
+                    stopButton.setImageResource(R.drawable.ic_stop);
                     stopButton.setVisibility(View.VISIBLE);
                     stopButton.setEnabled(true);
                     nextButton.setVisibility(View.INVISIBLE);
@@ -446,10 +442,10 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                         gainText.setVisibility(View.VISIBLE);
                     }
                 } else if (app != null && app.engine != null && app.engine.isConverting()) {
-                    playButton.setImageResource(app.engine.isPaused() ? DrawableIds.y : DrawableIds.E);
+                    playButton.setImageResource(app.engine.isPaused() ? R.drawable.ic_resume_task : R.drawable.ic_pause);
                     playButton.setVisibility(View.VISIBLE);
                     playButton.setEnabled(true);
-                    stopButton.setImageResource(DrawableIds.K);
+                    stopButton.setImageResource(R.drawable.ic_stop);
                     stopButton.setVisibility(View.VISIBLE);
                     stopButton.setEnabled(true);
                     nextButton.setVisibility(View.INVISIBLE);
@@ -466,10 +462,10 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                         gainText.setVisibility(View.INVISIBLE);
                     }
                 } else if (app != null && app.engine != null && app.engine.isEditing()) {
-                    playButton.setImageResource(app.engine.isPaused() ? DrawableIds.y : DrawableIds.E);
+                    playButton.setImageResource(app.engine.isPaused() ? R.drawable.ic_resume_task : R.drawable.ic_pause);
                     playButton.setVisibility(View.VISIBLE);
                     playButton.setEnabled(true);
-                    stopButton.setImageResource(DrawableIds.K);
+                    stopButton.setImageResource(R.drawable.ic_stop);
                     stopButton.setVisibility(View.VISIBLE);
                     stopButton.setEnabled(true);
                     nextButton.setVisibility(View.INVISIBLE);
@@ -486,10 +482,10 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                         gainText.setVisibility(View.INVISIBLE);
                     }
                 } else if (app != null && app.engine != null && app.engine.isPreviewing()) {
-                    playButton.setImageResource(DrawableIds.L);
+                    playButton.setImageResource(R.drawable.ic_record_from_preview);
                     playButton.setVisibility(View.VISIBLE);
                     playButton.setEnabled(true);
-                    stopButton.setImageResource(DrawableIds.x);
+                    stopButton.setImageResource(R.drawable.ic_stop_preview);
                     stopButton.setVisibility(View.VISIBLE);
                     stopButton.setEnabled(true);
                     nextButton.setVisibility(View.INVISIBLE);
@@ -506,10 +502,10 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                         gainText.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    playButton.setImageResource(DrawableIds.F);
+                    playButton.setImageResource(R.drawable.ic_play);
                     playButton.setVisibility(View.VISIBLE);
                     playButton.setEnabled(true);
-                    stopButton.setImageResource(DrawableIds.z);
+                    stopButton.setImageResource(R.drawable.ic_close_file);
                     stopButton.setVisibility(View.VISIBLE);
                     stopButton.setEnabled(true);
                     nextButton.setVisibility(View.VISIBLE);
@@ -541,13 +537,13 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                 // monitor first, or record directly.
                 if (RecorderUtils.getBooleanPref(getActivity(), "pref_preview",
                         false)) {
-                    playButton.setImageResource(DrawableIds.G);
+                    playButton.setImageResource(R.drawable.ic_preview);
                 } else {
-                    playButton.setImageResource(DrawableIds.H);
+                    playButton.setImageResource(R.drawable.ic_record);
                 }
                 playButton.setVisibility(View.VISIBLE);
                 playButton.setEnabled(true);
-                stopButton.setImageResource(DrawableIds.K);
+                stopButton.setImageResource(R.drawable.ic_stop);
                 stopButton.setVisibility(View.VISIBLE);
                 stopButton.setEnabled(false);
                 nextButton.setVisibility(View.INVISIBLE);
@@ -582,9 +578,9 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                     rangeSeekBar.setSelectedMinValue(0L);
                     rangeSeekBar.setSelectedMaxValue((long) seekBar.getMax());
                 }
-                requireActivity().getTheme().resolveAttribute(AttrIds.w, typedValue, true);
+                requireActivity().getTheme().resolveAttribute(R.attr.statusIdleColor, typedValue, true);
                 statusText.setTextColor(typedValue.data);
-                statusText.setText(getString(StringIds.l1));
+                statusText.setText(getString(R.string.status_no_file));
                 positionText.setText(RecorderUtils.formatDuration(0L));
             } else {
                 // This is the inverse of the seek mapping: position 15000 of 60000 on a bar with
@@ -618,39 +614,39 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                 // Paused is checked first, so a paused recording or playback shows the paused
                 // label rather than its running one.
                 if (app.engine.isPaused()) {
-                    status = getString(StringIds.h1) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs());
+                    status = getString(R.string.status_paused) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs());
                     // Only states that work through a known length show the total; a paused
                     // recording shows its position alone.
                     if (app.engine.isPlaying() || app.engine.isConverting() || app.engine.isEditing()) {
                         status += " / " + RecorderUtils.formatDuration(app.engine.getDurationMs());
                     }
-                    requireActivity().getTheme().resolveAttribute(AttrIds.C, typedValue, true);
+                    requireActivity().getTheme().resolveAttribute(R.attr.statusPausedColor, typedValue, true);
                     statusText.setTextColor(typedValue.data);
                     statusText.startAnimation(blinkAnimation);
                 } else if (app.engine.isPlaying()) {
-                    status = getString(StringIds.i1) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs()) + " / " + RecorderUtils.formatDuration(app.engine.getDurationMs());
-                    requireActivity().getTheme().resolveAttribute(AttrIds.D, typedValue, true);
+                    status = getString(R.string.status_playing) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs()) + " / " + RecorderUtils.formatDuration(app.engine.getDurationMs());
+                    requireActivity().getTheme().resolveAttribute(R.attr.statusPlayingColor, typedValue, true);
                     statusText.setTextColor(typedValue.data);
                 } else if (app.engine.isRecording()) {
-                    status = getString(StringIds.o1) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs());
-                    requireActivity().getTheme().resolveAttribute(AttrIds.F, typedValue, true);
+                    status = getString(R.string.status_recording) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs());
+                    requireActivity().getTheme().resolveAttribute(R.attr.statusRecordingColor, typedValue, true);
                     statusText.setTextColor(typedValue.data);
                 } else if (app.engine.isConverting()) {
-                    status = getString(StringIds.P) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs()) + " / " + RecorderUtils.formatDuration(app.engine.getDurationMs());
-                    requireActivity().getTheme().resolveAttribute(AttrIds.x, typedValue, true);
+                    status = getString(R.string.status_converting) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs()) + " / " + RecorderUtils.formatDuration(app.engine.getDurationMs());
+                    requireActivity().getTheme().resolveAttribute(R.attr.statusConvertingColor, typedValue, true);
                     statusText.setTextColor(typedValue.data);
                 } else if (app.engine.isEditing()) {
-                    status = getString(StringIds.X) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs()) + " / " + RecorderUtils.formatDuration(app.engine.getDurationMs());
-                    requireActivity().getTheme().resolveAttribute(AttrIds.y, typedValue, true);
+                    status = getString(R.string.status_exporting) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs()) + " / " + RecorderUtils.formatDuration(app.engine.getDurationMs());
+                    requireActivity().getTheme().resolveAttribute(R.attr.statusExportingColor, typedValue, true);
                     statusText.setTextColor(typedValue.data);
                 } else if (app.engine.isPreviewing()) {
-                    status = getString(StringIds.j1) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs());
-                    requireActivity().getTheme().resolveAttribute(AttrIds.E, typedValue, true);
+                    status = getString(R.string.status_monitoring) + " : " + RecorderUtils.formatDuration(app.engine.getPositionMs());
+                    requireActivity().getTheme().resolveAttribute(R.attr.statusMonitoringColor, typedValue, true);
                     statusText.setTextColor(typedValue.data);
                     positionText.startAnimation(blinkAnimation);
                 } else {
                     status = RecorderUtils.formatDuration(app.engine.getPositionMs()) + " / " + RecorderUtils.formatDuration(app.engine.getDurationMs());
-                    requireActivity().getTheme().resolveAttribute(AttrIds.w, typedValue, true);
+                    requireActivity().getTheme().resolveAttribute(R.attr.statusIdleColor, typedValue, true);
                     statusText.setTextColor(typedValue.data);
                 }
                 statusText.setText(status);

@@ -1,7 +1,6 @@
 package android.modernrecforge;
 
-import app.permission.viewmodel.AttrIds;
-import app.permission.viewmodel.StringIds;
+import dje073.android.modernrecforgepro.R;
 import app.recorder.RecorderUtils;
 
 import android.app.Dialog;
@@ -73,14 +72,14 @@ public class MessageDialog extends DialogFragment implements DialogInterface.OnC
        messageView.setText(text);
       
        AlertDialog.Builder builder = new AlertDialog.Builder(Objects.requireNonNull(getActivity()));
-       builder.setIcon(RecorderUtils.getTintedDrawable(getActivity(), android.R.drawable.ic_dialog_alert, AttrIds.icon_tint));
+       builder.setIcon(RecorderUtils.getTintedDrawable(getActivity(), android.R.drawable.ic_dialog_alert, R.attr.dialogIconTint));
        builder.setTitle(title);
        builder.setMessage(message);
        builder.setView(messageView);
         
        // Only a positive button is added, so onPositive is the only callback these buttons
        // trigger.
-       builder.setPositiveButton(StringIds.ok, this);
+       builder.setPositiveButton(R.string.ok, this);
        
        return builder.create();
        

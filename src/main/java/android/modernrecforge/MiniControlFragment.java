@@ -1,10 +1,6 @@
 package android.modernrecforge;
 
-import app.permission.viewmodel.AttrIds;
-import app.permission.viewmodel.DrawableIds;
-import app.permission.viewmodel.LayoutIds;
-import res.MenuIds;
-import app.permission.viewmodel.ViewIds;
+import dje073.android.modernrecforgepro.R;
 
 import app.recorder.RecorderUtils;
 
@@ -41,9 +37,9 @@ public class MiniControlFragment extends BaseControlFragment
             Bundle savedInstanceState
     )
     {
-        rootView = inflater.inflate(LayoutIds.fragmentMiniControlContext, container, false);
+        rootView = inflater.inflate(R.layout.fragment_mini_control_context, container, false);
         rootView.setTag("fragment_mini_control_context");
-        toolbar = rootView.findViewById(ViewIds.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         // Make long titles ellipsize at the start through the toolbar's private text views
         try {
             toolbar.setTitle("null");
@@ -94,31 +90,31 @@ public class MiniControlFragment extends BaseControlFragment
                         false
                 );
 
-                if (item.getItemId() == ViewIds.menuShowError) {
+                if (item.getItemId() == R.id.menuShowError) {
                     callbacks.showError(app.getCurrentFile());
                     return true;
-                } else if (item.getItemId() == ViewIds.menuSetRecordings) {
+                } else if (item.getItemId() == R.id.menuSetRecordings) {
                     callbacks.setRecordings(filesToConcat);
                     return true;
-                } else if (item.getItemId() == ViewIds.menuSetAlarms) {
+                } else if (item.getItemId() == R.id.menuSetAlarms) {
                     callbacks.setAlarms(filesToConcat);
                     return true;
-                } else if (item.getItemId() == ViewIds.menuSetLyrics) {
+                } else if (item.getItemId() == R.id.menuSetLyrics) {
                     callbacks.setLyrics(app.getCurrentFile());
                     return true;
-                } else if (item.getItemId() == ViewIds.menuShowToast) {
+                } else if (item.getItemId() == R.id.menuShowToast) {
                     callbacks.showToast(app.getCurrentFile());
                     return true;
-                } else if (item.getItemId() == ViewIds.menuSetTitle) {
+                } else if (item.getItemId() == R.id.menuSetTitle) {
                     callbacks.setTitle(app.getCurrentFile());
                     return true;
-                } else if (item.getItemId() == ViewIds.menuReset) {
+                } else if (item.getItemId() == R.id.menuReset) {
                     callbacks.onReset();
                     return true;
-                } else if (item.getItemId() == ViewIds.menuPlay) {
+                } else if (item.getItemId() == R.id.menuPlay) {
                     callbacks.onPlay();
                     return true;
-                } else if (item.getItemId() == ViewIds.menuUpdateWaveform) {
+                } else if (item.getItemId() == R.id.menuUpdateWaveform) {
                     callbacks.updateWaveform(
                             filesToConcat,
                             mode,
@@ -129,7 +125,7 @@ public class MiniControlFragment extends BaseControlFragment
                             deleteConcat
                     );
                     return true;
-                } else if (item.getItemId() == ViewIds.menuShowWaveform) {
+                } else if (item.getItemId() == R.id.menuShowWaveform) {
                     callbacks.showWaveform(
                             filesToConcat,
                             mode,
@@ -140,25 +136,25 @@ public class MiniControlFragment extends BaseControlFragment
                             deleteConcat
                     );
                     return true;
-                } else if (item.getItemId() == ViewIds.menuShowMessage) {
+                } else if (item.getItemId() == R.id.menuShowMessage) {
                     callbacks.showMessage(app.getCurrentFile());
                     return true;
-                } else if (item.getItemId() == ViewIds.menuSetFileName) {
+                } else if (item.getItemId() == R.id.menuSetFileName) {
                     callbacks.setFileName(app.getCurrentFile());
                     return true;
-                } else if (item.getItemId() == ViewIds.menuToggleOption) {
+                } else if (item.getItemId() == R.id.menuToggleOption) {
                     callbacks.onToggleOption();
                     return true;
-                } else if (item.getItemId() == ViewIds.menuFinish) {
+                } else if (item.getItemId() == R.id.menuFinish) {
                     callbacks.onFinish();
                     return true;
-                } else if (item.getItemId() == ViewIds.menuRecordStart) {
+                } else if (item.getItemId() == R.id.menuRecordStart) {
                     callbacks.setMode(RecorderState.Mode.RECORD);
                     return true;
-                } else if (item.getItemId() == ViewIds.menuRecordResume) {
+                } else if (item.getItemId() == R.id.menuRecordResume) {
                     callbacks.setMode(RecorderState.Mode.RECORD);
                     return true;
-                } else if (item.getItemId() == ViewIds.menuRecordNew) {
+                } else if (item.getItemId() == R.id.menuRecordNew) {
                     callbacks.setMode(RecorderState.Mode.RECORD);
                     return true;
                 }
@@ -185,51 +181,51 @@ public class MiniControlFragment extends BaseControlFragment
                 if (app.controller.isPlaying() || app.controller.isRecording() || app.controller.isConverting()
                         || app.controller.isEditing() || app.controller.isPreviewing()) {
                     if (app.controller.isRecording()) {
-                        toolbar.inflateMenu(MenuIds.menuRecording);
+                        toolbar.inflateMenu(R.menu.menu_recording);
                         MenuItem resetMenu = toolbar.getMenu()
-                                                    .findItem(ViewIds.menuToggleOption);
+                                                    .findItem(R.id.menuToggleOption);
                         resetMenu.setVisible(!app.controller.isBackingTrack());
                         resetMenu.setChecked(app.controller.isAudioOutput());
                         if (resetMenu.isChecked()) {
-                            resetMenu.setIcon(DrawableIds.toggleOnIcon);
+                            resetMenu.setIcon(R.drawable.toggle_on);
                         } else {
-                            resetMenu.setIcon(DrawableIds.toggleOffIcon);
+                            resetMenu.setIcon(R.drawable.toggle_off);
                         }
                     } else if (app.controller.isPreviewing()) {
-                        toolbar.inflateMenu(MenuIds.menuRecordPaused);
+                        toolbar.inflateMenu(R.menu.menu_record_paused);
                         MenuItem resetMenu = toolbar.getMenu()
-                                                    .findItem(ViewIds.menuToggleOption);
+                                                    .findItem(R.id.menuToggleOption);
                         resetMenu.setChecked(app.controller.isAudioOutput());
                         if (resetMenu.isChecked()) {
-                            resetMenu.setIcon(DrawableIds.toggleOnIcon);
+                            resetMenu.setIcon(R.drawable.toggle_on);
                         } else {
-                            resetMenu.setIcon(DrawableIds.toggleOffIcon);
+                            resetMenu.setIcon(R.drawable.toggle_off);
                         }
                     } else if (app.controller.isPlaying()) {
-                        toolbar.inflateMenu(MenuIds.menuPlaying);
+                        toolbar.inflateMenu(R.menu.menu_playing);
                     } else {
-                        toolbar.inflateMenu(MenuIds.menuEmpty);
+                        toolbar.inflateMenu(R.menu.menu_empty);
                     }
                 } else {
                     if (app.getCurrentFile() != null && !app.getCurrentFile()
                                                             .isEmpty()) {
-                        toolbar.inflateMenu(MenuIds.menuFile);
+                        toolbar.inflateMenu(R.menu.menu_file);
                         toolbar.getMenu()
-                               .findItem(ViewIds.menuShowToast)
+                               .findItem(R.id.menuShowToast)
                                .setEnabled(app.controller.getFileFormat() != 0);
                     } else {
-                        toolbar.inflateMenu(MenuIds.menuEmpty);
+                        toolbar.inflateMenu(R.menu.menu_empty);
                     }
                 }
             } else {
                 toolbar.setTitle(null);
                 toolbar.setSubtitle("");
-                toolbar.inflateMenu(MenuIds.menuEmpty);
+                toolbar.inflateMenu(R.menu.menu_empty);
             }
             TypedValue typedValue = new TypedValue();
             requireActivity().getTheme()
                 .resolveAttribute(
-                        AttrIds.toolbarIconColor,
+                        R.attr.toolbarIconColor,
                         typedValue,
                         true
                 );

@@ -1,10 +1,6 @@
 package android.modernrecforge;
 
-import app.permission.viewmodel.AttrIds;
-import app.permission.viewmodel.DrawableIds;
-import app.permission.viewmodel.ViewIds;
-import app.permission.viewmodel.LayoutIds;
-import app.permission.viewmodel.StringIds;
+import dje073.android.modernrecforgepro.R;
 import app.recorder.RecorderUtils;
 
 import android.app.Dialog;
@@ -129,7 +125,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         ArrayList arrayList = new ArrayList();
         Collections.addAll(arrayList, channelNames);
         Objects.requireNonNull(getContext());
-        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), LayoutIds.spinner_item, arrayList);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), R.layout.spinner_item, arrayList);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Drops the old listener while the adapter and selection are swapped, then attaches a
         // fresh one below.
@@ -288,13 +284,13 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         Objects.requireNonNull(inflater);
-        this.dialogView = inflater.inflate(LayoutIds.dialog_recording_settings, null);
+        this.dialogView = inflater.inflate(R.layout.dialog_recording_settings, null);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
-        builder.setIcon(RecorderUtils.getTintedDrawable(getContext(), this.mode == 1 ? DrawableIds.ic_convert : DrawableIds.ic_settings, AttrIds.dialogIconTint));
+        builder.setIcon(RecorderUtils.getTintedDrawable(getContext(), this.mode == 1 ? R.drawable.ic_convert : R.drawable.ic_settings, R.attr.dialogIconTint));
         builder.setTitle(this.titleRes);
         builder.setView(this.dialogView);
-        builder.setPositiveButton(StringIds.ok, this);
-        builder.setNegativeButton(StringIds.cancel, this);
+        builder.setPositiveButton(R.string.ok, this);
+        builder.setNegativeButton(R.string.cancel, this);
         androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
@@ -303,7 +299,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
                 alertDialog.getButton(-1).setEnabled(isFilenameValid());
             }
         });
-        this.filenameEdit = (EditText) this.dialogView.findViewById(ViewIds.filename_edit);
+        this.filenameEdit = (EditText) this.dialogView.findViewById(R.id.filename_edit);
         // Visibility values used throughout are 0 VISIBLE, 4 INVISIBLE (keeps its space) and 8
         // GONE. sourceFolder is replaced by the folder of the converted name, so validation and
         // onClick use that folder rather than the source's.
@@ -334,7 +330,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
         });
-        this.qualityBar = (SeekBar) this.dialogView.findViewById(ViewIds.quality_seekbar);
+        this.qualityBar = (SeekBar) this.dialogView.findViewById(R.id.quality_seekbar);
         this.qualityBar.setProgress(RecorderUtils.findIndexOf(RecorderUtils.qualityValues, this.quality));
         this.qualityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -350,7 +346,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
                 }
             }
         });
-        this.bitrateBar = (SeekBar) this.dialogView.findViewById(ViewIds.bitrate_seekbar);
+        this.bitrateBar = (SeekBar) this.dialogView.findViewById(R.id.bitrate_seekbar);
         this.bitrateBar.setProgress(RecorderUtils.findIndexOf(RecorderUtils.bitrateValues, this.bitrate));
         this.bitrateBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -373,7 +369,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
                 }
             }
         });
-        this.valueLabel = (TextView) this.dialogView.findViewById(ViewIds.value_label);
+        this.valueLabel = (TextView) this.dialogView.findViewById(R.id.value_label);
         // Formats 1 and 5 hide the bitrate bar and label, 3 shows the quality bar, and every other
         // format shows the bitrate bar. The mapping must stay in step with 407 to 424.
         int i = this.encoding;
@@ -404,9 +400,9 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
             this.bitrateBar.setProgress(this.bitrateBar.getProgress() - 1);
             this.valueLabel.setText(RecorderUtils.bitrateNames[this.bitrateBar.getProgress()]);
         }
-        this.deleteCheck = (CheckBox) this.dialogView.findViewById(ViewIds.delete_checkbox);
-        this.forceHardwareCheck = (CheckBox) this.dialogView.findViewById(ViewIds.force_hardware_checkbox);
-        this.hardwareNote = (TextView) this.dialogView.findViewById(ViewIds.hardware_note);
+        this.deleteCheck = (CheckBox) this.dialogView.findViewById(R.id.delete_checkbox);
+        this.forceHardwareCheck = (CheckBox) this.dialogView.findViewById(R.id.force_hardware_checkbox);
+        this.hardwareNote = (TextView) this.dialogView.findViewById(R.id.hardware_note);
         // Under ActivitySettings, mode 1 hides the extras and other modes offer the force-hardware
         // checkbox. Any other host offers only the delete checkbox.
         if (getContext() instanceof ActivitySettings) {
@@ -427,10 +423,10 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         }
         // Positions in fileExtensions must line up with formatIds, since every format lookup
         // indexes formatIds by spinner position.
-        this.formatSpinner = (Spinner) this.dialogView.findViewById(ViewIds.format_spinner);
+        this.formatSpinner = (Spinner) this.dialogView.findViewById(R.id.format_spinner);
         ArrayList arrayList = new ArrayList();
         Collections.addAll(arrayList, RecorderUtils.fileExtensions);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), LayoutIds.spinner_item, arrayList);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), R.layout.spinner_item, arrayList);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.formatSpinner.setAdapter(arrayAdapter);
         this.formatSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.formatIds, this.encoding));
@@ -503,19 +499,19 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
                 }
             }
         });
-        this.encodingSpinner = (Spinner) this.dialogView.findViewById(ViewIds.frequency_spinner);
+        this.encodingSpinner = (Spinner) this.dialogView.findViewById(R.id.frequency_spinner);
         ArrayList arrayList2 = new ArrayList();
         Collections.addAll(arrayList2, RecorderUtils.sampleRateNames);
         Objects.requireNonNull(getContext());
-        this.genericSubAdapter = new ArrayAdapter(getContext(), LayoutIds.spinner_item, arrayList2);
+        this.genericSubAdapter = new ArrayAdapter(getContext(), R.layout.spinner_item, arrayList2);
         this.genericSubAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ArrayList arrayList3 = new ArrayList();
         Collections.addAll(arrayList3, RecorderUtils.rate48Names);
-        this.sixSubAdapter = new ArrayAdapter(getContext(), LayoutIds.spinner_item, arrayList3);
+        this.sixSubAdapter = new ArrayAdapter(getContext(), R.layout.spinner_item, arrayList3);
         this.sixSubAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ArrayList arrayList4 = new ArrayList();
         Collections.addAll(arrayList4, RecorderUtils.lowRateNames);
-        this.eightSubAdapter = new ArrayAdapter(getContext(), LayoutIds.spinner_item, arrayList4);
+        this.eightSubAdapter = new ArrayAdapter(getContext(), R.layout.spinner_item, arrayList4);
         this.eightSubAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // The initial adapter must match the tables the format listener and onClick use for the
         // same format.
@@ -529,7 +525,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
             this.encodingSpinner.setAdapter(this.genericSubAdapter);
             this.encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.sampleRateValues, this.frequency));
         }
-        this.configSpinner = (Spinner) this.dialogView.findViewById(ViewIds.configuration_spinner);
+        this.configSpinner = (Spinner) this.dialogView.findViewById(R.id.configuration_spinner);
         // Picks names and values by mode first, then by the force flag. Mode 1 ignores the flag
         // here.
         populateConfigSpinner(this.mode == 1 ? RecorderUtils.channelNames : this.forceHardwareFrequency ? RecorderUtils.channelNamesAlt : RecorderUtils.stereoModeNames, this.mode == 1 ? RecorderUtils.channelValues : this.forceHardwareFrequency ? RecorderUtils.channelValuesAlt : RecorderUtils.stereoModeValues);

@@ -1,8 +1,6 @@
 package android.modernrecforge;
 
-import app.permission.viewmodel.AttrIds;
-import app.permission.viewmodel.DrawableIds;
-import app.permission.viewmodel.StringIds;
+import dje073.android.modernrecforgepro.R;
 import app.recorder.RecorderUtils;
 
 import android.app.Dialog;
@@ -85,13 +83,13 @@ public class TextEditDialog extends DialogFragment implements DialogInterface.On
            
        
        AlertDialog.Builder builder = new AlertDialog.Builder(Objects.requireNonNull(getActivity()));
-       builder.setIcon(RecorderUtils.getTintedDrawable(getActivity(), DrawableIds.ic_edit, AttrIds.icon_tint));
+       builder.setIcon(RecorderUtils.getTintedDrawable(getActivity(), R.drawable.ic_edit, R.attr.dialogIconTint));
        builder.setTitle(this.title);
        builder.setMessage("");
        builder.setView(input);
        
-   		builder.setPositiveButton(StringIds.ok, this);
-           builder.setNegativeButton(StringIds.cancel,  this);
+   		builder.setPositiveButton(R.string.ok, this);
+           builder.setNegativeButton(R.string.cancel,  this);
            final AlertDialog dialog = builder.create();
            // getButton returns null until the dialog is shown, so the initial enabled state is set
            // here.

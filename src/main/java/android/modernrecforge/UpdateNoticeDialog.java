@@ -1,10 +1,6 @@
 package android.modernrecforge;
 
-import app.permission.viewmodel.AttrIds;
-import app.permission.viewmodel.ImageIds;
-import app.permission.viewmodel.LayoutIds;
-import app.permission.viewmodel.StringIds;
-import app.permission.viewmodel.ViewIds;
+import dje073.android.modernrecforgepro.R;
 
 import app.recorder.RecorderUtils;
 
@@ -87,7 +83,7 @@ public class UpdateNoticeDialog extends DialogFragment implements
         newVersion = getArguments().getBoolean(PARAM_NEW_VERSION);
         discard = getArguments().getBoolean(PARAM_DISCARD);
 
-        String title = getString(StringIds.appName) + " - " + getString(StringIds.versionLabel) + " ";
+        String title = getString(R.string.app_name) + " - " + getString(R.string.version) + " ";
 
         try {
             PackageInfo pInfo = requireActivity().getPackageManager().getPackageInfo(requireActivity().getPackageName(), 0);
@@ -99,49 +95,49 @@ public class UpdateNoticeDialog extends DialogFragment implements
 
         LayoutInflater inflater = (LayoutInflater) requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Objects.requireNonNull(inflater);
-        contentView = inflater.inflate(LayoutIds.dialogUpdateNotice, null);
+        contentView = inflater.inflate(R.layout.dialog_update_notice, null);
         Drawable ic = RecorderUtils.getTintedDrawable(
                 requireActivity(),
-                ImageIds.launcherIcon,
-                AttrIds.iconTint
+                R.mipmap.ic_launcher,
+                R.attr.dialogIconTint
         );
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
         dialogBuilder.setIcon(ic);
         dialogBuilder.setTitle(title);
         dialogBuilder.setView(contentView);
-        dialogBuilder.setPositiveButton(StringIds.ok, this);
+        dialogBuilder.setPositiveButton(R.string.ok, this);
         AlertDialog dialog = dialogBuilder.create();
-        warningContainer = contentView.findViewById(ViewIds.newVersionLayout);
+        warningContainer = contentView.findViewById(R.id.newVersionLayout);
         warningContainer.setVisibility(newVersion ? View.VISIBLE : View.GONE);
 
         if (newVersion) {
             warningText = new TextView(getActivity());
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                warningText.setText(Html.fromHtml(getString(StringIds.newVersionMessage), Html.FROM_HTML_MODE_LEGACY
+                warningText.setText(Html.fromHtml(getString(R.string.new_version_message), Html.FROM_HTML_MODE_LEGACY
                         | Html.FROM_HTML_MODE_COMPACT));
             } else {
-                warningText.setText(Html.fromHtml(getString(StringIds.newVersionMessage)));
+                warningText.setText(Html.fromHtml(getString(R.string.new_version_message)));
             }
 
             warningContainer.addView(warningText);
         }
 
-        newVersionContainer = contentView.findViewById(ViewIds.warningLayout);
+        newVersionContainer = contentView.findViewById(R.id.warningLayout);
         newVersionContainer.setVisibility(warning ? View.VISIBLE : View.GONE);
 
         if (warning) {
             newVersionText = new TextView(getActivity());
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                newVersionText.setText(Html.fromHtml(getString(StringIds.warningMessage), Html.FROM_HTML_MODE_LEGACY
+                newVersionText.setText(Html.fromHtml(getString(R.string.warning_message), Html.FROM_HTML_MODE_LEGACY
                         | Html.FROM_HTML_MODE_COMPACT));
             } else {
-                newVersionText.setText(Html.fromHtml(getString(StringIds.warningMessage)));
+                newVersionText.setText(Html.fromHtml(getString(R.string.warning_message)));
             }
 
             newVersionContainer.addView(newVersionText);
         }
 
-        discardCheckBox = contentView.findViewById(ViewIds.checkDiscard);
+        discardCheckBox = contentView.findViewById(R.id.checkDiscard);
         discardCheckBox.setChecked(discard);
         discardCheckBox.setVisibility(warning ? View.VISIBLE : View.GONE);
 

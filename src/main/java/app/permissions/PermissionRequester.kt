@@ -2,7 +2,7 @@ package app.permissions
 
 import app.permissions.api.PermissionRepository
 import app.permissions.api.PermissionRequest
-import app.permissions.resources.R
+import dje073.android.modernrecforgepro.R
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

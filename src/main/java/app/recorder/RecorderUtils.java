@@ -1,9 +1,6 @@
 package app.recorder;
 
-import app.permission.viewmodel.ArrayIds;
-import app.permission.viewmodel.DrawableIds;
-import app.permission.viewmodel.StringIds;
-import app.permission.viewmodel.StyleIds;
+import dje073.android.modernrecforgepro.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -96,7 +93,7 @@ public abstract class RecorderUtils
 			MediaRecorder.AudioSource.DEFAULT
 	};
 
-	public static final int[] microphoneCodes = { DrawableIds.icDevice, DrawableIds.icMicrophoneBack, DrawableIds.icMicrophoneDefault };
+	public static final int[] microphoneCodes = { R.drawable.ic_device, R.drawable.ic_microphone_back, R.drawable.ic_microphone_default };
 
 	// --- Channel / Stereo mode ---
 	public static final String[] channelNames = { "Mono", "Stereo" };
@@ -151,7 +148,7 @@ public abstract class RecorderUtils
 	public static final int[] headsetActionIds = { 1, 2, 3 };
 
 	public static final int[] headsetActionCodes = {
-			DrawableIds.icRecordPause, DrawableIds.icRecordStop, DrawableIds.icDisabled };
+			R.drawable.ic_record_pause, R.drawable.ic_record_stop, R.drawable.ic_disabled };
 
 	// --- Folder names ---
 	public static final String[] folderNames = { "Int. Folder",
@@ -160,8 +157,8 @@ public abstract class RecorderUtils
 	public static final int[] folderValues = { 1, 2, 3 };
 
 	// --- Folder icons ---
-	public static final int[] folderCodes = { DrawableIds.icDevice,
-			DrawableIds.icSdCard, DrawableIds.icMusic };
+	public static final int[] folderCodes = { R.drawable.ic_device,
+			R.drawable.ic_sd_card, R.drawable.ic_music };
 
 	// --- Storage names ---
 	public static final String[] storageNames =
@@ -174,7 +171,7 @@ public abstract class RecorderUtils
 	public static final int[] storageValues = { 1, 3 };
 
 	public static final int[] storageCodes =
-	{ DrawableIds.icDevice, DrawableIds.icMusic };
+	{ R.drawable.ic_device, R.drawable.ic_music };
 
 	// --- Languages ---
 	public static final String[] languageNames =
@@ -192,13 +189,13 @@ public abstract class RecorderUtils
 	 * Parallel to languageNames and languageValues. Entry 0 is overwritten by loadLanguageNames.
 	 */
 	public static final int[] languageCodes =
-	{ DrawableIds.flagEnglishUk, DrawableIds.flagFrench, DrawableIds.flagEnglishUk,
-			DrawableIds.flagGerman, DrawableIds.flagRussian, DrawableIds.flagChineseSimplified,
-			DrawableIds.flagTurkish, DrawableIds.flagHungarian, DrawableIds.flagItalian,
-			DrawableIds.flagChineseTraditional, DrawableIds.flagFinnish, DrawableIds.flagSpanish,
-			DrawableIds.flagPortuguese, DrawableIds.flagPolish, DrawableIds.flagCatalan, DrawableIds.flagArab,
-			DrawableIds.flagEnglishUs, DrawableIds.flagIndonesian, DrawableIds.flagSouthKorean,
-			DrawableIds.flagBrazilian };
+	{ R.drawable.flag_english_uk, R.drawable.flag_french, R.drawable.flag_english_uk,
+			R.drawable.flag_german, R.drawable.flag_russian, R.drawable.flag_chinese_simplified,
+			R.drawable.flag_turkish, R.drawable.flag_hungarian, R.drawable.flag_italian,
+			R.drawable.flag_chinese_traditional, R.drawable.flag_finnish, R.drawable.flag_spanish,
+			R.drawable.flag_portuguese, R.drawable.flag_polish, R.drawable.flag_catalan, R.drawable.flag_arab,
+			R.drawable.flag_english_us, R.drawable.flag_indonesian, R.drawable.flag_south_korean,
+			R.drawable.flag_brazilian };
 
 	// --- Theme ---
 	public static final String[] themeNames =
@@ -206,8 +203,8 @@ public abstract class RecorderUtils
 
 	public static final int[] themeValues = { 1, 2 };
 
-	public static final int[] themeIds = { DrawableIds.icThemeDark,
-			DrawableIds.icThemeLight };
+	public static final int[] themeIds = { R.drawable.ic_theme_dark,
+			R.drawable.ic_theme_light };
 
 	// --- Timer ---
 	public static final String[] timerNames =
@@ -396,7 +393,7 @@ public abstract class RecorderUtils
 		DateFormat format;
 		try
 		{
-			format = new SimpleDateFormat(context.getResources().getStringArray(ArrayIds.fileNameFormats)[selectedFormatIndex], Locale.getDefault());
+			format = new SimpleDateFormat(context.getResources().getStringArray(R.array.file_name_formats)[selectedFormatIndex], Locale.getDefault());
 		}
 		catch (Exception e)
 		{
@@ -661,39 +658,39 @@ public abstract class RecorderUtils
 	 */
 	public static void loadFolderNames(Context context)
 	{
-		folderNames[0] = context.getString(StringIds.folderInternal);
-		folderNames[1] = context.getString(StringIds.folderExternal);
-		folderNames[2] = context.getString(StringIds.folderMusic);
+		folderNames[0] = context.getString(R.string.folder_internal);
+		folderNames[1] = context.getString(R.string.folder_external);
+		folderNames[2] = context.getString(R.string.folder_music);
 	}
 
 	public static void loadStorageNames(Context context)
 	{
-		storageNames[0] = context.getString(StringIds.folderInternal);
-		storageNames[1] = context.getString(StringIds.folderMusic);
+		storageNames[0] = context.getString(R.string.folder_internal);
+		storageNames[1] = context.getString(R.string.folder_music);
 	}
 
 	public static void loadLanguageNames(Context context)
 	{
-		languageNames[0] = context.getString(StringIds.labelDefault);
-		languageNames[1] = context.getString(StringIds.languageFrench);
-		languageNames[2] = context.getString(StringIds.languageEnglishUk);
-		languageNames[3] = context.getString(StringIds.languageGerman);
-		languageNames[4] = context.getString(StringIds.languageRussian);
-		languageNames[5] = context.getString(StringIds.languageChineseSimplified);
-		languageNames[6] = context.getString(StringIds.languageTurkish);
-		languageNames[7] = context.getString(StringIds.languageHungarian);
-		languageNames[8] = context.getString(StringIds.languageItalian);
-		languageNames[9] = context.getString(StringIds.languageChineseTraditional);
-		languageNames[10] = context.getString(StringIds.languageFinnish);
-		languageNames[11] = context.getString(StringIds.languageSpanish);
-		languageNames[12] = context.getString(StringIds.languagePortuguese);
-		languageNames[13] = context.getString(StringIds.languagePolish);
-		languageNames[14] = context.getString(StringIds.languageCatalan);
-		languageNames[15] = context.getString(StringIds.languageArab);
-		languageNames[16] = context.getString(StringIds.languageEnglishUs);
-		languageNames[17] = context.getString(StringIds.languageIndonesian);
-		languageNames[18] = context.getString(StringIds.languageSouthKorean);
-		languageNames[19] = context.getString(StringIds.languageBrazilian);
+		languageNames[0] = context.getString(R.string.label_default);
+		languageNames[1] = context.getString(R.string.language_french);
+		languageNames[2] = context.getString(R.string.language_english_uk);
+		languageNames[3] = context.getString(R.string.language_german);
+		languageNames[4] = context.getString(R.string.language_russian);
+		languageNames[5] = context.getString(R.string.language_chinese_simplified);
+		languageNames[6] = context.getString(R.string.language_turkish);
+		languageNames[7] = context.getString(R.string.language_hungarian);
+		languageNames[8] = context.getString(R.string.language_italian);
+		languageNames[9] = context.getString(R.string.language_chinese_traditional);
+		languageNames[10] = context.getString(R.string.language_finnish);
+		languageNames[11] = context.getString(R.string.language_spanish);
+		languageNames[12] = context.getString(R.string.language_portuguese);
+		languageNames[13] = context.getString(R.string.language_polish);
+		languageNames[14] = context.getString(R.string.language_catalan);
+		languageNames[15] = context.getString(R.string.language_arab);
+		languageNames[16] = context.getString(R.string.language_english_us);
+		languageNames[17] = context.getString(R.string.language_indonesian);
+		languageNames[18] = context.getString(R.string.language_south_korean);
+		languageNames[19] = context.getString(R.string.language_brazilian);
 		// Entry 0 is the "Default" language, so its flag follows the current device language. The
 		// value set in the array initializer is replaced here.
 		languageCodes[0] = getLanguageId(Locale.getDefault().getLanguage());
@@ -701,9 +698,9 @@ public abstract class RecorderUtils
 
 	public static void loadHeadsetActionNames(Context context)
 	{
-		headsetActionNames[0] = context.getString(StringIds.actionToggleRecordPause);
-		headsetActionNames[1] = context.getString(StringIds.actionToggleRecordStop);
-		headsetActionNames[2] = context.getString(StringIds.labelDisabled);
+		headsetActionNames[0] = context.getString(R.string.action_toggle_record_pause);
+		headsetActionNames[1] = context.getString(R.string.action_toggle_record_stop);
+		headsetActionNames[2] = context.getString(R.string.label_disabled);
 	}
 
 	/**
@@ -713,7 +710,7 @@ public abstract class RecorderUtils
 	 */
 	public static void loadOutputNames(Context context)
 	{
-		int count = context.getResources().getStringArray(ArrayIds.fileNameFormats).length;
+		int count = context.getResources().getStringArray(R.array.file_name_formats).length;
 		outputNames = new String[count];
 		outputIndexes = new int[count];
 		outputStates = new int[count];
@@ -721,15 +718,15 @@ public abstract class RecorderUtils
 		{
 			outputNames[i] = buildRecordingName(context, i, getIntPref(context, "pref_encoding", 1));
 			outputIndexes[i] = i;
-			outputStates[i] = DrawableIds.icFileName;
+			outputStates[i] = R.drawable.ic_file_name;
 		}
 	}
 
 	public static void loadMicrophoneNames(Context context)
 	{
-		microphoneNames[0] = context.getString(StringIds.microphoneFront);
-		microphoneNames[1] = context.getString(StringIds.microphoneBack);
-		microphoneNames[2] = context.getString(StringIds.labelDefault);
+		microphoneNames[0] = context.getString(R.string.microphone_front);
+		microphoneNames[1] = context.getString(R.string.microphone_back);
+		microphoneNames[2] = context.getString(R.string.label_default);
 	}
 
 	/**
@@ -1217,13 +1214,13 @@ public abstract class RecorderUtils
 		switch (theme)
 		{
 			case 1:
-				context.setTheme(StyleIds.appThemeDark);
+				context.setTheme(R.style.AppTheme_Dark);
 				break;
 			case 2:
-				context.setTheme(StyleIds.appThemeLight);
+				context.setTheme(R.style.AppTheme_Light);
 				break;
 			default:
-				context.setTheme(StyleIds.appThemeDark);
+				context.setTheme(R.style.AppTheme_Dark);
 				break;
 		}
 	}
@@ -1590,14 +1587,14 @@ public abstract class RecorderUtils
 
 	public static int getThemeResource(int themeValue)
 	{
-		int themeId = StyleIds.appThemeDark;
+		int themeId = R.style.AppTheme_Dark;
 		switch (themeValue)
 		{
 			case 1:
-				themeId = StyleIds.appThemeDark;
+				themeId = R.style.AppTheme_Dark;
 				break;
 			case 2:
-				themeId = StyleIds.appThemeLight;
+				themeId = R.style.AppTheme_Light;
 				break;
 		}
 		return themeId;
@@ -1703,23 +1700,23 @@ public abstract class RecorderUtils
 	{
 		switch (lang)
 		{
-			case "fr":	return DrawableIds.flagFrench;
-			case "de":	return DrawableIds.flagGerman;
-			case "ru":	return DrawableIds.flagRussian;
-			case "zh":	return DrawableIds.flagChineseSimplified;
-			case "tr":	return DrawableIds.flagTurkish;
-			case "hu":	return DrawableIds.flagHungarian;
-			case "it":	return DrawableIds.flagItalian;
-			case "fi":	return DrawableIds.flagFinnish;
-			case "es":	return DrawableIds.flagSpanish;
-			case "pt":	return DrawableIds.flagPortuguese;
-			case "pl":	return DrawableIds.flagPolish;
-			case "ca":	return DrawableIds.flagCatalan;
-			case "ar":	return DrawableIds.flagArab;
-			case "in":	return DrawableIds.flagIndonesian;
-			case "ko":	return DrawableIds.flagSouthKorean;
+			case "fr":	return R.drawable.flag_french;
+			case "de":	return R.drawable.flag_german;
+			case "ru":	return R.drawable.flag_russian;
+			case "zh":	return R.drawable.flag_chinese_simplified;
+			case "tr":	return R.drawable.flag_turkish;
+			case "hu":	return R.drawable.flag_hungarian;
+			case "it":	return R.drawable.flag_italian;
+			case "fi":	return R.drawable.flag_finnish;
+			case "es":	return R.drawable.flag_spanish;
+			case "pt":	return R.drawable.flag_portuguese;
+			case "pl":	return R.drawable.flag_polish;
+			case "ca":	return R.drawable.flag_catalan;
+			case "ar":	return R.drawable.flag_arab;
+			case "in":	return R.drawable.flag_indonesian;
+			case "ko":	return R.drawable.flag_south_korean;
 			case "en":
-			default:	return DrawableIds.flagEnglishUk;
+			default:	return R.drawable.flag_english_uk;
 		}
 	}
 }

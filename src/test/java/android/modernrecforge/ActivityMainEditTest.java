@@ -24,7 +24,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
-import app.permission.viewmodel.ViewIds;
 import app.recorder.RecorderUtils;
 
 import com.github.belvatec.lrcparser.parser.Sentence;
@@ -71,22 +70,22 @@ public class ActivityMainEditTest {
 		Host host = start();
 		try {
 			load(host, source);
-			menu(host, ViewIds.menuShowToast);
+			menu(host, R.id.menuShowToast);
 			AlertDialog dialog = dialog(host, "convert");
-			select(host, dialog, ViewIds.format_spinner, RecorderUtils.findIndexOf(RecorderUtils.formatIds, 2));
-			File mp3 = new File(temp.getRoot(), text(dialog, ViewIds.filename_edit));
+			select(host, dialog, R.id.format_spinner, RecorderUtils.findIndexOf(RecorderUtils.formatIds, 2));
+			File mp3 = new File(temp.getRoot(), text(dialog, R.id.filename_edit));
 			runTask(host, dialog);
 			byte[] head = Arrays.copyOf(Files.readAllBytes(mp3.toPath()), 3);
 			assertTrue(new String(head).equals("ID3") || (head[0] & 0xFF) == 0xFF && (head[1] & 0xE0) == 0xE0);
 			assertEquals(mp3.getPath(), host.service.getRecordPath());
 
 			load(host, source);
-			menu(host, ViewIds.menuShowToast);
+			menu(host, R.id.menuShowToast);
 			dialog = dialog(host, "convert");
-			select(host, dialog, ViewIds.frequency_spinner, RecorderUtils.findIndexOf(RecorderUtils.sampleRateValues, 22050));
-			select(host, dialog, ViewIds.configuration_spinner, 0);
-			((CheckBox) dialog.findViewById(ViewIds.delete_checkbox)).setChecked(true);
-			File mono = new File(temp.getRoot(), text(dialog, ViewIds.filename_edit));
+			select(host, dialog, R.id.frequency_spinner, RecorderUtils.findIndexOf(RecorderUtils.sampleRateValues, 22050));
+			select(host, dialog, R.id.configuration_spinner, 0);
+			((CheckBox) dialog.findViewById(R.id.delete_checkbox)).setChecked(true);
+			File mono = new File(temp.getRoot(), text(dialog, R.id.filename_edit));
 			runTask(host, dialog);
 			assertArrayEquals(new long[] {22050, 1}, Arrays.copyOf(wavInfo(mono), 2));
 			assertEquals(1000, wavInfo(mono)[2], 20);
@@ -105,11 +104,11 @@ public class ActivityMainEditTest {
 		Host host = start();
 		try {
 			load(host, source);
-			menu(host, ViewIds.menuShowToast);
+			menu(host, R.id.menuShowToast);
 			AlertDialog dialog = dialog(host, "convert");
-			select(host, dialog, ViewIds.format_spinner, RecorderUtils.findIndexOf(RecorderUtils.formatIds, 1));
-			((CheckBox) dialog.findViewById(ViewIds.delete_checkbox)).setChecked(true);
-			File target = new File(temp.getRoot(), text(dialog, ViewIds.filename_edit));
+			select(host, dialog, R.id.format_spinner, RecorderUtils.findIndexOf(RecorderUtils.formatIds, 1));
+			((CheckBox) dialog.findViewById(R.id.delete_checkbox)).setChecked(true);
+			File target = new File(temp.getRoot(), text(dialog, R.id.filename_edit));
 			runTask(host, dialog);
 			dialog(host, "error");
 			assertTrue(source.exists());
@@ -124,15 +123,15 @@ public class ActivityMainEditTest {
 		File source = wav("long.wav", 2000, 44100, 1);
 		Host host = start();
 		try {
-			File cut = edit(host, source, ViewIds.menuSetRecordings, null);
+			File cut = edit(host, source, R.id.menuSetRecordings, null);
 			assertEquals(1500, wavInfo(cut)[2], 20);
-			File stretched = edit(host, source, ViewIds.menuShowError, dialog -> {
+			File stretched = edit(host, source, R.id.menuShowError, dialog -> {
 				// Tempo +100 %: twice as fast, half as long.
-				((SeekBar) dialog.findViewById(ViewIds.tempoSeekBar)).setProgress(191);
+				((SeekBar) dialog.findViewById(R.id.tempoSeekBar)).setProgress(191);
 			});
 			assertEquals(1000, wavInfo(stretched)[2], 50);
-			File crop = edit(host, source, ViewIds.menuSetAlarms, dialog -> {
-				((CheckBox) dialog.findViewById(ViewIds.deleteCheck)).setChecked(true);
+			File crop = edit(host, source, R.id.menuSetAlarms, dialog -> {
+				((CheckBox) dialog.findViewById(R.id.deleteCheck)).setChecked(true);
 			});
 			assertEquals(500, wavInfo(crop)[2], 20);
 			assertEquals(Arrays.asList(sorted(new String[] {cut.getName(), crop.getName(), stretched.getName()})), audioFiles());
@@ -157,8 +156,8 @@ public class ActivityMainEditTest {
 			});
 			View control = host.activity.getSupportFragmentManager().findFragmentByTag("fragment_control").getView();
 			DualThumbSeekBar range = find(control, DualThumbSeekBar.class);
-			assertEquals(1f, control.findViewById(ViewIds.l1).getAlpha(), 0);
-			assertTrue(range.isShown() && control.findViewById(ViewIds.Z1).isShown() && control.findViewById(ViewIds.o).isShown());
+			assertEquals(1f, control.findViewById(R.id.control_container).getAlpha(), 0);
+			assertTrue(range.isShown() && control.findViewById(R.id.position_text).isShown() && control.findViewById(R.id.button_play).isShown());
 
 			// Each thumb dragged as a finger does: the start to a quarter, the end to three quarters.
 			float thumb = 8 * range.getResources().getDisplayMetrics().density;
@@ -168,14 +167,14 @@ public class ActivityMainEditTest {
 			long start = host.service.getAbLoopStart(), end = host.service.getAbLoopEnd();
 			assertEquals(500, start, 10);
 			assertEquals(1500, end, 10);
-			menu(host, ViewIds.menuSetRecordings);
+			menu(host, R.id.menuSetRecordings);
 			AlertDialog dialog = dialog(host, "edit");
-			File cut = new File(temp.getRoot(), text(dialog, ViewIds.fileName));
+			File cut = new File(temp.getRoot(), text(dialog, R.id.fileName));
 			runTask(host, dialog);
 			assertEquals(2000 - (end - start), wavInfo(cut)[2], 5);
 
-			menu(host, ViewIds.menuRecordStart);
-			SeekBar gain = control.findViewById(ViewIds.B1);
+			menu(host, R.id.menuRecordStart);
+			SeekBar gain = control.findViewById(R.id.gain_seekbar);
 			host.waitFor("the gain slider while recording", gain::isShown);
 			SeekBar.OnSeekBarChangeListener drag = shadowOf(gain).getOnSeekBarChangeListener();
 			drag.onStartTrackingTouch(gain);
@@ -195,7 +194,7 @@ public class ActivityMainEditTest {
 		Host host = start();
 		try {
 			load(host, a);
-			menu(host, ViewIds.menuShowWaveform);
+			menu(host, R.id.menuShowWaveform);
 			pick(host, "add", "b.wav");
 			AlertDialog list = dialog(host, "edit_files");
 			assertEquals(2, listOf(list).getCount());
@@ -205,7 +204,7 @@ public class ActivityMainEditTest {
 
 			Host.prefs().edit().putBoolean("pref_concat_tool_delete", true).commit();
 			load(host, a);
-			menu(host, ViewIds.menuUpdateWaveform);
+			menu(host, R.id.menuUpdateWaveform);
 			pick(host, "add", "b.wav");
 			runTask(host, dialog(host, "edit_files"));
 			File merge = new File(temp.getRoot(), "a-1.wav");
@@ -226,15 +225,15 @@ public class ActivityMainEditTest {
 		try {
 			// Sort by size, descending: kept in the preferences and used by the file browser.
 			View files = host.activity.getSupportFragmentManager().findFragmentByTag("fragment_mini_control_files").getView();
-			Spinner order = files.findViewById(ViewIds.spinnerOrder);
+			Spinner order = files.findViewById(R.id.spinnerOrder);
 			order.setSelection(2);
 			host.idle();
-			assertTrue(files.findViewById(ViewIds.buttonOrder).performClick());
+			assertTrue(files.findViewById(R.id.buttonOrder).performClick());
 			host.idle();
 			assertEquals(2, Host.prefs().getInt("audioorderattr", 0));
 			assertEquals(1, Host.prefs().getInt("audioorder", 0));
 
-			assertTrue(files.findViewById(ViewIds.buttonOpen).performClick());
+			assertTrue(files.findViewById(R.id.buttonOpen).performClick());
 			host.idle();
 			List<String> names = new ArrayList<>();
 			ListView list = FileBrowserDialog.getListView((FileBrowserDialog) host.activity.getSupportFragmentManager()
@@ -260,15 +259,15 @@ public class ActivityMainEditTest {
 		Host host = start();
 		try {
 			View files = host.activity.getSupportFragmentManager().findFragmentByTag("fragment_mini_control_files").getView();
-			assertTrue(files.findViewById(ViewIds.buttonSave).performClick());
+			assertTrue(files.findViewById(R.id.buttonSave).performClick());
 			host.idle();
 			pick(host, "folder", "takes");
 			View panel = host.activity.getSupportFragmentManager().findFragmentByTag("fragment_mini_control_wav").getView();
-			assertTrue(panel.findViewById(ViewIds.o).performClick());
+			assertTrue(panel.findViewById(R.id.button_play).performClick());
 			host.waitFor("recording", () -> host.service.isRecording());
 			host.feed.sine(0.5, 44100, 1);
 			host.waitFor("500 ms recorded", () -> host.service.getPositionMs() >= 500);
-			assertTrue(panel.findViewById(ViewIds.B).performClick());
+			assertTrue(panel.findViewById(R.id.button_stop).performClick());
 			host.waitFor("the recording finished", host::serviceIdle);
 			assertEquals(folder.getPath(), new File(host.service.getRecordPath()).getParent());
 		} finally {
@@ -282,7 +281,7 @@ public class ActivityMainEditTest {
 		Host host = start();
 		try {
 			load(host, source);
-			menu(host, ViewIds.menuSetFileName);
+			menu(host, R.id.menuSetFileName);
 			AlertDialog dialog = dialog(host, "rename");
 			assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
 			find(dialog.getWindow().getDecorView(), EditText.class).setText("interview");
@@ -310,11 +309,11 @@ public class ActivityMainEditTest {
 			host.activity.refresh();
 			host.idle();
 
-			menu(host, ViewIds.menuSetLyrics);
+			menu(host, R.id.menuSetLyrics);
 			AlertDialog dialog = dialog(host, "lyrics");
 			find(dialog.getWindow().getDecorView(), EditText.class).setText("cancelled");
 			click(host, dialog, DialogInterface.BUTTON_NEGATIVE);
-			menu(host, ViewIds.menuSetLyrics);
+			menu(host, R.id.menuSetLyrics);
 			dialog = dialog(host, "lyrics");
 			EditText text = find(dialog.getWindow().getDecorView(), EditText.class);
 			assertEquals("verse", text.getText().toString());
@@ -322,7 +321,7 @@ public class ActivityMainEditTest {
 			click(host, dialog, DialogInterface.BUTTON_POSITIVE);
 			assertEquals("chorus", host.service.getMarkerAt(1000).getText());
 
-			menu(host, ViewIds.menuShowMessage);
+			menu(host, R.id.menuShowMessage);
 			dialog = dialog(host, "message");
 			assertEquals(source.getPath(), find(dialog.getWindow().getDecorView(), TextView.class, source.getPath()).getText());
 			click(host, dialog, DialogInterface.BUTTON_POSITIVE);
@@ -351,12 +350,12 @@ public class ActivityMainEditTest {
 			host.service.setAbLoopStart(100);
 			host.service.setAbLoopEnd(200);
 			String[] before = sorted(temp.getRoot().list());
-			for (int item : new int[] {ViewIds.menuShowToast, ViewIds.menuShowError, ViewIds.menuSetRecordings,
-					ViewIds.menuSetAlarms, ViewIds.menuSetFileName, ViewIds.menuShowWaveform, ViewIds.menuUpdateWaveform}) {
+			for (int item : new int[] {R.id.menuShowToast, R.id.menuShowError, R.id.menuSetRecordings,
+					R.id.menuSetAlarms, R.id.menuSetFileName, R.id.menuShowWaveform, R.id.menuUpdateWaveform}) {
 				menu(host, item);
 				DialogFragment shown = (DialogFragment) host.activity.getSupportFragmentManager().getFragments()
 						.get(host.activity.getSupportFragmentManager().getFragments().size() - 1);
-				if (item == ViewIds.menuUpdateWaveform) {
+				if (item == R.id.menuUpdateWaveform) {
 					// Merge: its file added, then its list cancelled.
 					pick(host, shown.getTag(), "b.wav");
 					shown = (DialogFragment) host.activity.getSupportFragmentManager().findFragmentByTag("edit_files");
@@ -365,10 +364,10 @@ public class ActivityMainEditTest {
 				assertTrue(host.serviceIdle());
 			}
 			View files = host.activity.getSupportFragmentManager().findFragmentByTag("fragment_mini_control_files").getView();
-			assertTrue(files.findViewById(ViewIds.buttonOpen).performClick());
+			assertTrue(files.findViewById(R.id.buttonOpen).performClick());
 			host.idle();
 			click(host, dialog(host, "open"), DialogInterface.BUTTON_NEGATIVE);
-			assertTrue(files.findViewById(ViewIds.buttonSave).performClick());
+			assertTrue(files.findViewById(R.id.buttonSave).performClick());
 			host.idle();
 			click(host, dialog(host, "folder"), DialogInterface.BUTTON_NEGATIVE);
 
@@ -413,7 +412,7 @@ public class ActivityMainEditTest {
 		AlertDialog dialog = dialog(host, "edit");
 		if (setup != null)
 			setup.apply(dialog);
-		File written = new File(temp.getRoot(), text(dialog, ViewIds.fileName));
+		File written = new File(temp.getRoot(), text(dialog, R.id.fileName));
 		runTask(host, dialog);
 		assertEquals(written.getPath(), host.service.getRecordPath());
 		return written;
@@ -477,7 +476,7 @@ public class ActivityMainEditTest {
 	/// Presses the context toolbar's menu item.
 	private static void menu(Host host, int item) {
 		Toolbar toolbar = host.activity.getSupportFragmentManager().findFragmentByTag("fragment_mini_control_context")
-				.getView().findViewById(ViewIds.toolbar);
+				.getView().findViewById(R.id.toolbar);
 		assertTrue(toolbar.getMenu().performIdentifierAction(item, 0));
 		host.idle();
 	}

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.DialogFragment;
 
-import app.permission.viewmodel.ViewIds;
+import dje073.android.modernrecforgepro.R;
 import app.recorder.RecorderUtils;
 
 import com.github.belvatec.lrcparser.parser.Sentence;
@@ -57,7 +57,7 @@ public class ActivityMainRecordTest {
 		Host host = Host.start(temp.getRoot().getAbsolutePath());
 		try {
 			// 21 s whose level steps every 442 samples (a waveform chunk): more peaks than the waveform file maps at first.
-			press(host, ViewIds.o);
+			press(host, R.id.button_play);
 			host.waitFor("recording", () -> host.service.isRecording());
 			short[] steps = new short[21 * 44100];
 			for (int i = 0; i < steps.length; i++)
@@ -108,9 +108,9 @@ public class ActivityMainRecordTest {
 				Host.prefs().edit().putInt("pref_encoding", encoding).putInt("pref_frequency", rate).putInt("pref_conf", channels).commit();
 				// The panel's button records while no file is loaded; with one loaded (the WAV), the context toolbar's item.
 				if (encoding == 2)
-					press(host, ViewIds.o);
+					press(host, R.id.button_play);
 				else
-					menu(host, ViewIds.menuRecordStart);
+					menu(host, R.id.menuRecordStart);
 				host.waitFor("recording", () -> host.service.isRecording());
 				host.feed.sine(seconds, rate, channels);
 				host.waitFor(seconds + " s recorded", () -> host.service.getPositionMs() >= seconds * 1000);
@@ -119,23 +119,23 @@ public class ActivityMainRecordTest {
 				if (encoding == 2)
 					assertEquals(seconds, mp3Seconds(Files.readAllBytes(file.toPath()), rate, channels), 0.1);
 				assertTrue(new File(file + ".recforge2").isFile());
-				host.waitFor("the duration shown", () -> text(host, ViewIds.a2).equals("00:00:00 / 00:00:0" + seconds));
+				host.waitFor("the duration shown", () -> text(host, R.id.status_text).equals("00:00:00 / 00:00:0" + seconds));
 				long ms = host.service.getDurationMs();
 				double bytesPerMs = rate * channels * 2 / 1000.0;
 				int zeroFill = AudioTrack.getMinBufferSize(rate, channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO,
 						AudioFormat.ENCODING_PCM_16BIT);
 				played.set(0);
-				press(host, ViewIds.o);
+				press(host, R.id.button_play);
 				host.waitFor("the end of play", () -> played.get() > 0 && host.serviceIdle());
 				// The track's zero-filled buffer, then the file's audio to its probed duration (the MP3 also has its encoder's
 				// delay and padding, which its file does not mark), within one MP3 frame of 1152 samples.
 				assertEquals(zeroFill + ms * bytesPerMs, played.get(), 1152 * channels * 2);
-				menu(host, ViewIds.menuShowToast);
+				menu(host, R.id.menuShowToast);
 				AlertDialog dialog = (AlertDialog) ((DialogFragment) host.activity.getSupportFragmentManager()
 						.findFragmentByTag("convert")).getDialog();
-				((Spinner) dialog.findViewById(ViewIds.format_spinner)).setSelection(RecorderUtils.findIndexOf(RecorderUtils.formatIds, 1));
+				((Spinner) dialog.findViewById(R.id.format_spinner)).setSelection(RecorderUtils.findIndexOf(RecorderUtils.formatIds, 1));
 				host.idle();
-				File wav = new File(temp.getRoot(), ((TextView) dialog.findViewById(ViewIds.filename_edit)).getText().toString());
+				File wav = new File(temp.getRoot(), ((TextView) dialog.findViewById(R.id.filename_edit)).getText().toString());
 				assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
 				host.waitFor("the WAV converted and loaded", 60000, () -> host.serviceIdle() && wav.getPath().equals(host.service.getRecordPath()));
 				assertEquals(ms * bytesPerMs, wavData(wav, wavHeader(wav, channels, rate)).length, channels * 2 * rate / 1000);
@@ -150,7 +150,7 @@ public class ActivityMainRecordTest {
 	public void aRecordingStoppedBeforeAnyAudioKeepsItsStartAndStopMarkersInOneOrder() throws Exception {
 		Host host = Host.start(temp.getRoot().getAbsolutePath());
 		try {
-			press(host, ViewIds.o);
+			press(host, R.id.button_play);
 			host.waitFor("recording", () -> host.service.isRecording());
 			stop(host, 0);
 			List<Sentence> markers = host.service.getMarkersInRange(0, Long.MAX_VALUE);
@@ -166,9 +166,9 @@ public class ActivityMainRecordTest {
 		Host host = Host.start(temp.getRoot().getAbsolutePath());
 		try {
 			host.feed.sine(1.0, 44100, 1);
-			press(host, ViewIds.o);
+			press(host, R.id.button_play);
 			host.waitFor("1 s recorded", () -> host.service.getPositionMs() >= 1000);
-			press(host, ViewIds.o);
+			press(host, R.id.button_play);
 			assertTrue(host.service.isPaused());
 			// The meter: a half-scale sine peaks at -6 dB.
 			assertEquals(20 * Math.log10(0.5), host.service.getPeakLeft(), 0.1);
@@ -176,8 +176,8 @@ public class ActivityMainRecordTest {
 			host.pass(300);
 			assertEquals(1000, host.service.getPositionMs());
 			assertEquals(88200, host.feed.pending());
-			assertTrue(text(host, ViewIds.a2).startsWith(host.activity.getString(app.permission.viewmodel.StringIds.h1)));
-			press(host, ViewIds.o);
+			assertTrue(text(host, R.id.status_text).startsWith(host.activity.getString(R.string.status_paused)));
+			press(host, R.id.button_play);
 			assertFalse(host.service.isPaused());
 			host.waitFor("2 s recorded", () -> host.service.getPositionMs() >= 2000);
 			File wav = stop(host, 2000);
@@ -194,9 +194,9 @@ public class ActivityMainRecordTest {
 		AtomicInteger played = new AtomicInteger();
 		ShadowAudioTrack.OnAudioDataWrittenListener track = (audioTrack, data, format) -> played.addAndGet(data.length);
 		try {
-			press(host, ViewIds.o);
+			press(host, R.id.button_play);
 			host.waitFor("previewing", () -> host.service.isPreviewing());
-			menu(host, ViewIds.menuRecordResume);
+			menu(host, R.id.menuRecordResume);
 			host.waitFor("recording", () -> host.service.isRecording());
 			String first = host.service.getRecordPath();
 			assertEquals(temp.getRoot(), new File(first).getParentFile());
@@ -204,19 +204,19 @@ public class ActivityMainRecordTest {
 			host.waitFor("1 s recorded", () -> host.service.getPositionMs() >= 1000);
 			// File names carry the time to the second.
 			host.pass(1100);
-			menu(host, ViewIds.menuRecordNew);
+			menu(host, R.id.menuRecordNew);
 			host.waitFor("a new file", () -> host.service.isRecording() && !first.equals(host.service.getRecordPath()));
 			assertTrue(new File(first).isFile());
-			menu(host, ViewIds.menuFinish);
+			menu(host, R.id.menuFinish);
 			host.waitFor("the recording finished and loaded", host::serviceIdle);
-			menu(host, ViewIds.menuRecordStart);
+			menu(host, R.id.menuRecordStart);
 			host.waitFor("recording again", () -> host.service.isRecording());
 			host.feed.sine(1.0, 44100, 1);
 			host.waitFor("1 s recorded", () -> host.service.getPositionMs() >= 1000);
-			menu(host, ViewIds.menuFinish);
+			menu(host, R.id.menuFinish);
 			host.waitFor("the recording finished and loaded", host::serviceIdle);
 			ShadowAudioTrack.addAudioDataListener(track);
-			menu(host, ViewIds.menuPlay);
+			menu(host, R.id.menuPlay);
 			host.waitFor("the file played", () -> played.get() >= 88200);
 		} finally {
 			ShadowAudioTrack.removeAudioDataListener(track);
@@ -229,7 +229,7 @@ public class ActivityMainRecordTest {
 		Host.prefs().edit().putBoolean("pref_preview", true).commit();
 		Host host = Host.start(temp.getRoot().getAbsolutePath());
 		try {
-			press(host, ViewIds.o);
+			press(host, R.id.button_play);
 			host.waitFor("previewing", () -> host.service.isPreviewing());
 			File preview = new File(host.service.getRecordPath());
 			assertEquals(host.activity.getCacheDir().getAbsolutePath(), preview.getParent());
@@ -247,7 +247,7 @@ public class ActivityMainRecordTest {
 		Host.prefs().edit().putBoolean("pref_preview", true).commit();
 		Host host = Host.start(temp.getRoot().getAbsolutePath());
 		try {
-			press(host, ViewIds.o);
+			press(host, R.id.button_play);
 			host.waitFor("previewing", () -> host.service.isPreviewing());
 			Notification notification = shadowOf(host.service).getLastForegroundNotification();
 			assertEquals(host.activity.getString(dje073.android.modernrecforgepro.R.string.ok), notification.actions[0].title);
@@ -281,11 +281,11 @@ public class ActivityMainRecordTest {
 		ShadowAudioTrack.addAudioDataListener(track);
 		try {
 			File wav = record(host, 2000);
-			String playing = host.activity.getString(app.permission.viewmodel.StringIds.i1);
-			host.waitFor("the duration shown", () -> text(host, ViewIds.a2).equals("00:00:00 / 00:00:02"));
-			press(host, ViewIds.o);
-			host.waitFor("the panel at 1 s", () -> text(host, ViewIds.a2).equals(playing + " : 00:00:01 / 00:00:02"));
-			assertEquals("00:00:01", text(host, ViewIds.Z1));
+			String playing = host.activity.getString(R.string.status_playing);
+			host.waitFor("the duration shown", () -> text(host, R.id.status_text).equals("00:00:00 / 00:00:02"));
+			press(host, R.id.button_play);
+			host.waitFor("the panel at 1 s", () -> text(host, R.id.status_text).equals(playing + " : 00:00:01 / 00:00:02"));
+			assertEquals("00:00:01", text(host, R.id.position_text));
 			halfway.countDown();
 			host.waitFor("the end of play", host::serviceIdle);
 			byte[] out = played.toByteArray();
@@ -293,9 +293,9 @@ public class ActivityMainRecordTest {
 			// The track's first write is its zero-filled buffer, then the file to its end.
 			assertArrayEquals(pcm, Arrays.copyOfRange(out, out.length - pcm.length, out.length));
 			assertEquals(wav.getPath(), host.app.getCurrentFile());
-			host.waitFor("the panel at the end", () -> text(host, ViewIds.a2).equals("00:00:02 / 00:00:02"));
-			assertEquals("00:00:02", text(host, ViewIds.Z1));
-			SeekBar seekBar = (SeekBar) view(host, ViewIds.A1);
+			host.waitFor("the panel at the end", () -> text(host, R.id.status_text).equals("00:00:02 / 00:00:02"));
+			assertEquals("00:00:02", text(host, R.id.position_text));
+			SeekBar seekBar = (SeekBar) view(host, R.id.position_seekbar);
 			assertEquals(seekBar.getMax(), seekBar.getProgress());
 		} finally {
 			halfway.countDown();
@@ -309,7 +309,7 @@ public class ActivityMainRecordTest {
 		Host host = Host.start(new File(temp.newFile("file"), "folder").getAbsolutePath());
 		try {
 			host.feed.sine(1.0, 44100, 1);
-			press(host, ViewIds.o);
+			press(host, R.id.button_play);
 			host.waitFor("the error shown", () -> host.activity.getSupportFragmentManager().findFragmentByTag("error") != null);
 			DialogFragment dialog = (DialogFragment) host.activity.getSupportFragmentManager().findFragmentByTag("error");
 			assertNotNull(dialog.getDialog());
@@ -332,7 +332,7 @@ public class ActivityMainRecordTest {
 		Host host = Host.start(temp.getRoot().getAbsolutePath());
 		try {
 			host.feed.sine(170.0, 8000, 1);
-			press(host, ViewIds.o);
+			press(host, R.id.button_play);
 			host.waitFor("170 s recorded", () -> host.service.getPositionMs() >= 170000);
 			host.pass(300);
 			assertFalse(host.service.isPaused());
@@ -354,7 +354,7 @@ public class ActivityMainRecordTest {
 		Host host = Host.start(temp.getRoot().getAbsolutePath());
 		try {
 			host.feed.sine(181.0, 8000, 1);
-			press(host, ViewIds.o);
+			press(host, R.id.button_play);
 			host.waitFor("181 s recorded", () -> host.service.getPositionMs() >= 181000);
 			host.pass(300);
 			File wav = stop(host, 181000);
@@ -367,7 +367,7 @@ public class ActivityMainRecordTest {
 	/// Presses the panel's play/record button, feeds ms of a 44.1 kHz mono sine once it records, waits until it is
 	/// read, then stops.
 	private static File record(Host host, long ms) {
-		press(host, ViewIds.o);
+		press(host, R.id.button_play);
 		host.waitFor("recording", () -> host.service.isRecording());
 		host.feed.sine(ms / 1000.0, 44100, 1);
 		host.waitFor(ms + " ms recorded", () -> host.service.getPositionMs() >= ms);
@@ -378,7 +378,7 @@ public class ActivityMainRecordTest {
 	private static File stop(Host host, long ms) {
 		assertFalse(host.service.isPaused());
 		assertEquals(ms, host.service.getPositionMs());
-		press(host, ViewIds.B);
+		press(host, R.id.button_stop);
 		host.waitFor("the recording finished and loaded", host::serviceIdle);
 		File file = new File(host.app.getCurrentFile());
 		assertTrue(file.isFile());
@@ -388,7 +388,7 @@ public class ActivityMainRecordTest {
 	/// Picks an item of the panel's context toolbar (MiniControlFragment).
 	private static void menu(Host host, int item) {
 		Toolbar toolbar = host.activity.getSupportFragmentManager().findFragmentByTag("fragment_mini_control_context")
-				.getView().findViewById(ViewIds.toolbar);
+				.getView().findViewById(R.id.toolbar);
 		assertTrue(toolbar.getMenu().performIdentifierAction(item, 0));
 		host.idle();
 	}

@@ -1,11 +1,6 @@
 package dje073.android.modernrecforge.service;
 
-import app.permission.viewmodel.LayoutIds;
-import app.permission.viewmodel.DrawableIds;
-import app.permission.viewmodel.ViewIds;
-import app.permission.viewmodel.StringIds;
-import app.permission.viewmodel.ImageIds;
-import app.permission.viewmodel.ColorIds;
+import dje073.android.modernrecforgepro.R;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -56,10 +51,10 @@ class WidgetUpdateHandler extends Handler {
         // Each refresh replaces these with fresh views of the same layouts, so the actions of
         // earlier refreshes do not pile up.
         this.remoteViews = new RemoteViews[]{
-                new RemoteViews(service.getPackageName(), LayoutIds.main_widget1),
-                new RemoteViews(service.getPackageName(), LayoutIds.main_widget2),
-                new RemoteViews(service.getPackageName(), LayoutIds.main_widget3),
-                new RemoteViews(service.getPackageName(), LayoutIds.main_widget4)
+                new RemoteViews(service.getPackageName(), R.layout.widgetlayout1x1),
+                new RemoteViews(service.getPackageName(), R.layout.widgetlayout2x1),
+                new RemoteViews(service.getPackageName(), R.layout.widgetlayout3x1),
+                new RemoteViews(service.getPackageName(), R.layout.widgetlayout4x1)
         };
     }
 
@@ -76,19 +71,19 @@ class WidgetUpdateHandler extends Handler {
                     return;
                 }
 
-                int iStatusImage = DrawableIds.widget_status;
+                int iStatusImage = R.drawable.widget_status;
                 // Device 0, 1 and 2 select the device, headset and bluetooth icons. Any other
                 // value keeps the generic widget_status icon.
                 int iOperationMode = ((ApplicationAudio) service.getApplication()).getAudioDevice();
                 switch (iOperationMode) {
                     case 0:
-                        iStatusImage = DrawableIds.widget_device_status;
+                        iStatusImage = R.drawable.widget_device_status;
                         break;
                     case 1:
-                        iStatusImage = DrawableIds.widget_headset_status;
+                        iStatusImage = R.drawable.widget_headset_status;
                         break;
                     case 2:
-                        iStatusImage = DrawableIds.widget_bluetooth_status;
+                        iStatusImage = R.drawable.widget_bluetooth_status;
                         break;
                 }
                 // The file name is shown only while some activity is in progress. Idle and
@@ -99,62 +94,62 @@ class WidgetUpdateHandler extends Handler {
                     sTextToDisplay = (name != null ? name : "");
                 }
                 int x;
-                int iStopImage = DrawableIds.widget_stop;
+                int iStopImage = R.drawable.widget_stop;
                 int iColor;
                 String sStatusToDisplay;
                 // The order of these checks sets precedence when several flags hold at once.
                 // Completed wins over everything, and paused wins over playing. The button icon
                 // for completed still depends on which sub-state is set.
                 if (service.getFinalizeProgress() < 100) {
-                    sStatusToDisplay = service.getString(StringIds.value_status_complete);
+                    sStatusToDisplay = service.getString(R.string.value_status_complete);
                     if (service.isPlaying()) {
-                        x = DrawableIds.widget_playbackrecord_play;
+                        x = R.drawable.widget_playbackrecord_play;
                     } else if (service.isPaused()) {
-                        x = DrawableIds.widget_playbackrecord_start;
+                        x = R.drawable.widget_playbackrecord_start;
                     } else if (service.isConverting() || service.isEditing()) {
-                        x = DrawableIds.widget_playbackrecord_resume;
+                        x = R.drawable.widget_playbackrecord_resume;
                     } else if (!service.isRecording()) {
-                        x = !service.isPreviewing() ? DrawableIds.widget_playbackrecord_start : DrawableIds.widget_playbackrecord_record;
+                        x = !service.isPreviewing() ? R.drawable.widget_playbackrecord_start : R.drawable.widget_playbackrecord_record;
                     } else {
-                        x = DrawableIds.widget_playbackrecord_record;
+                        x = R.drawable.widget_playbackrecord_record;
                     }
                     iColor = Color.YELLOW;
                 } else if (service.isPaused()) {
-                    sStatusToDisplay = service.getString(StringIds.value_status_pause);
-                    x = DrawableIds.widget_playbackrecord_pause;
+                    sStatusToDisplay = service.getString(R.string.value_status_pause);
+                    x = R.drawable.widget_playbackrecord_pause;
                     iColor = Color.RED;
                 } else if (service.isPlaying()) {
-                    sStatusToDisplay = service.getString(StringIds.value_status_play);
-                    x = DrawableIds.widget_playbackrecord_pause;
+                    sStatusToDisplay = service.getString(R.string.value_status_play);
+                    x = R.drawable.widget_playbackrecord_pause;
                     iColor = Color.GREEN;
                 } else if (service.isRecording()) {
-                    sStatusToDisplay = service.getString(StringIds.value_status_record);
-                    x = DrawableIds.widget_playbackrecord_pause;
+                    sStatusToDisplay = service.getString(R.string.value_status_record);
+                    x = R.drawable.widget_playbackrecord_pause;
                     iColor = Color.CYAN;
                 } else if (service.isPreviewing()) {
-                    sStatusToDisplay = service.getString(StringIds.value_status_waitnoise);
-                    x = DrawableIds.widget_playbackrecord_pause;
+                    sStatusToDisplay = service.getString(R.string.value_status_waitnoise);
+                    x = R.drawable.widget_playbackrecord_pause;
                     iColor = Color.CYAN;
                 } else if (service.isConverting() || service.isEditing()) {
-                    sStatusToDisplay = service.getString(StringIds.value_status_resume);
-                    x = DrawableIds.widget_playbackrecord_resume;
-                    iStopImage = DrawableIds.widget_stop_resumed;
-                    iColor = service.getResources().getColor(ColorIds.dark_green);
+                    sStatusToDisplay = service.getString(R.string.value_status_resume);
+                    x = R.drawable.widget_playbackrecord_resume;
+                    iStopImage = R.drawable.widget_stop_resumed;
+                    iColor = service.getResources().getColor(R.color.dark_green);
                 } else {
-                    sStatusToDisplay = service.getString(StringIds.value_status_stop);
-                    x = DrawableIds.widget_playbackrecord_start;
+                    sStatusToDisplay = service.getString(R.string.value_status_stop);
+                    x = R.drawable.widget_playbackrecord_start;
                     iColor = Color.GRAY;
                 }
                 for (int i = 0; i < remoteViews.length; i++) {
                     remoteViews[i] = new RemoteViews(service.getPackageName(), remoteViews[i].getLayoutId());
-                    remoteViews[i].setImageViewResource(ViewIds.play, x);
-                    remoteViews[i].setImageViewResource(ViewIds.stop, iStopImage);
-                    remoteViews[i].setImageViewResource(ViewIds.settings, DrawableIds.widget_settings);
-                    remoteViews[i].setImageViewResource(ViewIds.status, iStatusImage);
-                    remoteViews[i].setViewVisibility(ViewIds.status, View.VISIBLE);
-                    remoteViews[i].setTextViewText(ViewIds.filename, sTextToDisplay);
-                    remoteViews[i].setTextColor(ViewIds.playbackrecordstatus, iColor);
-                    remoteViews[i].setTextViewText(ViewIds.playbackrecordstatus, sStatusToDisplay);
+                    remoteViews[i].setImageViewResource(R.id.play, x);
+                    remoteViews[i].setImageViewResource(R.id.stop, iStopImage);
+                    remoteViews[i].setImageViewResource(R.id.settings, R.drawable.widget_settings);
+                    remoteViews[i].setImageViewResource(R.id.status, iStatusImage);
+                    remoteViews[i].setViewVisibility(R.id.status, View.VISIBLE);
+                    remoteViews[i].setTextViewText(R.id.filename, sTextToDisplay);
+                    remoteViews[i].setTextColor(R.id.playbackrecordstatus, iColor);
+                    remoteViews[i].setTextViewText(R.id.playbackrecordstatus, sStatusToDisplay);
                     // Only the first layout toggles play and stop against each other. Its stop
                     // visibility is overwritten by the check further down, so the lasting effect
                     // here is hiding play while active.
@@ -164,14 +159,14 @@ class WidgetUpdateHandler extends Handler {
                                 (service.isConverting() || service.isEditing()) ||
                                 service.isRecording() ||
                                 service.isPreviewing()) {
-                            remoteViews[i].setViewVisibility(ViewIds.play, View.GONE);
-                            remoteViews[i].setViewVisibility(ViewIds.stop, View.VISIBLE);
+                            remoteViews[i].setViewVisibility(R.id.play, View.GONE);
+                            remoteViews[i].setViewVisibility(R.id.stop, View.VISIBLE);
                         } else {
-                            remoteViews[i].setViewVisibility(ViewIds.play, View.VISIBLE);
-                            remoteViews[i].setViewVisibility(ViewIds.stop, View.GONE);
+                            remoteViews[i].setViewVisibility(R.id.play, View.VISIBLE);
+                            remoteViews[i].setViewVisibility(R.id.stop, View.GONE);
                         }
                     }
-                    remoteViews[i].setImageViewResource(ViewIds.logo, ImageIds.ic_launcher);
+                    remoteViews[i].setImageViewResource(R.id.logo, R.mipmap.ic_launcher);
                     Intent intent = new Intent(service.getApplicationContext(), ActivityMain.class);
                     intent.setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_OPEN");
                     // Every PendingIntent here uses request code 0. They stay distinct because
@@ -182,7 +177,7 @@ class WidgetUpdateHandler extends Handler {
                             0,
                             intent,
                             PendingIntent.FLAG_IMMUTABLE);
-                    remoteViews[i].setOnClickPendingIntent(ViewIds.logo, btnLaunch);
+                    remoteViews[i].setOnClickPendingIntent(R.id.logo, btnLaunch);
                     Intent config = new Intent(service.getApplicationContext(), ActivitySettings.class);
                     config.setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_SETTINGS");
                     // The flags are distinct bits, so their sum equals the bitwise OR.
@@ -192,7 +187,7 @@ class WidgetUpdateHandler extends Handler {
                             0,
                             config,
                             PendingIntent.FLAG_IMMUTABLE + PendingIntent.FLAG_UPDATE_CURRENT);
-                    remoteViews[i].setOnClickPendingIntent(ViewIds.settings, btnConfig);
+                    remoteViews[i].setOnClickPendingIntent(R.id.settings, btnConfig);
                     // Play and stop broadcasts go to the provider class of this layout. The two
                     // actions tell them apart.
                     Intent actionIntent = new Intent(service.getApplicationContext(), widgetClasses[i]);
@@ -202,7 +197,7 @@ class WidgetUpdateHandler extends Handler {
                             0,
                             actionIntent,
                             PendingIntent.FLAG_IMMUTABLE);
-                    remoteViews[i].setOnClickPendingIntent(ViewIds.play, actionPending);
+                    remoteViews[i].setOnClickPendingIntent(R.id.play, actionPending);
                     Intent actionStop = new Intent(service.getApplicationContext(), widgetClasses[i]);
                     actionStop.setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_STOP");
                     PendingIntent btnStop = PendingIntent.getBroadcast(
@@ -213,11 +208,11 @@ class WidgetUpdateHandler extends Handler {
                     // Stop stays clickable in any active state, including completed. Only the
                     // fully idle state removes its click target and hides it.
                     if (!service.isPlaying() && !service.isPaused() && !(service.isConverting() || service.isEditing()) && !service.isRecording() && !service.isPreviewing() && !(service.getFinalizeProgress() < 100)) {
-                        remoteViews[i].setOnClickPendingIntent(ViewIds.stop, null);
-                        remoteViews[i].setViewVisibility(ViewIds.stop, View.GONE);
+                        remoteViews[i].setOnClickPendingIntent(R.id.stop, null);
+                        remoteViews[i].setViewVisibility(R.id.stop, View.GONE);
                     } else {
-                        remoteViews[i].setOnClickPendingIntent(ViewIds.stop, btnStop);
-                        remoteViews[i].setViewVisibility(ViewIds.stop, View.VISIBLE);
+                        remoteViews[i].setOnClickPendingIntent(R.id.stop, btnStop);
+                        remoteViews[i].setViewVisibility(R.id.stop, View.VISIBLE);
                     }
                     // This block sits inside the loop, so each refresh pushes all four providers
                     // four times. A layout not yet filled in during the current pass still carries
