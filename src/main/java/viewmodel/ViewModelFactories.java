@@ -10,9 +10,9 @@ import app.ads.repository.AdsRepository;
 import app.ads.repository.ConsentRepository;
 import app.permissions.api.PermissionRepository;
 import dje073.android.modernrecforge.ActivityMainViewModel;
-import l9.AdsUseCase;
-import m9.RecordAudioPermissionGrantedUseCase;
-import m9.WriteExternalStoragePermissionGrantedUseCase;
+import app.ads.usecase.AdsUseCase;
+import app.permissions.usecase.RecordAudioPermissionGrantedUseCase;
+import app.permissions.usecase.WriteExternalStoragePermissionGrantedUseCase;
 
 /// The activities' ViewModel factory: it builds ActivityMainViewModel with its use cases and leaves
 /// every other ViewModel to the activity's default factory.

@@ -1,7 +1,7 @@
 package android.modernrecforge;
 
-import app.permission.viewmodel.ActivityInjector;
-import app.permission.viewmodel.ApplicationInjector;
+import inject.ActivityInjector;
+import inject.ApplicationInjector;
 import modules.AppModule;
 
 /// The application graph, built from its module; it injects the application and its activities.

@@ -11,7 +11,7 @@ import di.Injector;
 import di.ScopeHandle;
 import inject.InjectorProvider;
 import inject.Injectors;
-import app.permission.viewmodel.ActivityInjector;
+import inject.ActivityInjector;
 import viewmodel.ViewModelFactories;
 
 /// Base activity that injects its dependencies once a context is available

@@ -6,7 +6,7 @@ import di.Lazy;
 import di.Provider;
 import inject.InjectorProvider;
 import inject.Injectors;
-import app.permission.viewmodel.ApplicationInjector;
+import inject.ApplicationInjector;
 import modules.AppModule;
 
 abstract class InjectableApplication extends Application

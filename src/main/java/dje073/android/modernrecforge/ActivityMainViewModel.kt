@@ -5,13 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import d9.AppLog
+import app.log.AppLog
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.shareIn
-import l9.AdsUseCase
-import m9.RecordAudioPermissionGrantedUseCase
-import m9.WriteExternalStoragePermissionGrantedUseCase
+import app.ads.usecase.AdsUseCase
+import app.permissions.usecase.RecordAudioPermissionGrantedUseCase
+import app.permissions.usecase.WriteExternalStoragePermissionGrantedUseCase
 
 class ActivityMainViewModel(
     private val writeExternalStoragePermissionUseCase: WriteExternalStoragePermissionGrantedUseCase,

@@ -1,4 +1,4 @@
-package m9
+package app.permissions.usecase
 
 import android.Manifest
 import app.permissions.api.PermissionRepository

@@ -1,4 +1,4 @@
-package d9
+package app.log
 
 import android.util.Log
 

@@ -1,4 +1,4 @@
-package app.permission.viewmodel;
+package inject;
 
 import android.modernrecforge.ApplicationAudio;
 

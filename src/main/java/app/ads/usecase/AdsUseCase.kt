@@ -1,4 +1,4 @@
-package l9
+package app.ads.usecase
 
 import app.ads.AdsFacade
 import app.ads.StatusDto
