@@ -70,7 +70,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             rootView.setTag("fragment_control");
         }
 
-        this.container = (RelativeLayout) rootView.findViewById(R.id.control_container);
+        this.container = rootView.findViewById(R.id.control_container);
 
         // Fades between half and full opacity, 400 each way after a 100 offset, and repeats until
         // clearAnimation is called.
@@ -82,12 +82,12 @@ public class FragmentMiniControlWav extends BaseControlFragment {
 
         vibrator = (Vibrator) requireActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
-        positionText = (TextView) rootView.findViewById(R.id.position_text);
+        positionText = rootView.findViewById(R.id.position_text);
         positionText.setText("");
-        statusText = (TextView) rootView.findViewById(R.id.status_text);
+        statusText = rootView.findViewById(R.id.status_text);
         statusText.setText("");
 
-        playButton = (ImageButton) rootView.findViewById(R.id.button_play);
+        playButton = rootView.findViewById(R.id.button_play);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             }
         });
 
-        stopButton = (ImageButton) rootView.findViewById(R.id.button_stop);
+        stopButton = rootView.findViewById(R.id.button_stop);
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +182,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             }
         });
 
-        previousButton = (ImageButton) rootView.findViewById(R.id.button_previous);
+        previousButton = rootView.findViewById(R.id.button_previous);
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,7 +200,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             }
         });
 
-        nextButton = (ImageButton) rootView.findViewById(R.id.button_next);
+        nextButton = rootView.findViewById(R.id.button_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +216,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
 
         // While seeking is true, onPlaybackChanged leaves the seek bar's progress alone.
         seeking = false;
-        seekBar = (SeekBar) rootView.findViewById(R.id.position_seekbar);
+        seekBar = rootView.findViewById(R.id.position_seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -302,11 +302,11 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                 }
             });
 
-            LinearLayout parent = (LinearLayout) rootView.findViewById(R.id.range_container);
+            LinearLayout parent = rootView.findViewById(R.id.range_container);
             parent.addView(rangeSeekBar);
 
             // Gain slider: progress 40 is 0 dB, each step is 0.5 dB
-            gainSeekBar = (SeekBar) rootView.findViewById(R.id.gain_seekbar);
+            gainSeekBar = rootView.findViewById(R.id.gain_seekbar);
             // The secondary progress is set to full length, so that band covers the whole track
             // behind the thumb.
             gainSeekBar.setSecondaryProgress(gainSeekBar.getMax());
@@ -345,7 +345,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
 
             // The initial progress was set before the listener was attached, so no callback has
             // filled this text; it is filled once below.
-            gainText = (TextView) rootView.findViewById(R.id.gain_text);
+            gainText = rootView.findViewById(R.id.gain_text);
             gainText.setText(String.format(Locale.getDefault(), "%s%.2f dB", gainSeekBar.getProgress() > 40 ? "+" : "", (float) ((gainSeekBar.getProgress() - 40) / 2.0)));
 
         }
