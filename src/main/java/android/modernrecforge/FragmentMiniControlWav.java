@@ -40,7 +40,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
     private Animation blinkAnimation;
     private Vibrator vibrator;
 
-    private boolean wasPlaying;
+    private boolean wasPaused;
     private boolean seeking;
     private boolean minThumbPressed;
     private boolean maxThumbPressed;
@@ -224,7 +224,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                 if (app != null && app.engine != null) {
                     // Hold playback while the user drags, remembering the previous pause state
                     if (app.engine.isPlaying()) {
-                        wasPlaying = app.engine.isPaused();
+                        wasPaused = app.engine.isPaused();
                         app.engine.setPaused(true);
                     }
                 }
@@ -244,7 +244,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                         app.engine.seekTo(position);
                         // Restores the pause state saved at drag start, so dragging over a paused
                         // track leaves it paused and dragging over a running one resumes it.
-                        app.engine.setPaused(wasPlaying);
+                        app.engine.setPaused(wasPaused);
                     } else {
                         app.engine.seekTo(position);
                     }
@@ -272,19 +272,19 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             rangeSeekBar = new DualThumbSeekBar(0L, (long) seekBar.getMax(), getContext(), backgroundValue.data, primaryValue.data);
             rangeSeekBar.setOnRangeSeekBarChangeListener(new DualThumbSeekBar.OnRangeSeekBarChangeListener<Long>() {
                 @Override
-                public void onStopTrackingTouch(boolean changedFirst, boolean changedSecond) {
-                    callbacks.onRangeTrackingStopped(changedFirst, changedSecond);
+                public void onStopTrackingTouch(boolean minThumb, boolean maxThumb) {
+                    callbacks.onRangeTrackingStopped(minThumb, maxThumb);
                     // Clearing both flags after a drag lets polling resume syncing the thumbs from
                     // the engine.
                     minThumbPressed = maxThumbPressed = false;
                 }
 
                 @Override
-                public void onStartTrackingTouch(boolean releasedFirst, boolean releasedSecond) {
+                public void onStartTrackingTouch(boolean minThumb, boolean maxThumb) {
                     // The pressed-thumb flags come from the start-tracking arguments and block
                     // polling from moving those thumbs.
-                    minThumbPressed = releasedFirst;
-                    maxThumbPressed = releasedSecond;
+                    minThumbPressed = minThumb;
+                    maxThumbPressed = maxThumb;
                     callbacks.onRangeTrackingStarted(minThumbPressed, maxThumbPressed);
                 }
 
