@@ -187,15 +187,15 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             @Override
             public void onClick(View v) {
                 if (app != null && app.engine != null) {
-                    // Looks up the recording before the current position; null means there is
+                    // Looks up the marker before the current position; null means there is
                     // none, and the position is left unchanged.
-                    Sentence recording = app.engine.getMarkerAt(app.engine.getPositionMs());
-                    if (recording != null) {
-                        app.engine.seekTo(recording.getStartTime());
+                    Sentence marker = app.engine.getMarkerAt(app.engine.getPositionMs());
+                    if (marker != null) {
+                        app.engine.seekTo(marker.getStartTime());
                     }
                 }
                 // The callback fires even when app or engine is null, and whether or not a
-                // previous recording was found.
+                // previous marker was found.
                 callbacks.onPreviousClicked();
             }
         });
@@ -205,9 +205,9 @@ public class FragmentMiniControlWav extends BaseControlFragment {
             @Override
             public void onClick(View v) {
                 if (app != null && app.engine != null) {
-                    Sentence recording = app.engine.getMarkerAfter(app.engine.getPositionMs());
-                    if (recording != null) {
-                        app.engine.seekTo(recording.getStartTime());
+                    Sentence marker = app.engine.getMarkerAfter(app.engine.getPositionMs());
+                    if (marker != null) {
+                        app.engine.seekTo(marker.getStartTime());
                     }
                 }
                 callbacks.onNextClicked();
@@ -656,7 +656,7 @@ public class FragmentMiniControlWav extends BaseControlFragment {
                 } else {
                     positionText.setText(RecorderUtils.formatDuration(app.engine.getPositionMs()));
                 }
-                // Next is enabled only before the end of the track and when a later recording
+                // Next is enabled only before the end of the track and when a later marker
                 // exists; Previous only past 0 and when an earlier one exists.
                 nextButton.setEnabled(app.engine.getPositionMs() < app.engine.getDurationMs() && app.engine.getMarkerAfter(app.engine.getPositionMs()) != null);
                 previousButton.setEnabled(app.engine.getPositionMs() > 0 && app.engine.getMarkerAt(app.engine.getPositionMs()) != null);
