@@ -71,13 +71,13 @@ public class MiniControlFragment extends BaseControlFragment
                 List<String> filesToConcat = new ArrayList<>();
                 filesToConcat.add(app.getCurrentFile());
 
-                int mode = app.controller.getFileFormat();
+                int format = app.controller.getFileFormat();
                 int sampleRate = app.controller.getSampleRate();
                 int channelCount = app.controller.getChannels();
                 int bitrate = app.controller.getBitrate();
                 bitrate = RecorderUtils.roundUpBitrate(bitrate);
                 int quality = 0;
-                if (mode == 3) {
+                if (format == 3) {
                     quality = RecorderUtils.qualityFromValue(
                             sampleRate,
                             channelCount,
@@ -117,7 +117,7 @@ public class MiniControlFragment extends BaseControlFragment
                 } else if (item.getItemId() == R.id.menuUpdateWaveform) {
                     callbacks.updateWaveform(
                             filesToConcat,
-                            mode,
+                            format,
                             sampleRate,
                             channelCount,
                             bitrate,
@@ -128,7 +128,7 @@ public class MiniControlFragment extends BaseControlFragment
                 } else if (item.getItemId() == R.id.menuShowWaveform) {
                     callbacks.showWaveform(
                             filesToConcat,
-                            mode,
+                            format,
                             sampleRate,
                             channelCount,
                             bitrate,
@@ -182,24 +182,24 @@ public class MiniControlFragment extends BaseControlFragment
                         || app.controller.isEditing() || app.controller.isPreviewing()) {
                     if (app.controller.isRecording()) {
                         toolbar.inflateMenu(R.menu.menu_recording);
-                        MenuItem resetMenu = toolbar.getMenu()
+                        MenuItem toggleMenu = toolbar.getMenu()
                                                     .findItem(R.id.menuToggleOption);
-                        resetMenu.setVisible(!app.controller.isBackingTrack());
-                        resetMenu.setChecked(app.controller.isAudioOutput());
-                        if (resetMenu.isChecked()) {
-                            resetMenu.setIcon(R.drawable.toggle_on);
+                        toggleMenu.setVisible(!app.controller.isBackingTrack());
+                        toggleMenu.setChecked(app.controller.isAudioOutput());
+                        if (toggleMenu.isChecked()) {
+                            toggleMenu.setIcon(R.drawable.toggle_on);
                         } else {
-                            resetMenu.setIcon(R.drawable.toggle_off);
+                            toggleMenu.setIcon(R.drawable.toggle_off);
                         }
                     } else if (app.controller.isPreviewing()) {
                         toolbar.inflateMenu(R.menu.menu_record_paused);
-                        MenuItem resetMenu = toolbar.getMenu()
+                        MenuItem toggleMenu = toolbar.getMenu()
                                                     .findItem(R.id.menuToggleOption);
-                        resetMenu.setChecked(app.controller.isAudioOutput());
-                        if (resetMenu.isChecked()) {
-                            resetMenu.setIcon(R.drawable.toggle_on);
+                        toggleMenu.setChecked(app.controller.isAudioOutput());
+                        if (toggleMenu.isChecked()) {
+                            toggleMenu.setIcon(R.drawable.toggle_on);
                         } else {
-                            resetMenu.setIcon(R.drawable.toggle_off);
+                            toggleMenu.setIcon(R.drawable.toggle_off);
                         }
                     } else if (app.controller.isPlaying()) {
                         toolbar.inflateMenu(R.menu.menu_playing);
