@@ -27,12 +27,12 @@ public class ScheduleDialog extends DialogFragment implements DialogInterface.On
 	 */
 	public interface ScheduleListener
 	{
-		void onSchedule(long start, long end, long recall);
+		void onSchedule(long start, long end, long repeat);
 		void onCancel();
 	}
 
 	private static final ScheduleListener NO_OP_LISTENER=new ScheduleListener() {
-		public void onSchedule(long start, long end, long recall) {}
+		public void onSchedule(long start, long end, long repeat) {}
 		public void onCancel() {}
 	};
 

@@ -123,11 +123,11 @@ public class ExpandableRecordingScheduler extends ExpandableView
 				scheduleDialog.setListener(new ScheduleDialog.ScheduleListener() {
 					
 					@Override
-					public void onSchedule(long start, long end,long recall) {
-						ScheduledAlarm sa=new ScheduledAlarm(-1,start,end,recall);
-						sa.schedule(context);
+					public void onSchedule(long start, long end,long repeat) {
+						ScheduledAlarm alarm=new ScheduledAlarm(-1,start,end,repeat);
+						alarm.schedule(context);
 						// Only alarms that got an id from scheduling are shown.
-						if(sa.id!=-1)
+						if(alarm.id!=-1)
 						{
 							//Add new alarm to list, sorted by time
 							int index=0;
@@ -138,7 +138,7 @@ public class ExpandableRecordingScheduler extends ExpandableView
 							if(index>alarms.size())
 								index=alarms.size();
 							
-							alarms.add(index,sa);
+							alarms.add(index,alarm);
 							alarmAdapter.notifyDataSetChanged();
 						}
 					}
