@@ -39,7 +39,7 @@ class ActivityMainViewModel(
      * the latest of each.
      */
     private val adsCombinedLiveData: LiveData<Pair<Boolean, Any>> =
-        adsFlow.combine(adsUseCase.getStateFlow()) { adsValue, storeData -> Pair(adsValue, storeData) }.shareIn(
+        adsFlow.combine(adsUseCase.getStateFlow()) { adsValue, consentState -> Pair(adsValue, consentState) }.shareIn(
             viewModelScope, SharingStarted.WhileSubscribed(), 1
         ).asLiveData(viewModelScope.coroutineContext)
 
