@@ -65,8 +65,8 @@ class PermissionRequester(
         if(grantResults.isNotEmpty()) {
             // One denied permission relaunches the request for the whole array, including the
             // permissions already granted.
-            val noGranted =  grantResults.any { !it.value }
-            if(noGranted) {
+            val anyDenied =  grantResults.any { !it.value }
+            if(anyDenied) {
                 multiplePermissionsLauncher.launch(MultiplePermissionsParams(permissions) {
                     notifyMultiplePermissions(callback, it)
                 })
