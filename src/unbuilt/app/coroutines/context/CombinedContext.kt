@@ -45,8 +45,8 @@ class CombinedContext(
     private fun contains(element: CoroutineContext.Element): Boolean =
         get(element.key) == element
 
-    private fun containsAll(impl: CombinedContext): Boolean {
-        var cur = impl
+    private fun containsAll(context: CombinedContext): Boolean {
+        var cur = context
         while (true) {
             if (!contains(cur.element)) return false
             val next = cur.left
