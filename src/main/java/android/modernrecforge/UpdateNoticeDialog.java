@@ -54,11 +54,11 @@ public class UpdateNoticeDialog extends DialogFragment implements
 
     private CheckBox discardCheckBox;
 
-    private LinearLayout warningContainer;
-    private TextView warningText;
-
     private LinearLayout newVersionContainer;
     private TextView newVersionText;
+
+    private LinearLayout warningContainer;
+    private TextView warningText;
 
     private static final ConfirmListener NO_OP_LISTENER = (
             discard
@@ -107,34 +107,34 @@ public class UpdateNoticeDialog extends DialogFragment implements
         dialogBuilder.setView(contentView);
         dialogBuilder.setPositiveButton(R.string.ok, this);
         AlertDialog dialog = dialogBuilder.create();
-        warningContainer = contentView.findViewById(R.id.newVersionLayout);
-        warningContainer.setVisibility(newVersion ? View.VISIBLE : View.GONE);
+        newVersionContainer = contentView.findViewById(R.id.newVersionLayout);
+        newVersionContainer.setVisibility(newVersion ? View.VISIBLE : View.GONE);
 
         if (newVersion) {
-            warningText = new TextView(getActivity());
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                warningText.setText(Html.fromHtml(getString(R.string.new_version_message), Html.FROM_HTML_MODE_LEGACY
-                        | Html.FROM_HTML_MODE_COMPACT));
-            } else {
-                warningText.setText(Html.fromHtml(getString(R.string.new_version_message)));
-            }
-
-            warningContainer.addView(warningText);
-        }
-
-        newVersionContainer = contentView.findViewById(R.id.warningLayout);
-        newVersionContainer.setVisibility(warning ? View.VISIBLE : View.GONE);
-
-        if (warning) {
             newVersionText = new TextView(getActivity());
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                newVersionText.setText(Html.fromHtml(getString(R.string.warning_message), Html.FROM_HTML_MODE_LEGACY
+                newVersionText.setText(Html.fromHtml(getString(R.string.new_version_message), Html.FROM_HTML_MODE_LEGACY
                         | Html.FROM_HTML_MODE_COMPACT));
             } else {
-                newVersionText.setText(Html.fromHtml(getString(R.string.warning_message)));
+                newVersionText.setText(Html.fromHtml(getString(R.string.new_version_message)));
             }
 
             newVersionContainer.addView(newVersionText);
+        }
+
+        warningContainer = contentView.findViewById(R.id.warningLayout);
+        warningContainer.setVisibility(warning ? View.VISIBLE : View.GONE);
+
+        if (warning) {
+            warningText = new TextView(getActivity());
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                warningText.setText(Html.fromHtml(getString(R.string.warning_message), Html.FROM_HTML_MODE_LEGACY
+                        | Html.FROM_HTML_MODE_COMPACT));
+            } else {
+                warningText.setText(Html.fromHtml(getString(R.string.warning_message)));
+            }
+
+            warningContainer.addView(warningText);
         }
 
         discardCheckBox = contentView.findViewById(R.id.checkDiscard);
