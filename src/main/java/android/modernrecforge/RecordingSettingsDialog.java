@@ -281,8 +281,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         this.mode = getArguments().getInt("param_mode");
         Context context = getContext();
         Objects.requireNonNull(context);
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Objects.requireNonNull(inflater);
         this.dialogView = inflater.inflate(R.layout.dialog_recording_settings, null);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
@@ -294,22 +293,20 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
-                // -1 is DialogInterface.BUTTON_POSITIVE. Its initial enabled state follows
-                // isFilenameValid.
-                alertDialog.getButton(-1).setEnabled(isFilenameValid());
+                // Its initial enabled state follows isFilenameValid.
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(isFilenameValid());
             }
         });
         this.filenameEdit = (EditText) this.dialogView.findViewById(R.id.filename_edit);
-        // Visibility values used throughout are 0 VISIBLE, 4 INVISIBLE (keeps its space) and 8
-        // GONE. sourceFolder is replaced by the folder of the converted name, so validation and
+        // sourceFolder is replaced by the folder of the converted name, so validation and
         // onClick use that folder rather than the source's.
         if (this.mode == 1 && !this.sourceFilename.isEmpty()) {
-            this.filenameEdit.setVisibility(0);
+            this.filenameEdit.setVisibility(View.VISIBLE);
             File file = new File(RecorderUtils.getConvertedFileName(getContext(), this.sourceFilename, this.encoding));
             this.sourceFolder = file.getParent() + "/";
             this.filenameEdit.setText(file.getName());
         } else {
-            this.filenameEdit.setVisibility(8);
+            this.filenameEdit.setVisibility(View.GONE);
             this.filenameEdit.setText("");
         }
         this.filenameEdit.addTextChangedListener(new TextWatcher() {
@@ -317,7 +314,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
                 try {
                     if (mode == 1 && !sourceFilename.isEmpty()) {
                         // Re-validates on every edit, but only when the filename field is in use.
-                        alertDialog.getButton(-1).setEnabled(isFilenameValid());
+                        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(isFilenameValid());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -374,25 +371,25 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         // format shows the bitrate bar. The mapping must stay in step with 407 to 424.
         int i = this.encoding;
         if (i == 1) {
-            this.valueLabel.setVisibility(4);
-            this.bitrateBar.setVisibility(4);
-            this.qualityBar.setVisibility(8);
+            this.valueLabel.setVisibility(View.INVISIBLE);
+            this.bitrateBar.setVisibility(View.INVISIBLE);
+            this.qualityBar.setVisibility(View.GONE);
         } else if (i != 3) {
             if (i != 5) {
-                this.valueLabel.setVisibility(0);
+                this.valueLabel.setVisibility(View.VISIBLE);
                 this.valueLabel.setText(RecorderUtils.bitrateNames[this.bitrateBar.getProgress()]);
-                this.bitrateBar.setVisibility(0);
-                this.qualityBar.setVisibility(8);
+                this.bitrateBar.setVisibility(View.VISIBLE);
+                this.qualityBar.setVisibility(View.GONE);
             } else {
-                this.valueLabel.setVisibility(4);
-                this.bitrateBar.setVisibility(4);
-                this.qualityBar.setVisibility(8);
+                this.valueLabel.setVisibility(View.INVISIBLE);
+                this.bitrateBar.setVisibility(View.INVISIBLE);
+                this.qualityBar.setVisibility(View.GONE);
             }
         } else {
-            this.valueLabel.setVisibility(0);
+            this.valueLabel.setVisibility(View.VISIBLE);
             this.valueLabel.setText(RecorderUtils.qualityNames[this.qualityBar.getProgress()]);
-            this.qualityBar.setVisibility(0);
-            this.bitrateBar.setVisibility(8);
+            this.qualityBar.setVisibility(View.VISIBLE);
+            this.bitrateBar.setVisibility(View.GONE);
         }
         // Uses the raw arguments because the spinners are not built yet. The listeners apply the
         // same clamp to the spinner values later.
@@ -407,19 +404,19 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         // checkbox. Any other host offers only the delete checkbox.
         if (getContext() instanceof ActivitySettings) {
             if (this.mode == 1) {
-                this.hardwareNote.setVisibility(8);
-                this.deleteCheck.setVisibility(4);
-                this.forceHardwareCheck.setVisibility(8);
+                this.hardwareNote.setVisibility(View.GONE);
+                this.deleteCheck.setVisibility(View.INVISIBLE);
+                this.forceHardwareCheck.setVisibility(View.GONE);
             } else {
                 // The note is shown only while force-hardware is off.
-                this.hardwareNote.setVisibility(this.forceHardwareFrequency ? 4 : 0);
-                this.deleteCheck.setVisibility(8);
-                this.forceHardwareCheck.setVisibility(0);
+                this.hardwareNote.setVisibility(this.forceHardwareFrequency ? View.INVISIBLE : View.VISIBLE);
+                this.deleteCheck.setVisibility(View.GONE);
+                this.forceHardwareCheck.setVisibility(View.VISIBLE);
             }
         } else {
-            this.hardwareNote.setVisibility(8);
-            this.deleteCheck.setVisibility(0);
-            this.forceHardwareCheck.setVisibility(8);
+            this.hardwareNote.setVisibility(View.GONE);
+            this.deleteCheck.setVisibility(View.VISIBLE);
+            this.forceHardwareCheck.setVisibility(View.GONE);
         }
         // Positions in fileExtensions must line up with formatIds, since every format lookup
         // indexes formatIds by spinner position.
@@ -474,23 +471,23 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
                     filenameEdit.setText(file.getName());
                 }
                 if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 1) {
-                    valueLabel.setVisibility(4);
-                    bitrateBar.setVisibility(4);
-                    qualityBar.setVisibility(8);
+                    valueLabel.setVisibility(View.INVISIBLE);
+                    bitrateBar.setVisibility(View.INVISIBLE);
+                    qualityBar.setVisibility(View.GONE);
                 } else if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 3) {
-                    valueLabel.setVisibility(0);
+                    valueLabel.setVisibility(View.VISIBLE);
                     valueLabel.setText(RecorderUtils.qualityNames[qualityBar.getProgress()]);
-                    qualityBar.setVisibility(0);
-                    bitrateBar.setVisibility(8);
+                    qualityBar.setVisibility(View.VISIBLE);
+                    bitrateBar.setVisibility(View.GONE);
                 } else if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] != 5) {
-                    valueLabel.setVisibility(0);
+                    valueLabel.setVisibility(View.VISIBLE);
                     valueLabel.setText(RecorderUtils.bitrateNames[bitrateBar.getProgress()]);
-                    bitrateBar.setVisibility(0);
-                    qualityBar.setVisibility(8);
+                    bitrateBar.setVisibility(View.VISIBLE);
+                    qualityBar.setVisibility(View.GONE);
                 } else {
-                    valueLabel.setVisibility(4);
-                    bitrateBar.setVisibility(4);
-                    qualityBar.setVisibility(8);
+                    valueLabel.setVisibility(View.INVISIBLE);
+                    bitrateBar.setVisibility(View.INVISIBLE);
+                    qualityBar.setVisibility(View.GONE);
                 }
                 // Re-applies the 320 limit for the newly selected format.
                 if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 6 && (mode == 1 ? RecorderUtils.channelValues[configSpinner.getSelectedItemPosition()] : forceHardwareFrequency ? RecorderUtils.channelValuesAlt[configSpinner.getSelectedItemPosition()] : RecorderUtils.stereoModeValues[configSpinner.getSelectedItemPosition()]) != 2 && RecorderUtils.bitrateValues[bitrateBar.getProgress()] == 320) {
@@ -537,7 +534,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
                 // forceHardwareFrequency.
                 setForceHardwareFrequency(RecordingSettingsDialog.this, ((CheckBox) view).isChecked());
                 updateConfigOptions(RecordingSettingsDialog.this, mode == 1 ? RecorderUtils.channelNames : forceHardwareFrequency ? RecorderUtils.channelNamesAlt : RecorderUtils.stereoModeNames, mode == 1 ? RecorderUtils.channelValues : forceHardwareFrequency ? RecorderUtils.channelValuesAlt : RecorderUtils.stereoModeValues);
-                hardwareNote.setVisibility(forceHardwareFrequency ? 4 : 0);
+                hardwareNote.setVisibility(forceHardwareFrequency ? View.INVISIBLE : View.VISIBLE);
             }
         });
         return alertDialog;
