@@ -541,25 +541,25 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
     }
 
     /**
-     * Any button other than -1 (positive) reports a cancel.
+     * Any button other than the positive one reports a cancel.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
-        String str;
-        if (i != -1) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        String filename;
+        if (which != DialogInterface.BUTTON_POSITIVE) {
             this.listener.onCancel();
             return;
         }
         // The filename is empty unless mode 1 has a source file. Otherwise it is sourceFolder plus
         // the edited name.
         if (this.mode != 1 || this.sourceFilename.isEmpty()) {
-            str = "";
+            filename = "";
         } else {
-            str = this.sourceFolder + this.filenameEdit.getText().toString();
+            filename = this.sourceFolder + this.filenameEdit.getText().toString();
         }
         // For formats 1, 3 and 5 the bitrate argument passes through unchanged. Quality comes from
         // the bar only for format 3, otherwise the argument passes through. The frequency table
         // follows the format as at 446.
-        this.listener.onSettingsConfirmed(str, RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()], RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 6 ? RecorderUtils.rate48Values[this.encodingSpinner.getSelectedItemPosition()] : RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 8 ? RecorderUtils.lowRateValues[this.encodingSpinner.getSelectedItemPosition()] : RecorderUtils.sampleRateValues[this.encodingSpinner.getSelectedItemPosition()], this.forceHardwareFrequency, this.mode == 1 ? RecorderUtils.channelValues[this.configSpinner.getSelectedItemPosition()] : this.forceHardwareFrequency ? RecorderUtils.channelValuesAlt[this.configSpinner.getSelectedItemPosition()] : RecorderUtils.stereoModeValues[this.configSpinner.getSelectedItemPosition()], (RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 3 || RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 1 || RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 5) ? this.bitrate : RecorderUtils.bitrateValues[this.bitrateBar.getProgress()], RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 3 ? RecorderUtils.qualityValues[this.qualityBar.getProgress()] : this.quality, this.deleteCheck.isChecked());
+        this.listener.onSettingsConfirmed(filename, RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()], RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 6 ? RecorderUtils.rate48Values[this.encodingSpinner.getSelectedItemPosition()] : RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 8 ? RecorderUtils.lowRateValues[this.encodingSpinner.getSelectedItemPosition()] : RecorderUtils.sampleRateValues[this.encodingSpinner.getSelectedItemPosition()], this.forceHardwareFrequency, this.mode == 1 ? RecorderUtils.channelValues[this.configSpinner.getSelectedItemPosition()] : this.forceHardwareFrequency ? RecorderUtils.channelValuesAlt[this.configSpinner.getSelectedItemPosition()] : RecorderUtils.stereoModeValues[this.configSpinner.getSelectedItemPosition()], (RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 3 || RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 1 || RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 5) ? this.bitrate : RecorderUtils.bitrateValues[this.bitrateBar.getProgress()], RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 3 ? RecorderUtils.qualityValues[this.qualityBar.getProgress()] : this.quality, this.deleteCheck.isChecked());
     }
 
     public void onAttach(Context context) {
