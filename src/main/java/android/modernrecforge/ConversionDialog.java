@@ -376,7 +376,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 		});
 
 		// File name
-		fileNameEdit = (EditText) dialogView.findViewById(R.id.fileName);
+		fileNameEdit = dialogView.findViewById(R.id.fileName);
 		fileNameEdit.setVisibility(View.VISIBLE);
 		// The suggested name comes from the source path and the incoming encoding. Its parent
 		// becomes outputDir, so the field holds only the file name.
@@ -412,7 +412,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 		});
 
 		// File quality
-		qualityBar = (SeekBar) dialogView.findViewById(R.id.qualitySeekBar);
+		qualityBar = dialogView.findViewById(R.id.qualitySeekBar);
 		qualityBar.setProgress(RecorderUtils.findIndexOf(RecorderUtils.qualityValues, quality));
 		qualityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
 		{
@@ -438,7 +438,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 		});
 
 		// File bitrate & value text
-		bitrateBar = (SeekBar) dialogView.findViewById(R.id.bitrateSeekBar);
+		bitrateBar = dialogView.findViewById(R.id.bitrateSeekBar);
 		// Bar positions index both bitrateValues and bitrateNames.
 		bitrateBar.setProgress(RecorderUtils.findIndexOf(RecorderUtils.bitrateValues, bitrate));
 		bitrateBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
@@ -477,7 +477,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 			{
 			}
 		});
-		valueText = (TextView) dialogView.findViewById(R.id.valueText);
+		valueText = dialogView.findViewById(R.id.valueText);
 		// Formats 1 and 5 have no bitrate setting
 		if (encoding == 1 || encoding == 5)
 		{
@@ -511,10 +511,10 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 		}
 
 		// Delete source?
-		deleteCheck = (CheckBox) dialogView.findViewById(R.id.deleteCheck);
+		deleteCheck = dialogView.findViewById(R.id.deleteCheck);
 		deleteCheck.setVisibility(View.VISIBLE);
 
-		formatSpinner = (Spinner) dialogView.findViewById(R.id.formatSpinner);
+		formatSpinner = dialogView.findViewById(R.id.formatSpinner);
 		ArrayList list = new ArrayList();
 		// fileExtensions must line up with formatIds, which is read by the same spinner position.
 		Collections.addAll(list, RecorderUtils.fileExtensions);
@@ -610,7 +610,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 			}
 		});
 
-		frequencySpinner = (Spinner) dialogView.findViewById(R.id.frequencySpinner);
+		frequencySpinner = dialogView.findViewById(R.id.frequencySpinner);
 		list = new ArrayList();
 		Collections.addAll(list, RecorderUtils.sampleRateNames);
 		defaultAdapter = new ArrayAdapter(Objects.requireNonNull(getContext()), R.layout.spinner_item, list);
@@ -646,15 +646,15 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 			frequencySpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.sampleRateValues, this.frequency));
 		}
 
-		configSpinner = (Spinner) dialogView.findViewById(R.id.configurationSpinner);
+		configSpinner = dialogView.findViewById(R.id.configurationSpinner);
 		setConfigSpinner(RecorderUtils.channelNames, RecorderUtils.channelValues);
 
 		deleteCheck.setChecked(deleteSource);
 
 		// Set the tempo seekbar to the current tempo value
-		tempoText = (TextView) dialogView.findViewById(R.id.tempoText);
+		tempoText = dialogView.findViewById(R.id.tempoText);
 		tempoText.setText(String.format(Locale.getDefault(), "%.0f %%", tempo));
-		tempoBar = (SeekBar) dialogView.findViewById(R.id.tempoSeekBar);
+		tempoBar = dialogView.findViewById(R.id.tempoSeekBar);
 		// Max 291 pairs with the neutral mark 91 in progressToTempo and tempoToProgress, so
 		// changing one means changing the other.
 		tempoBar.setMax(291);
@@ -680,9 +680,9 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 			}
 		});
 
-		pitchText = (TextView) dialogView.findViewById(R.id.pitchText);
+		pitchText = dialogView.findViewById(R.id.pitchText);
 		pitchText.setText(String.format(Locale.getDefault(), "%.0f Semi-tones", pitch));
-		pitchBar = (SeekBar) dialogView.findViewById(R.id.pitchSeekBar);
+		pitchBar = dialogView.findViewById(R.id.pitchSeekBar);
 		// Max 61 pairs with the neutral mark 31 in the pitch conversions.
 		pitchBar.setMax(61);
 		pitchBar.setProgress(pitchToProgress(pitch));
@@ -705,9 +705,9 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 			}
 		});
 
-		rateText = (TextView) dialogView.findViewById(R.id.rateText);
+		rateText = dialogView.findViewById(R.id.rateText);
 		rateText.setText(String.format(Locale.getDefault(), "%.0f %%", rate));
-		rateBar = (SeekBar) dialogView.findViewById(R.id.rateSeekBar);
+		rateBar = dialogView.findViewById(R.id.rateSeekBar);
 		// Max 281 pairs with the neutral mark 81 in the rate conversions.
 		rateBar.setMax(281);
 		rateBar.setProgress(rateToProgress(rate));
@@ -730,7 +730,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
 			}
 		});
 
-		speechCheck = (CheckBox) dialogView.findViewById(R.id.speechCheck);
+		speechCheck = dialogView.findViewById(R.id.speechCheck);
 		speechCheck.setChecked(speech);
 		speechCheck.setOnClickListener(new View.OnClickListener()
                 {
@@ -741,7 +741,7 @@ public class ConversionDialog extends DialogFragment implements DialogInterface.
                     }
                 });
 
-		resetButton = (Button) dialogView.findViewById(R.id.resetButton);
+		resetButton = dialogView.findViewById(R.id.resetButton);
 		resetButton.setOnClickListener(new View.OnClickListener()
                 {
 

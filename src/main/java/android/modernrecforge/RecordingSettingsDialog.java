@@ -297,7 +297,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
                 alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(isFilenameValid());
             }
         });
-        this.filenameEdit = (EditText) this.dialogView.findViewById(R.id.filename_edit);
+        this.filenameEdit = this.dialogView.findViewById(R.id.filename_edit);
         // sourceFolder is replaced by the folder of the converted name, so validation and
         // onClick use that folder rather than the source's.
         if (this.mode == 1 && !this.sourceFilename.isEmpty()) {
@@ -327,7 +327,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
         });
-        this.qualityBar = (SeekBar) this.dialogView.findViewById(R.id.quality_seekbar);
+        this.qualityBar = this.dialogView.findViewById(R.id.quality_seekbar);
         this.qualityBar.setProgress(RecorderUtils.findIndexOf(RecorderUtils.qualityValues, this.quality));
         this.qualityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -343,7 +343,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
                 }
             }
         });
-        this.bitrateBar = (SeekBar) this.dialogView.findViewById(R.id.bitrate_seekbar);
+        this.bitrateBar = this.dialogView.findViewById(R.id.bitrate_seekbar);
         this.bitrateBar.setProgress(RecorderUtils.findIndexOf(RecorderUtils.bitrateValues, this.bitrate));
         this.bitrateBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -366,7 +366,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
                 }
             }
         });
-        this.valueLabel = (TextView) this.dialogView.findViewById(R.id.value_label);
+        this.valueLabel = this.dialogView.findViewById(R.id.value_label);
         // Formats 1 and 5 hide the bitrate bar and label, 3 shows the quality bar, and every other
         // format shows the bitrate bar. The mapping must stay in step with 407 to 424.
         int i = this.encoding;
@@ -397,9 +397,9 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
             this.bitrateBar.setProgress(this.bitrateBar.getProgress() - 1);
             this.valueLabel.setText(RecorderUtils.bitrateNames[this.bitrateBar.getProgress()]);
         }
-        this.deleteCheck = (CheckBox) this.dialogView.findViewById(R.id.delete_checkbox);
-        this.forceHardwareCheck = (CheckBox) this.dialogView.findViewById(R.id.force_hardware_checkbox);
-        this.hardwareNote = (TextView) this.dialogView.findViewById(R.id.hardware_note);
+        this.deleteCheck = this.dialogView.findViewById(R.id.delete_checkbox);
+        this.forceHardwareCheck = this.dialogView.findViewById(R.id.force_hardware_checkbox);
+        this.hardwareNote = this.dialogView.findViewById(R.id.hardware_note);
         // Under ActivitySettings, mode 1 hides the extras and other modes offer the force-hardware
         // checkbox. Any other host offers only the delete checkbox.
         if (getContext() instanceof ActivitySettings) {
@@ -420,7 +420,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         }
         // Positions in fileExtensions must line up with formatIds, since every format lookup
         // indexes formatIds by spinner position.
-        this.formatSpinner = (Spinner) this.dialogView.findViewById(R.id.format_spinner);
+        this.formatSpinner = this.dialogView.findViewById(R.id.format_spinner);
         ArrayList arrayList = new ArrayList();
         Collections.addAll(arrayList, RecorderUtils.fileExtensions);
         ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), R.layout.spinner_item, arrayList);
@@ -496,7 +496,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
                 }
             }
         });
-        this.encodingSpinner = (Spinner) this.dialogView.findViewById(R.id.frequency_spinner);
+        this.encodingSpinner = this.dialogView.findViewById(R.id.frequency_spinner);
         ArrayList arrayList2 = new ArrayList();
         Collections.addAll(arrayList2, RecorderUtils.sampleRateNames);
         Objects.requireNonNull(getContext());
@@ -522,7 +522,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
             this.encodingSpinner.setAdapter(this.genericSubAdapter);
             this.encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.sampleRateValues, this.frequency));
         }
-        this.configSpinner = (Spinner) this.dialogView.findViewById(R.id.configuration_spinner);
+        this.configSpinner = this.dialogView.findViewById(R.id.configuration_spinner);
         // Picks names and values by mode first, then by the force flag. Mode 1 ignores the flag
         // here.
         populateConfigSpinner(this.mode == 1 ? RecorderUtils.channelNames : this.forceHardwareFrequency ? RecorderUtils.channelNamesAlt : RecorderUtils.stereoModeNames, this.mode == 1 ? RecorderUtils.channelValues : this.forceHardwareFrequency ? RecorderUtils.channelValuesAlt : RecorderUtils.stereoModeValues);
