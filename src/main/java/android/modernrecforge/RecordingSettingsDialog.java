@@ -65,7 +65,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
     private SeekBar bitrateBar;
     private TextView valueLabel;
     private Spinner formatSpinner;
-    private Spinner encodingSpinner;
+    private Spinner frequencySpinner;
     private Spinner configSpinner;
     private ArrayAdapter genericSubAdapter;
     private ArrayAdapter sixSubAdapter;
@@ -197,8 +197,8 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         return dialog.configSpinner;
     }
 
-    static Spinner getEncodingSpinner(RecordingSettingsDialog dialog) {
-        return dialog.encodingSpinner;
+    static Spinner getFrequencySpinner(RecordingSettingsDialog dialog) {
+        return dialog.frequencySpinner;
     }
 
     static TextView getValueLabel(RecordingSettingsDialog dialog) {
@@ -254,7 +254,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
 
     /**
      * Reads the arguments, inflates the view and wires all controls. The format listener uses
-     * encodingSpinner and configSpinner, which are assigned further down. Both must be set before
+     * frequencySpinner and configSpinner, which are assigned further down. Both must be set before
      * its first selection callback.
      */
     @Override
@@ -321,10 +321,10 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
                 }
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         });
         this.qualityBar = this.dialogView.findViewById(R.id.quality_seekbar);
@@ -336,10 +336,10 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags update the label. Programmatic changes set the label themselves.
-                if (z) {
-                    valueLabel.setText(RecorderUtils.qualityNames[i]);
+                if (fromUser) {
+                    valueLabel.setText(RecorderUtils.qualityNames[progress]);
                 }
             }
         });
@@ -352,17 +352,17 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                if (z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
                     // Same rule as the configuration listener: format 6 with a configuration other
                     // than 2 cannot keep 320. The nested setProgress call comes back with fromUser
                     // false, so it does not clamp again.
-                    if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 6 && (mode == 1 ? RecorderUtils.channelValues[configSpinner.getSelectedItemPosition()] : forceHardwareFrequency ? RecorderUtils.channelValuesAlt[configSpinner.getSelectedItemPosition()] : RecorderUtils.stereoModeValues[configSpinner.getSelectedItemPosition()]) != 2 && RecorderUtils.bitrateValues[i] == 320) {
-                        bitrateBar.setProgress(i - 1);
-                        valueLabel.setText(RecorderUtils.bitrateNames[i - 1]);
+                    if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 6 && (mode == 1 ? RecorderUtils.channelValues[configSpinner.getSelectedItemPosition()] : forceHardwareFrequency ? RecorderUtils.channelValuesAlt[configSpinner.getSelectedItemPosition()] : RecorderUtils.stereoModeValues[configSpinner.getSelectedItemPosition()]) != 2 && RecorderUtils.bitrateValues[progress] == 320) {
+                        bitrateBar.setProgress(progress - 1);
+                        valueLabel.setText(RecorderUtils.bitrateNames[progress - 1]);
                         return;
                     }
-                    valueLabel.setText(RecorderUtils.bitrateNames[i]);
+                    valueLabel.setText(RecorderUtils.bitrateNames[progress]);
                 }
             }
         });
@@ -442,24 +442,24 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
                 // so the same rate stays selected where it exists.
                 if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 6) {
                     if (this.lastFormatId != 6) {
-                        int i2 = (this.lastFormatId == 8 ? RecorderUtils.lowRateValues : RecorderUtils.sampleRateValues)[encodingSpinner.getSelectedItemPosition()];
-                        encodingSpinner.setAdapter(RecordingSettingsDialog.getSixSubAdapter(RecordingSettingsDialog.this));
-                        encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.rate48Values, i2));
+                        int rate = (this.lastFormatId == 8 ? RecorderUtils.lowRateValues : RecorderUtils.sampleRateValues)[frequencySpinner.getSelectedItemPosition()];
+                        frequencySpinner.setAdapter(RecordingSettingsDialog.getSixSubAdapter(RecordingSettingsDialog.this));
+                        frequencySpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.rate48Values, rate));
                     }
                 } else if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 8) {
                     if (this.lastFormatId != 8) {
-                        int i3 = (this.lastFormatId == 6 ? RecorderUtils.rate48Values : RecorderUtils.sampleRateValues)[encodingSpinner.getSelectedItemPosition()];
-                        encodingSpinner.setAdapter(RecordingSettingsDialog.getEightSubAdapter(RecordingSettingsDialog.this));
-                        encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.lowRateValues, i3));
+                        int rate = (this.lastFormatId == 6 ? RecorderUtils.rate48Values : RecorderUtils.sampleRateValues)[frequencySpinner.getSelectedItemPosition()];
+                        frequencySpinner.setAdapter(RecordingSettingsDialog.getEightSubAdapter(RecordingSettingsDialog.this));
+                        frequencySpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.lowRateValues, rate));
                     }
                 } else if (this.lastFormatId == 6) {
-                    int i4 = RecorderUtils.rate48Values[encodingSpinner.getSelectedItemPosition()];
-                    encodingSpinner.setAdapter(RecordingSettingsDialog.getGenericSubAdapter(RecordingSettingsDialog.this));
-                    encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.sampleRateValues, i4));
+                    int rate = RecorderUtils.rate48Values[frequencySpinner.getSelectedItemPosition()];
+                    frequencySpinner.setAdapter(RecordingSettingsDialog.getGenericSubAdapter(RecordingSettingsDialog.this));
+                    frequencySpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.sampleRateValues, rate));
                 } else if (this.lastFormatId == 8) {
-                    int i4 = RecorderUtils.lowRateValues[encodingSpinner.getSelectedItemPosition()];
-                    encodingSpinner.setAdapter(RecordingSettingsDialog.getGenericSubAdapter(RecordingSettingsDialog.this));
-                    encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.sampleRateValues, i4));
+                    int rate = RecorderUtils.lowRateValues[frequencySpinner.getSelectedItemPosition()];
+                    frequencySpinner.setAdapter(RecordingSettingsDialog.getGenericSubAdapter(RecordingSettingsDialog.this));
+                    frequencySpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.sampleRateValues, rate));
                 }
                 // Updated before the filename is regenerated, which uses the new format.
                 this.lastFormatId = RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()];
@@ -496,7 +496,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
                 }
             }
         });
-        this.encodingSpinner = this.dialogView.findViewById(R.id.frequency_spinner);
+        this.frequencySpinner = this.dialogView.findViewById(R.id.frequency_spinner);
         ArrayList arrayList2 = new ArrayList();
         Collections.addAll(arrayList2, RecorderUtils.sampleRateNames);
         Objects.requireNonNull(getContext());
@@ -513,14 +513,14 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         // The initial adapter must match the tables the format listener and onClick use for the
         // same format.
         if (this.encoding == 6) {
-            this.encodingSpinner.setAdapter(this.sixSubAdapter);
-            this.encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.rate48Values, this.frequency));
+            this.frequencySpinner.setAdapter(this.sixSubAdapter);
+            this.frequencySpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.rate48Values, this.frequency));
         } else if (this.encoding == 8) {
-            this.encodingSpinner.setAdapter(this.eightSubAdapter);
-            this.encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.lowRateValues, this.frequency));
+            this.frequencySpinner.setAdapter(this.eightSubAdapter);
+            this.frequencySpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.lowRateValues, this.frequency));
         } else {
-            this.encodingSpinner.setAdapter(this.genericSubAdapter);
-            this.encodingSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.sampleRateValues, this.frequency));
+            this.frequencySpinner.setAdapter(this.genericSubAdapter);
+            this.frequencySpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.sampleRateValues, this.frequency));
         }
         this.configSpinner = this.dialogView.findViewById(R.id.configuration_spinner);
         // Picks names and values by mode first, then by the force flag. Mode 1 ignores the flag
@@ -559,7 +559,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         // For formats 1, 3 and 5 the bitrate argument passes through unchanged. Quality comes from
         // the bar only for format 3, otherwise the argument passes through. The frequency table
         // follows the format as at 446.
-        this.listener.onSettingsConfirmed(filename, RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()], RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 6 ? RecorderUtils.rate48Values[this.encodingSpinner.getSelectedItemPosition()] : RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 8 ? RecorderUtils.lowRateValues[this.encodingSpinner.getSelectedItemPosition()] : RecorderUtils.sampleRateValues[this.encodingSpinner.getSelectedItemPosition()], this.forceHardwareFrequency, this.mode == 1 ? RecorderUtils.channelValues[this.configSpinner.getSelectedItemPosition()] : this.forceHardwareFrequency ? RecorderUtils.channelValuesAlt[this.configSpinner.getSelectedItemPosition()] : RecorderUtils.stereoModeValues[this.configSpinner.getSelectedItemPosition()], (RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 3 || RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 1 || RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 5) ? this.bitrate : RecorderUtils.bitrateValues[this.bitrateBar.getProgress()], RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 3 ? RecorderUtils.qualityValues[this.qualityBar.getProgress()] : this.quality, this.deleteCheck.isChecked());
+        this.listener.onSettingsConfirmed(filename, RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()], RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 6 ? RecorderUtils.rate48Values[this.frequencySpinner.getSelectedItemPosition()] : RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 8 ? RecorderUtils.lowRateValues[this.frequencySpinner.getSelectedItemPosition()] : RecorderUtils.sampleRateValues[this.frequencySpinner.getSelectedItemPosition()], this.forceHardwareFrequency, this.mode == 1 ? RecorderUtils.channelValues[this.configSpinner.getSelectedItemPosition()] : this.forceHardwareFrequency ? RecorderUtils.channelValuesAlt[this.configSpinner.getSelectedItemPosition()] : RecorderUtils.stereoModeValues[this.configSpinner.getSelectedItemPosition()], (RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 3 || RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 1 || RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 5) ? this.bitrate : RecorderUtils.bitrateValues[this.bitrateBar.getProgress()], RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 3 ? RecorderUtils.qualityValues[this.qualityBar.getProgress()] : this.quality, this.deleteCheck.isChecked());
     }
 
     public void onAttach(Context context) {
