@@ -75,8 +75,8 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
     private TextView hardwareNote;
     private SettingsListener listener = NO_OP_LISTENER;
 
-    static void updateConfigOptions(RecordingSettingsDialog dialog, String[] strArr, int[] iArr) {
-        dialog.populateConfigSpinner(strArr, iArr);
+    static void updateConfigOptions(RecordingSettingsDialog dialog, String[] names, int[] values) {
+        dialog.populateConfigSpinner(names, values);
     }
 
     /**
@@ -217,16 +217,16 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         return dialog.filenameEdit;
     }
 
-    static void setForceHardwareFrequency(RecordingSettingsDialog dialog, boolean z) {
-        dialog.forceHardwareFrequency = z;
+    static void setForceHardwareFrequency(RecordingSettingsDialog dialog, boolean force) {
+        dialog.forceHardwareFrequency = force;
     }
 
-    static void setConfiguration(RecordingSettingsDialog dialog, int i) {
-        dialog.configuration = i;
+    static void setConfiguration(RecordingSettingsDialog dialog, int configuration) {
+        dialog.configuration = configuration;
     }
 
-    static void setSourceFolder(RecordingSettingsDialog dialog, String str) {
-        dialog.sourceFolder = str;
+    static void setSourceFolder(RecordingSettingsDialog dialog, String folder) {
+        dialog.sourceFolder = folder;
     }
 
     static boolean checkFilenameValid(RecordingSettingsDialog dialog) {
