@@ -262,12 +262,11 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         Objects.requireNonNull(getArguments());
         this.titleRes = getArguments().getInt("param_title");
         this.sourceFilename = getArguments().getString("param_filename_src", "");
-        String str = this.sourceFilename;
-        if (!str.isEmpty()) {
+        if (!this.sourceFilename.isEmpty()) {
             // Keeps the parent path with a trailing slash, e.g. "/a/b/c.wav" gives "/a/b/". A
             // non-empty name must contain "/", because lastIndexOf returns -1 otherwise and
             // substring(0, -1) throws.
-            this.sourceFolder = str.substring(0, str.lastIndexOf("/")) + "/";
+            this.sourceFolder = this.sourceFilename.substring(0, this.sourceFilename.lastIndexOf("/")) + "/";
         } else {
             this.sourceFolder = "";
         }
