@@ -368,13 +368,12 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         this.valueLabel = this.dialogView.findViewById(R.id.value_label);
         // Formats 1 and 5 hide the bitrate bar and label, 3 shows the quality bar, and every other
         // format shows the bitrate bar. The mapping must stay in step with 407 to 424.
-        int i = this.encoding;
-        if (i == 1) {
+        if (this.encoding == 1) {
             this.valueLabel.setVisibility(View.INVISIBLE);
             this.bitrateBar.setVisibility(View.INVISIBLE);
             this.qualityBar.setVisibility(View.GONE);
-        } else if (i != 3) {
-            if (i != 5) {
+        } else if (this.encoding != 3) {
+            if (this.encoding != 5) {
                 this.valueLabel.setVisibility(View.VISIBLE);
                 this.valueLabel.setText(RecorderUtils.bitrateNames[this.bitrateBar.getProgress()]);
                 this.bitrateBar.setVisibility(View.VISIBLE);
