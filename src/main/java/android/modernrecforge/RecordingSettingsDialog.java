@@ -144,8 +144,9 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
             }
 
             public void onItemSelected(AdapterView adapterView, View view, int i, long j) {
-                // This three-way table choice must match the one used for the names at 457 and
-                // 463, and in onClick. Otherwise the position maps to the wrong value.
+                // This three-way table choice must match the one used for the names in
+                // onCreateDialog and the force-hardware listener, and in onClick. Otherwise the
+                // position maps to the wrong value.
                 setConfiguration(RecordingSettingsDialog.this, mode == 1 ? RecorderUtils.channelValues[configSpinner.getSelectedItemPosition()] : forceHardwareFrequency ? RecorderUtils.channelValuesAlt[configSpinner.getSelectedItemPosition()] : RecorderUtils.stereoModeValues[configSpinner.getSelectedItemPosition()]);
                 // Format 6 only keeps a bitrate of 320 with configuration 2
                 if (RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()] == 6 && (mode == 1 ? RecorderUtils.channelValues[configSpinner.getSelectedItemPosition()] : forceHardwareFrequency ? RecorderUtils.channelValuesAlt[configSpinner.getSelectedItemPosition()] : RecorderUtils.stereoModeValues[configSpinner.getSelectedItemPosition()]) != 2 && RecorderUtils.bitrateValues[bitrateBar.getProgress()] == 320) {
@@ -367,7 +368,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         });
         this.valueLabel = this.dialogView.findViewById(R.id.value_label);
         // Formats 1 and 5 hide the bitrate bar and label, 3 shows the quality bar, and every other
-        // format shows the bitrate bar. The mapping must stay in step with 407 to 424.
+        // format shows the bitrate bar. The mapping must stay in step with the format listener.
         if (this.encoding == 1) {
             this.valueLabel.setVisibility(View.INVISIBLE);
             this.bitrateBar.setVisibility(View.INVISIBLE);
@@ -426,7 +427,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         this.formatSpinner.setAdapter(arrayAdapter);
         this.formatSpinner.setSelection(RecorderUtils.findIndexOf(RecorderUtils.formatIds, this.encoding));
         this.formatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            // Captured after setSelection at 371, so the first callback sees no format change and
+            // Captured after the setSelection above, so the first callback sees no format change and
             // leaves the sample-rate adapter alone.
             int lastFormatId = RecorderUtils.formatIds[formatSpinner.getSelectedItemPosition()];
 
@@ -556,7 +557,7 @@ public class RecordingSettingsDialog extends androidx.fragment.app.DialogFragmen
         }
         // For formats 1, 3 and 5 the bitrate argument passes through unchanged. Quality comes from
         // the bar only for format 3, otherwise the argument passes through. The frequency table
-        // follows the format as at 446.
+        // follows the format as in the format listener.
         this.listener.onSettingsConfirmed(filename, RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()], RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 6 ? RecorderUtils.rate48Values[this.frequencySpinner.getSelectedItemPosition()] : RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 8 ? RecorderUtils.lowRateValues[this.frequencySpinner.getSelectedItemPosition()] : RecorderUtils.sampleRateValues[this.frequencySpinner.getSelectedItemPosition()], this.forceHardwareFrequency, this.mode == 1 ? RecorderUtils.channelValues[this.configSpinner.getSelectedItemPosition()] : this.forceHardwareFrequency ? RecorderUtils.channelValuesAlt[this.configSpinner.getSelectedItemPosition()] : RecorderUtils.stereoModeValues[this.configSpinner.getSelectedItemPosition()], (RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 3 || RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 1 || RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 5) ? this.bitrate : RecorderUtils.bitrateValues[this.bitrateBar.getProgress()], RecorderUtils.formatIds[this.formatSpinner.getSelectedItemPosition()] == 3 ? RecorderUtils.qualityValues[this.qualityBar.getProgress()] : this.quality, this.deleteCheck.isChecked());
     }
 
