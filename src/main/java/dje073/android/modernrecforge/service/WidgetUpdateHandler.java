@@ -74,8 +74,8 @@ class WidgetUpdateHandler extends Handler {
                 int iStatusImage = R.drawable.widget_status;
                 // Device 0, 1 and 2 select the device, headset and bluetooth icons. Any other
                 // value keeps the generic widget_status icon.
-                int iOperationMode = ((ApplicationAudio) service.getApplication()).getAudioDevice();
-                switch (iOperationMode) {
+                int iAudioDevice = ((ApplicationAudio) service.getApplication()).getAudioDevice();
+                switch (iAudioDevice) {
                     case 0:
                         iStatusImage = R.drawable.widget_device_status;
                         break;
@@ -93,7 +93,7 @@ class WidgetUpdateHandler extends Handler {
                     String name = service.getRecordName();
                     sTextToDisplay = (name != null ? name : "");
                 }
-                int x;
+                int iPlayImage;
                 int iStopImage = R.drawable.widget_stop;
                 int iColor;
                 String sStatusToDisplay;
@@ -103,46 +103,46 @@ class WidgetUpdateHandler extends Handler {
                 if (service.getFinalizeProgress() < 100) {
                     sStatusToDisplay = service.getString(R.string.value_status_complete);
                     if (service.isPlaying()) {
-                        x = R.drawable.widget_playbackrecord_play;
+                        iPlayImage = R.drawable.widget_playbackrecord_play;
                     } else if (service.isPaused()) {
-                        x = R.drawable.widget_playbackrecord_start;
+                        iPlayImage = R.drawable.widget_playbackrecord_start;
                     } else if (service.isConverting() || service.isEditing()) {
-                        x = R.drawable.widget_playbackrecord_resume;
+                        iPlayImage = R.drawable.widget_playbackrecord_resume;
                     } else if (!service.isRecording()) {
-                        x = !service.isPreviewing() ? R.drawable.widget_playbackrecord_start : R.drawable.widget_playbackrecord_record;
+                        iPlayImage = !service.isPreviewing() ? R.drawable.widget_playbackrecord_start : R.drawable.widget_playbackrecord_record;
                     } else {
-                        x = R.drawable.widget_playbackrecord_record;
+                        iPlayImage = R.drawable.widget_playbackrecord_record;
                     }
                     iColor = Color.YELLOW;
                 } else if (service.isPaused()) {
                     sStatusToDisplay = service.getString(R.string.value_status_pause);
-                    x = R.drawable.widget_playbackrecord_pause;
+                    iPlayImage = R.drawable.widget_playbackrecord_pause;
                     iColor = Color.RED;
                 } else if (service.isPlaying()) {
                     sStatusToDisplay = service.getString(R.string.value_status_play);
-                    x = R.drawable.widget_playbackrecord_pause;
+                    iPlayImage = R.drawable.widget_playbackrecord_pause;
                     iColor = Color.GREEN;
                 } else if (service.isRecording()) {
                     sStatusToDisplay = service.getString(R.string.value_status_record);
-                    x = R.drawable.widget_playbackrecord_pause;
+                    iPlayImage = R.drawable.widget_playbackrecord_pause;
                     iColor = Color.CYAN;
                 } else if (service.isPreviewing()) {
                     sStatusToDisplay = service.getString(R.string.value_status_waitnoise);
-                    x = R.drawable.widget_playbackrecord_pause;
+                    iPlayImage = R.drawable.widget_playbackrecord_pause;
                     iColor = Color.CYAN;
                 } else if (service.isConverting() || service.isEditing()) {
                     sStatusToDisplay = service.getString(R.string.value_status_resume);
-                    x = R.drawable.widget_playbackrecord_resume;
+                    iPlayImage = R.drawable.widget_playbackrecord_resume;
                     iStopImage = R.drawable.widget_stop_resumed;
                     iColor = service.getResources().getColor(R.color.dark_green);
                 } else {
                     sStatusToDisplay = service.getString(R.string.value_status_stop);
-                    x = R.drawable.widget_playbackrecord_start;
+                    iPlayImage = R.drawable.widget_playbackrecord_start;
                     iColor = Color.GRAY;
                 }
                 for (int i = 0; i < remoteViews.length; i++) {
                     remoteViews[i] = new RemoteViews(service.getPackageName(), remoteViews[i].getLayoutId());
-                    remoteViews[i].setImageViewResource(R.id.play, x);
+                    remoteViews[i].setImageViewResource(R.id.play, iPlayImage);
                     remoteViews[i].setImageViewResource(R.id.stop, iStopImage);
                     remoteViews[i].setImageViewResource(R.id.settings, R.drawable.widget_settings);
                     remoteViews[i].setImageViewResource(R.id.status, iStatusImage);
@@ -248,11 +248,11 @@ class WidgetUpdateHandler extends Handler {
             // broadcast before finishing.
             switch (msg.what) {
                 case 4:
-                    int iProgress1 = callbacks.beginBroadcast();
+                    int iNbDuration = callbacks.beginBroadcast();
                     // The duration arrives under "iFinalizeProgress". Widgets are redrawn only
                     // when it reaches 0.
                     int iDuration = msg.getData().getInt("iFinalizeProgress");
-                    for (int i = 0; i < iProgress1; ++i) {
+                    for (int i = 0; i < iNbDuration; ++i) {
                         service.callbacks.getBroadcastItem(i).onDurationChanged(iDuration);
                     }
                     service.callbacks.finishBroadcast();
@@ -352,16 +352,16 @@ class WidgetUpdateHandler extends Handler {
                     break;
                 // Codes 17, 18 and 19 notify callbacks but leave the widgets untouched.
                 case 17:
-                    int iPosition = callbacks.beginBroadcast();
+                    int iNbPosition = callbacks.beginBroadcast();
                     int iCurrentPosition = msg.getData().getInt("iMetadataProgress");
-                    for (int i = 0; i < iPosition; ++i) {
+                    for (int i = 0; i < iNbPosition; ++i) {
                         service.callbacks.getBroadcastItem(i).onPositionChanged(iCurrentPosition);
                     }
                     service.callbacks.finishBroadcast();
                     break;
                 case 18:
-                    int iChanged = callbacks.beginBroadcast();
-                    for (int i = 0; i < iChanged; ++i) {
+                    int iNbFileChanged = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbFileChanged; ++i) {
                         // Both values are read from the bundle once per listener. Missing keys
                         // yield 0 and null.
                         service.callbacks.getBroadcastItem(i).onFileChanged(msg.getData().getInt("iToast"), msg.getData().getString("sToast"));
@@ -369,8 +369,8 @@ class WidgetUpdateHandler extends Handler {
                     service.callbacks.finishBroadcast();
                     break;
                 case 19:
-                    int iFinishing = callbacks.beginBroadcast();
-                    for (int i = 0; i < iFinishing; ++i) {
+                    int iNbCompleted = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbCompleted; ++i) {
                         service.callbacks.getBroadcastItem(i).onCompleted();
                     }
                     service.callbacks.finishBroadcast();
