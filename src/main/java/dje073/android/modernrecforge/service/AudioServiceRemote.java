@@ -22,7 +22,7 @@ public interface AudioServiceRemote extends IInterface {
     void updateMetadata(boolean available, String title, String displayName, String filePath,
             String filters) throws RemoteException;
 
-    void saveRecording(Sentence r) throws RemoteException;
+    void saveRecording(Sentence recording) throws RemoteException;
 
     boolean isRecording() throws RemoteException;
 
@@ -950,16 +950,16 @@ public interface AudioServiceRemote extends IInterface {
                 }
                 case 99 -> {
                     // Transaction ID corresponding to the saveRecording method
-                    final var __arg0 = (Sentence) ParcelUtils.readParcelable(data, Sentence.CREATOR);
-                    this.saveRecording(__arg0);
+                    final var _arg0 = (Sentence) ParcelUtils.readParcelable(data, Sentence.CREATOR);
+                    this.saveRecording(_arg0);
                     reply.writeNoException();
                 }
                 case 100 -> {
                     // Transaction ID for the updateRecording method: reads a Sentence object from
                     // the data Parcel
                     // and calls the updateRecording method on the binder object.
-                    final Sentence r = (Sentence) ParcelUtils.readParcelable(data, Sentence.CREATOR);
-                    this.updateRecording(r);
+                    final Sentence _arg0 = (Sentence) ParcelUtils.readParcelable(data, Sentence.CREATOR);
+                    this.updateRecording(_arg0);
                     reply.writeNoException();
                 }
                 case 101 -> {
