@@ -19,8 +19,8 @@ import com.github.belvatec.lrcparser.parser.Sentence;
  * mismatch does not fail loudly; it only misreads values.
  */
 public interface AudioServiceRemote extends IInterface {
-    void updateMetadata(boolean available, String title, String displayName, String filePath,
-            String filters) throws RemoteException;
+    void updateMetadata(boolean metadataEnabled, String metadataArtist, String metadataAlbum,
+            String metadataComment, String metadataCover) throws RemoteException;
 
     void saveRecording(Sentence recording) throws RemoteException;
 
@@ -653,9 +653,7 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeNoException();
                 }
                 case 42 -> {
-                    // The four strings are handed on purely by position. The proxy writes them as
-                    // title, artist, album and genre, so the string it calls artist arrives here
-                    // as displayName, album as filePath and genre as filters.
+                    // The four strings are handed on purely by position.
                     final var _arg0 = 0 != data.readInt();
                     final var _arg1 = data.readString();
                     final var _arg2 = data.readString();
@@ -2222,31 +2220,29 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Updates the metadata of the audio file.
              *
-             * @param bUsePhoneTags  the flag sent first.
-             * @param title           The title of the audio file.
-             * @param artist          The artist of the audio file.
-             * @param album           The album of the audio file.
-             * @param genre           The genre of the audio file.
+             * @param metadataEnabled the flag sent first.
+             * @param metadataArtist  The artist of the audio file.
+             * @param metadataAlbum   The album of the audio file.
+             * @param metadataComment The comment of the audio file.
+             * @param metadataCover   The cover of the audio file.
              * @throws RemoteException  if a remote exception occurs.
              */
             @Override
-            public void updateMetadata(boolean bUsePhoneTags, String title, String artist, String album, String genre) throws RemoteException {
+            public void updateMetadata(boolean metadataEnabled, String metadataArtist, String metadataAlbum, String metadataComment, String metadataCover) throws RemoteException {
                 // create a new Parcel to write the data to
                 var _data = Parcel.obtain();
                 // create a new Parcel to store the reply
                 var _reply = Parcel.obtain();
                 // Pairs with case 42, which reads an int and four strings in this order and passes
                 // them on by position. Only the write order binds these values to the interface
-                // parameters, not the local names. The string written as artist reaches the
-                // service as displayName, album as filePath and genre as filters. Any of the four
-                // may be null.
+                // parameters, not the local names. Any of the four may be null.
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(bUsePhoneTags ? 1 : 0);
-                    _data.writeString(title);
-                    _data.writeString(artist);
-                    _data.writeString(album);
-                    _data.writeString(genre);
+                    _data.writeInt(metadataEnabled ? 1 : 0);
+                    _data.writeString(metadataArtist);
+                    _data.writeString(metadataAlbum);
+                    _data.writeString(metadataComment);
+                    _data.writeString(metadataCover);
                     // transact the data to the service
                     remote.transact(42, _data, _reply, 0);
                     // read the reply from the service
