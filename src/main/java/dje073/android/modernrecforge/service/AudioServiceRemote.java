@@ -421,9 +421,6 @@ public interface AudioServiceRemote extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
-            // descriptor is reused below to hold String results. It only holds the interface name
-            // until the switch runs, so it must not be read as the descriptor after a case has
-            // executed.
             String descriptor = DESCRIPTOR;
             // Only call codes carry an interface token. System codes such as INTERFACE_TRANSACTION
             // lie outside this range and are not checked. enforceInterface throws
@@ -449,24 +446,24 @@ public interface AudioServiceRemote extends IInterface {
                     // Transaction ID for the getFileName method:
                     // reads no input data, calls the getFileName method on the binder object, writes
                     // the String result back to the reply Parcel.
-                    descriptor = this.getFileName();
+                    final var __result = this.getFileName();
                     reply.writeNoException();
-                    reply.writeString(descriptor);
+                    reply.writeString(__result);
                 }
                 case 2 -> {
-                    descriptor = this.getFilePath();
+                    final var __result = this.getFilePath();
                     reply.writeNoException();
-                    reply.writeString(descriptor);
+                    reply.writeString(__result);
                 }
                 case 3 -> {
-                    descriptor = this.getDisplayName();
+                    final var __result = this.getDisplayName();
                     reply.writeNoException();
-                    reply.writeString(descriptor);
+                    reply.writeString(__result);
                 }
                 case 4 -> {
-                    descriptor = this.getTitle();
+                    final var __result = this.getTitle();
                     reply.writeNoException();
-                    reply.writeString(descriptor);
+                    reply.writeString(__result);
                 }
                 case 5 -> {
                     // Transaction ID corresponding to the isRecording method
@@ -481,14 +478,14 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 7 -> {
-                    descriptor = this.getStatus();
+                    final var __result = this.getStatus();
                     reply.writeNoException();
-                    reply.writeString(descriptor);
+                    reply.writeString(__result);
                 }
                 case 8 -> {
-                    descriptor = this.getErrorMessage();
+                    final var __result = this.getErrorMessage();
                     reply.writeNoException();
-                    reply.writeString(descriptor);
+                    reply.writeString(__result);
                 }
                 case 9 -> {
                     final var __result = this.isStopped();
@@ -501,9 +498,9 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeInt(__result);
                 }
                 case 11 -> {
-                    descriptor = this.getChannelName();
+                    final var __result = this.getChannelName();
                     reply.writeNoException();
-                    reply.writeString(descriptor);
+                    reply.writeString(__result);
                 }
                 case 12 -> {
                     final var __result = this.getChannelCount();
@@ -844,9 +841,9 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeInt(__result);
                 }
                 case 79 -> {
-                    descriptor = this.getCodec();
+                    final var __result = this.getCodec();
                     reply.writeNoException();
-                    reply.writeString(descriptor);
+                    reply.writeString(__result);
                 }
                 case 80 -> {
                     // The reply is written as usual, but the proxy's release ignores a
