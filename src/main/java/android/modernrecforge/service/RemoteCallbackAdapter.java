@@ -20,7 +20,7 @@ public class RemoteCallbackAdapter extends AudioServiceRemoteCallBack.Stub {
             throw new IllegalStateException("Object must implement" +
               " AudioServiceRemoteCallBack's callbacks.");
         this.callbackRef = new WeakReference(
-          (RemoteCallbackAdapter.AudioCallback) callback);
+          callback);
     }
 
     /**
