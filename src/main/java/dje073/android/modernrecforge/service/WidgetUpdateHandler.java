@@ -36,7 +36,7 @@ class WidgetUpdateHandler extends Handler {
 
     /**
      * Index i must match remoteViews[i] and the updateAppWidget calls below: widgetClasses[i] is
-     * WidgetAudio(i+1)x1, which shows main_widget(i+1).
+     * WidgetAudio(i+1)x1, which shows widgetlayout(i+1)x1.
      */
     private final Class[] widgetClasses = new Class[]{
             WidgetAudio1x1.class,
