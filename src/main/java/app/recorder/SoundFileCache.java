@@ -403,20 +403,20 @@ public class SoundFileCache {
 
 	/**
 	 * Looks up a line in the lyrics.
-	 * @param rec the line.
+	 * @param line the line.
 	 * @return the line found, or an empty one without lyrics.
 	 */
-	public Sentence findLine(Sentence rec) {
-    	if (lyrics!=null) return lyrics.find(rec);
+	public Sentence findLine(Sentence line) {
+    	if (lyrics!=null) return lyrics.find(line);
 		return new Sentence();
 	}
 
 	/**
 	 * Add a line
 	 */
-	public void addLine(Sentence LRC) {
+	public void addLine(Sentence line) {
 		if (lyrics!=null) {
-			lyrics.getItems().add(LRC);
+			lyrics.getItems().add(line);
             this.dirty=true;
 		}
 	}
@@ -424,16 +424,16 @@ public class SoundFileCache {
 	/**
 	 * Changes the line
 	 */
-	public void updateLine(Sentence rCordol, String textContent, long t, double volume, boolean privat, int x, int y) {
+	public void updateLine(Sentence line, String text, long startTime, double rate, boolean visible, int color, int index) {
     	if (lyrics!=null) {
-			int location=lyrics.getItems().indexOf(rCordol);
+			int location=lyrics.getItems().indexOf(line);
 			if (location!=-1) {
-				((Sentence) lyrics.getItems().get(location)).setText(textContent);
-	    		((Sentence) lyrics.getItems().get(location)).setStartTime(t);
-	    		((Sentence) lyrics.getItems().get(location)).setRate(volume);
-	    		((Sentence) lyrics.getItems().get(location)).setVisible(privat);
-	    		((Sentence) lyrics.getItems().get(location)).setColor(x);
-	    		((Sentence) lyrics.getItems().get(location)).setIndex(y);
+				((Sentence) lyrics.getItems().get(location)).setText(text);
+	    		((Sentence) lyrics.getItems().get(location)).setStartTime(startTime);
+	    		((Sentence) lyrics.getItems().get(location)).setRate(rate);
+	    		((Sentence) lyrics.getItems().get(location)).setVisible(visible);
+	    		((Sentence) lyrics.getItems().get(location)).setColor(color);
+	    		((Sentence) lyrics.getItems().get(location)).setIndex(index);
 	            this.dirty=true;
 			}
 		}
@@ -456,12 +456,12 @@ public class SoundFileCache {
     /**
      * Changes the time and volume of a line
      */
-	public void updateTime(Sentence rec, long time, double level) {
+	public void updateTime(Sentence line, long time, double rate) {
     	if (lyrics!=null) {
-			int location=lyrics.getItems().indexOf(rec);
+			int location=lyrics.getItems().indexOf(line);
 			if (location!=-1) {
 	    		((Sentence) lyrics.getItems().get(location)).setStartTime(time);
-	    		((Sentence) lyrics.getItems().get(location)).setRate(level);
+	    		((Sentence) lyrics.getItems().get(location)).setRate(rate);
 	            this.dirty=true;
 			}
 		}
@@ -470,9 +470,9 @@ public class SoundFileCache {
 	/**
 	 * Remove a line
 	 */
-	public void removeLine(Sentence LRC) {
+	public void removeLine(Sentence line) {
 		if (lyrics!=null) {
-			lyrics.getItems().remove(LRC);
+			lyrics.getItems().remove(line);
             this.dirty=true;
 		}
 	}
@@ -562,19 +562,19 @@ public class SoundFileCache {
 	
 	//Helper functions
 	/**
-	 * @param l time
+	 * @param time
 	 * @return line at this time
 	 */
-	public Sentence getLineAt(long l) {
-		return lyrics.lineAt(l);
+	public Sentence getLineAt(long time) {
+		return lyrics.lineAt(time);
 	}
 
 	/**
-	 * @param l time
+	 * @param time
 	 * @return line near this time
 	 */
-	public Sentence getLineNear(long l) {
-		return lyrics.lineNear(l);
+	public Sentence getLineNear(long time) {
+		return lyrics.lineNear(time);
 	}
 
     public String getOutputPath() {
