@@ -428,12 +428,12 @@ public class SoundFileCache {
     	if (lyrics!=null) {
 			int location=lyrics.getItems().indexOf(line);
 			if (location!=-1) {
-				((Sentence) lyrics.getItems().get(location)).setText(text);
-	    		((Sentence) lyrics.getItems().get(location)).setStartTime(startTime);
-	    		((Sentence) lyrics.getItems().get(location)).setRate(rate);
-	    		((Sentence) lyrics.getItems().get(location)).setVisible(visible);
-	    		((Sentence) lyrics.getItems().get(location)).setColor(color);
-	    		((Sentence) lyrics.getItems().get(location)).setIndex(index);
+				lyrics.getItems().get(location).setText(text);
+	    		lyrics.getItems().get(location).setStartTime(startTime);
+	    		lyrics.getItems().get(location).setRate(rate);
+	    		lyrics.getItems().get(location).setVisible(visible);
+	    		lyrics.getItems().get(location).setColor(color);
+	    		lyrics.getItems().get(location).setIndex(index);
 	            this.dirty=true;
 			}
 		}
@@ -460,8 +460,8 @@ public class SoundFileCache {
     	if (lyrics!=null) {
 			int location=lyrics.getItems().indexOf(line);
 			if (location!=-1) {
-	    		((Sentence) lyrics.getItems().get(location)).setStartTime(time);
-	    		((Sentence) lyrics.getItems().get(location)).setRate(rate);
+	    		lyrics.getItems().get(location).setStartTime(time);
+	    		lyrics.getItems().get(location).setRate(rate);
 	            this.dirty=true;
 			}
 		}
