@@ -111,7 +111,7 @@ public class SoundFileCache {
     private void loadLyrics() {
 		if (!newFile) 
 		try {
-			Lyrics lyrics_=null;
+			Lyrics loaded=null;
 			this.file.seek(0x04);
 			this.dataOffset=this.file.readLong();
             file.seek(0x0C + this.dataOffset);
@@ -120,9 +120,9 @@ public class SoundFileCache {
             this.file.seek(0x14 + this.dataOffset);
             if (this.file.read(buffer) == this.lyricsLength) {
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(buffer);
-            	lyrics_ = (Lyrics) new ObjectInputStream(byteStream).readObject();
-                lyrics_.sort();
-                lyrics=lyrics_;
+            	loaded = (Lyrics) new ObjectInputStream(byteStream).readObject();
+                loaded.sort();
+                lyrics=loaded;
             }
 		} catch (Exception e) {
             e.printStackTrace();
@@ -164,16 +164,16 @@ public class SoundFileCache {
     private void finishInit() {
     }
 
-    private void setCreating(boolean interval) {
-        this.creating=interval;
+    private void setCreating(boolean creating) {
+        this.creating=creating;
     }
     
-    private void changeState(int interval) {
+    private void changeState(int newState) {
     	if (state==1) //STATE_DECODING
-    		if (interval==2) if (newFile) //STATE_USER_CANCELED
+    		if (newState==2) if (newFile) //STATE_USER_CANCELED
                 new File(outputPath)
                 .delete();
-    	state=interval;
+    	state=newState;
     }
 
     private void remapBuffer() {
@@ -190,13 +190,13 @@ public class SoundFileCache {
         }		
     }
     
-    private void writeByte(final byte dataOffset) {
+    private void writeByte(final byte value) {
         try {
-            _mbb.put(dataOffset);
+            _mbb.put(value);
             this.dataOffset++;
         } catch ( BufferOverflowException e ) {
         	remapBuffer();
-            writeByte(dataOffset);
+            writeByte(value);
         }
     }
 
@@ -224,20 +224,20 @@ public class SoundFileCache {
 		    public void run() {
 		    	long total = totalSamples;
 		    	decodedCount = 0;
-				NativeLibRecForge AVPcontext = new NativeLibRecForge();
-				if (AVPcontext.FfmpegInitializeDecoder(sourceFile.getAbsolutePath()) < 0) {
+				NativeLibRecForge decoder = new NativeLibRecForge();
+				if (decoder.FfmpegInitializeDecoder(sourceFile.getAbsolutePath()) < 0) {
 					state=0; //STATE_READY
 					throw new IllegalStateException("CheapSoundFile decoder initialization problem (ComputeCreate open)");
 				}
                 int k=0;
 				try {
 			    	byte[] bufferToSend;
-	                for (; k < total && state==1 && AVPcontext.FfmpegDecodeEof()!=1; k+=bufferToSend.length) {
+	                for (; k < total && state==1 && decoder.FfmpegDecodeEof()!=1; k+=bufferToSend.length) {
 	                	int size = bufferSize;
 	                	if (k + size > total) {
 	                		k=(int)(total-size);
 	                	}
-	                	bufferToSend = AVPcontext.FfmpegDecode(size);
+	                	bufferToSend = decoder.FfmpegDecode(size);
 
 	                	byte max,max2;
 	                	max=max2=0;
@@ -264,8 +264,8 @@ public class SoundFileCache {
 
 		        decodedCount = chunkTotal;
                 
-                AVPcontext.FfmpegUnInitializeDecoder();
-                AVPcontext.Detach();
+                decoder.FfmpegUnInitializeDecoder();
+                decoder.Detach();
                 onDecodeFinished();
                 state=0; //STATE_READY
 		    }
@@ -591,15 +591,15 @@ public class SoundFileCache {
 	public int[] getSamples(int start, int end) {
 		
         if (start>end) return new int[0];
-        int d=end-start,d2,d3;
-        int[] toSend=new int[d*getChannels()];
+        int count=end-start,firstBuffered,endBuffered;
+        int[] toSend=new int[count*getChannels()];
 		if (waveform!=null) {
 			synchronized(this) {
-				d2=Math.max(0, waveFrame-(waveCapacity/getChannels())+1);
-				d3=Math.min(chunkTotal, waveFrame+1);
-			if (start>=d2 && end<=d3) {
+				firstBuffered=Math.max(0, waveFrame-(waveCapacity/getChannels())+1);
+				endBuffered=Math.min(chunkTotal, waveFrame+1);
+			if (start>=firstBuffered && end<=endBuffered) {
 
-				for (int i=0; i < d*getChannels(); i++)
+				for (int i=0; i < count*getChannels(); i++)
 				toSend[i]=waveform[(i/getChannels()+start)*getChannels() % waveCapacity+(i % getChannels())];
 				
 				return toSend;
@@ -607,16 +607,16 @@ public class SoundFileCache {
 		}
 		}
 
-        boolean throws_=false;
-        for(int i = 0; i < d*getChannels(); i++) {
-            if (throws_) toSend[i] = 0;
+        boolean outOfRange=false;
+        for(int i = 0; i < count*getChannels(); i++) {
+            if (outOfRange) toSend[i] = 0;
             else {
                 try {
                     toSend[i]=this._mbb.get((start*this.getChannels())+i);
                     
                 } catch (IndexOutOfBoundsException e) {
                     toSend[i]=0;
-                    throws_=true;
+                    outOfRange=true;
                 }
             }
         }
