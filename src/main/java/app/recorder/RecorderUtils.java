@@ -481,12 +481,12 @@ public abstract class RecorderUtils
 	}
 
 	/**
-	 * Maps a bitrate in kbps to quality 1..10. Format id 1 uses the first threshold table and
-	 * every other id the second: 128 kbps gives 9 for id 1 and 6 otherwise.
+	 * Maps a bitrate in kbps to quality 1..10. Channel setting 1 (mono) uses the first threshold
+	 * table and every other setting the second: 128 kbps gives 9 for mono and 6 otherwise.
 	 */
-	public static int qualityFromValue(int selectedFormatId, int formatId, int bitrate)
+	public static int qualityFromValue(int sampleRate, int channels, int bitrate)
 	{
-		if (formatId == 1)
+		if (channels == 1)
 		{
 			if (bitrate < 65)
 				return 1;
