@@ -42,9 +42,9 @@ public class ActivitySettings extends InjectableActivity
         folderButton.setOnClickListener(v -> FileBrowserDialog.newInstance(R.string.settings_folder,
                 folderButton.getText().toString(), 0).show(getSupportFragmentManager(), "settings_folder"));
         bindChoice(R.id.settings_theme, RecorderUtils.themeNames, RecorderUtils.themeIds, RecorderUtils.themeValues, "pref_theme", true);
-        bindChoice(R.id.settings_language, RecorderUtils.languageNames, RecorderUtils.languageCodes, RecorderUtils.languageValues,
+        bindChoice(R.id.settings_language, RecorderUtils.languageNames, RecorderUtils.languageIcons, RecorderUtils.languageValues,
                 "pref_language", true);
-        bindChoice(R.id.settings_microphone, RecorderUtils.microphoneNames, RecorderUtils.microphoneCodes,
+        bindChoice(R.id.settings_microphone, RecorderUtils.microphoneNames, RecorderUtils.microphoneIcons,
                 RecorderUtils.microphoneSources, "pref_source", false);
     }
 

@@ -93,7 +93,7 @@ public abstract class RecorderUtils
 			MediaRecorder.AudioSource.DEFAULT
 	};
 
-	public static final int[] microphoneCodes = { R.drawable.ic_device, R.drawable.ic_microphone_back, R.drawable.ic_microphone_default };
+	public static final int[] microphoneIcons = { R.drawable.ic_device, R.drawable.ic_microphone_back, R.drawable.ic_microphone_default };
 
 	// --- Channel / Stereo mode ---
 	public static final String[] channelNames = { "Mono", "Stereo" };
@@ -138,7 +138,7 @@ public abstract class RecorderUtils
 
 	public static int[] outputIndexes = new int[0];
 
-	public static int[] outputStates = new int[0];
+	public static int[] outputIcons = new int[0];
 
 	// --- Headset actions ---
 	public static final String[] headsetActionNames =
@@ -147,7 +147,7 @@ public abstract class RecorderUtils
 
 	public static final int[] headsetActionIds = { 1, 2, 3 };
 
-	public static final int[] headsetActionCodes = {
+	public static final int[] headsetActionIcons = {
 			R.drawable.ic_record_pause, R.drawable.ic_record_stop, R.drawable.ic_disabled };
 
 	// --- Folder names ---
@@ -157,7 +157,7 @@ public abstract class RecorderUtils
 	public static final int[] folderValues = { 1, 2, 3 };
 
 	// --- Folder icons ---
-	public static final int[] folderCodes = { R.drawable.ic_device,
+	public static final int[] folderIcons = { R.drawable.ic_device,
 			R.drawable.ic_sd_card, R.drawable.ic_music };
 
 	// --- Storage names ---
@@ -170,7 +170,7 @@ public abstract class RecorderUtils
 	 */
 	public static final int[] storageValues = { 1, 3 };
 
-	public static final int[] storageCodes =
+	public static final int[] storageIcons =
 	{ R.drawable.ic_device, R.drawable.ic_music };
 
 	// --- Languages ---
@@ -188,7 +188,7 @@ public abstract class RecorderUtils
 	/**
 	 * Parallel to languageNames and languageValues. Entry 0 is overwritten by loadLanguageNames.
 	 */
-	public static final int[] languageCodes =
+	public static final int[] languageIcons =
 	{ R.drawable.flag_english_uk, R.drawable.flag_french, R.drawable.flag_english_uk,
 			R.drawable.flag_german, R.drawable.flag_russian, R.drawable.flag_chinese_simplified,
 			R.drawable.flag_turkish, R.drawable.flag_hungarian, R.drawable.flag_italian,
@@ -693,7 +693,7 @@ public abstract class RecorderUtils
 		languageNames[19] = context.getString(R.string.language_brazilian);
 		// Entry 0 is the "Default" language, so its flag follows the current device language. The
 		// value set in the array initializer is replaced here.
-		languageCodes[0] = getLanguageId(Locale.getDefault().getLanguage());
+		languageIcons[0] = getLanguageIcon(Locale.getDefault().getLanguage());
 	}
 
 	public static void loadHeadsetActionNames(Context context)
@@ -713,12 +713,12 @@ public abstract class RecorderUtils
 		int count = context.getResources().getStringArray(R.array.file_name_formats).length;
 		outputNames = new String[count];
 		outputIndexes = new int[count];
-		outputStates = new int[count];
+		outputIcons = new int[count];
 		for (int i = 0; i < count; i++)
 		{
 			outputNames[i] = buildRecordingName(context, i, getIntPref(context, "pref_encoding", 1));
 			outputIndexes[i] = i;
-			outputStates[i] = R.drawable.ic_file_name;
+			outputIcons[i] = R.drawable.ic_file_name;
 		}
 	}
 
@@ -1696,7 +1696,7 @@ public abstract class RecorderUtils
 	 * Picks the flag shown for the "Default" language entry. English and any unlisted language get
 	 * the UK flag.
 	 */
-	private static int getLanguageId(String lang)
+	private static int getLanguageIcon(String lang)
 	{
 		switch (lang)
 		{
