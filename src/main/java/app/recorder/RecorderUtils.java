@@ -586,10 +586,10 @@ public abstract class RecorderUtils
 	 */
 	public static long estimateDurationMillis(int sampleRate, int audioFormat, int stereoMode, long fileSizeBytes)
 	{
-		int samples = (stereoMode == 1) ? 1 : 2;
+		int channels = (stereoMode == 1) ? 1 : 2;
 		float bytesPerMs = (float) ((audioFormat == AudioFormat.ENCODING_PCM_16BIT ? 16 : 8) / 8
 				* sampleRate
-				* samples
+				* channels
 				/ 1000.0);
 		if (bytesPerMs != 0)
 			return (long) (fileSizeBytes / bytesPerMs);
@@ -1363,8 +1363,8 @@ public abstract class RecorderUtils
 	public static String getDefaultFolder(Context context)
 	{
 		String saveFolder = "";
-		int permissionType = RecorderUtils.getIntPref(context, "pref_limit_to_sdcard_new", 3);
-		switch (permissionType)
+		int storage = RecorderUtils.getIntPref(context, "pref_limit_to_sdcard_new", 3);
+		switch (storage)
 		{
 			case 2:
 				File externalFilesDir = context.getExternalFilesDir(""); // APP_DIR
@@ -1391,10 +1391,10 @@ public abstract class RecorderUtils
 	 */
 	public static long estimateSizeBytes(int sampleRate, int audioFormat, int stereoMode, long durationMillis)
 	{
-		int samples = (stereoMode == 1) ? 1 : 2;
+		int channels = (stereoMode == 1) ? 1 : 2;
 		float bytesPerMs = (float) ((audioFormat == AudioFormat.ENCODING_PCM_16BIT ? 16 : 8) / 8
 				* sampleRate
-				* samples
+				* channels
 				/ 1000.0);
 		return (long) (bytesPerMs * durationMillis);
 	}
@@ -1497,8 +1497,8 @@ public abstract class RecorderUtils
 
 	public static String getSaveFolder(Context context)
 	{
-		int permissionType = RecorderUtils.getIntPref(context, "pref_limit_to_sdcard_new", 3);
-		return getSaveFolderForStorage(context, permissionType);
+		int storage = RecorderUtils.getIntPref(context, "pref_limit_to_sdcard_new", 3);
+		return getSaveFolderForStorage(context, storage);
 	}
 
 	/**
