@@ -281,17 +281,17 @@ public abstract class RecorderUtils
 		@Override
 		public void refresh() {}
 		@Override
-		public void showWaveform(List levels, int from, int to, int position, int markStart, int markEnd, boolean redraw) {}
+		public void showWaveform(List files, int format, int sampleRate, int channels, int bitrate, int quality, boolean delete) {}
 		@Override
-		public void updateWaveform(List levels, int from, int to, int position, int markStart, int markEnd, boolean redraw) {}
+		public void updateWaveform(List files, int format, int sampleRate, int channels, int bitrate, int quality, boolean delete) {}
 		@Override
 		public void setFileName(String name) {}
 		@Override
 		public void setLyrics(String lrcText) {}
 		@Override
-		public void setAlarms(List alarmList) {}
+		public void setAlarms(List files) {}
 		@Override
-		public void setRecordings(List soundFileList) {}
+		public void setRecordings(List files) {}
 		@Override
 		public void setMode(RecorderState.Mode mode) {}
 		@Override

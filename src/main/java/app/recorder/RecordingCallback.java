@@ -5,15 +5,15 @@ import android.modernrecforge.RecorderState;
 import java.util.List;
 
 public interface RecordingCallback {
-    void showWaveform(List samples, int textWaveform, int centerVertical, int middleVertital, int samplesPerSecond, int i, boolean flag);
-    void updateWaveform(List samples, int textWaveform, int centerVertical, int middleVertital, int samplesPerSecond, int i, boolean flag);
+    void showWaveform(List files, int format, int sampleRate, int channels, int bitrate, int quality, boolean delete);
+    void updateWaveform(List files, int format, int sampleRate, int channels, int bitrate, int quality, boolean delete);
     void setDuration(int seconds);
     void setPlayControls(boolean enabled, boolean playPause);
     void setRecordControls(boolean enabled, boolean pauseRecord);
     void setFileName(String name);
-    void setAlarms(List alarms);
+    void setAlarms(List files);
     void setLyrics(String content);
-    void setRecordings(List recordings);
+    void setRecordings(List files);
     void setProgress(int progress, int duration);
     void setTitle(String title);
     void setMode(RecorderState.Mode mode);
