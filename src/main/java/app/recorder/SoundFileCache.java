@@ -277,16 +277,15 @@ public class SoundFileCache {
 
     // Keeps the peak of each channel for this chunk
     private void processChunk(final byte[] bufferToSend) {
-        final SoundFileCache findRemainder=this;
-		findRemainder.fileSize
-			= findRemainder.totalSamples += bufferToSend.length;
+		fileSize
+			= totalSamples += bufferToSend.length;
 		
 		    byte vol=0,vol2=0;
-            for (int i = 1; i + 2 < bufferToSend.length; i += findRemainder.getChannels()*4) {
+            for (int i = 1; i + 2 < bufferToSend.length; i += getChannels()*4) {
                 byte byte_=bufferToSend[i];
                 if (byte_ < 0) byte_ *= -1;//abs
                 if (byte_ > vol) vol=byte_;
-				if (findRemainder.getChannels()==2) {
+				if (getChannels()==2) {
                     byte_=bufferToSend[i+2];
                     if (byte_ < 0) byte_ *= -1;//abs
                     if (byte_ > vol2) vol2=byte_;
@@ -294,24 +293,24 @@ public class SoundFileCache {
             }
 
         synchronized (this) {
-            final int start=findRemainder.waveIndex;
-            findRemainder.waveform[start % findRemainder.waveCapacity] = vol;
-            if (findRemainder.getChannels()==2) {
-            	findRemainder.waveform[start % findRemainder.waveCapacity+1]=vol2;
+            final int start=waveIndex;
+            waveform[start % waveCapacity] = vol;
+            if (getChannels()==2) {
+            	waveform[start % waveCapacity+1]=vol2;
             }
             //always circular
-            findRemainder.waveIndex=(findRemainder.waveIndex+findRemainder.getChannels()) % findRemainder.waveCapacity;
-            findRemainder.waveFrame=findRemainder.chunkTotal;
+            waveIndex=(waveIndex+getChannels()) % waveCapacity;
+            waveFrame=chunkTotal;
         }
-        if (findRemainder.newFile) {
-        	findRemainder.writeByte(vol);
-			if (findRemainder.getChannels()==2) {
-			findRemainder.writeByte(vol2);
+        if (newFile) {
+        	writeByte(vol);
+			if (getChannels()==2) {
+			writeByte(vol2);
 			}
         }
 
-    	findRemainder.decodedCount++;
-    	findRemainder.chunkTotal++;
+    	decodedCount++;
+    	chunkTotal++;
 	}
 
 	/**
