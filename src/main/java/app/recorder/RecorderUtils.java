@@ -287,7 +287,7 @@ public abstract class RecorderUtils
 		@Override
 		public void setFileName(String name) {}
 		@Override
-		public void setLyrics(String lrcText) {}
+		public void setLyrics(String file) {}
 		@Override
 		public void setAlarms(List files) {}
 		@Override
