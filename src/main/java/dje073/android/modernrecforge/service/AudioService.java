@@ -135,7 +135,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
 
         //Check if there is a change
         if ((recordFile == null) || (!fileName.equalsIgnoreCase(recordFile.getAbsolutePath()))) {
-            positionMs = 0;
+            positionBytes = 0;
             audioOutput = false;
             abLoopStartMs = -1;
             abLoopEndMs = -1;
@@ -191,12 +191,12 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 abLoopEndMs = durationMs;
 
             //Check value
-            if (positionMs != 0)
+            if (positionBytes != 0)
             {
                 //Check value
-                positionMs = Math.max(positionMs, 0);
-                // positionMs is in bytes, so the upper bound is the duration converted to bytes.
-                positionMs = Math.min(positionMs, msToBytes(durationMs));
+                positionBytes = Math.max(positionBytes, 0);
+                // The upper bound is the duration converted to bytes.
+                positionBytes = Math.min(positionBytes, msToBytes(durationMs));
             }
         }
     }
@@ -841,15 +841,15 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
 
     //
     private long lastStartMs = 0; //wall clock time at which the recording started
-    private long positionMs = 0;
-    private long positionOffsetMs = 0;
+    private long positionBytes = 0;
+    private long positionOffsetBytes = 0;
     private long playAtMs = 0; //position at which the playback starts
     /**
-     * positionMs and positionOffsetMs hold byte counts despite their names. This converts their
+     * positionBytes and positionOffsetBytes hold byte counts. This converts their
      * sum to ms using the current rate, encoding and channels, so those fields must describe the
      * running task.
      */
-    public long getPositionMs() { return RecorderUtils.estimateDurationMillis(sampleRate, audioEncoding, channelConfig, positionMs + positionOffsetMs); }
+    public long getPositionMs() { return RecorderUtils.estimateDurationMillis(sampleRate, audioEncoding, channelConfig, positionBytes + positionOffsetBytes); }
 
     //
     private long durationMs = 0; //in ms
@@ -1827,8 +1827,8 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 ms = 0L;
             }
             long position = ms > getDurationMs() ? getDurationMs() : ms;
-            positionOffsetMs = 0L;
-            positionMs = msToBytes(position);
+            positionOffsetBytes = 0L;
+            positionBytes = msToBytes(position);
         }
     }
 
@@ -2441,11 +2441,11 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             chunkBuffer = new ChunkBuffer(AudioService.this.recordFile.getAbsolutePath()
                     .substring(0, AudioService.this.recordFile.getAbsolutePath().lastIndexOf("/")));
             if (playing && AudioService.this.playAtMs != 0L) {
-                AudioService.this.positionMs = AudioService.this.msToBytes(AudioService.this.playAtMs);
+                AudioService.this.positionBytes = AudioService.this.msToBytes(AudioService.this.playAtMs);
             } else {
-                AudioService.this.positionMs = 0L;
+                AudioService.this.positionBytes = 0L;
             }
-            AudioService.this.positionOffsetMs = 0L;
+            AudioService.this.positionOffsetBytes = 0L;
             AudioService.this.lastStartMs = 0L;
             int result;
             if (previewing) {
@@ -2533,7 +2533,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                         audioRecord.setRecordPositionUpdateListener(new AudioRecord.OnRecordPositionUpdateListener() {
                             @Override
                             public void onPeriodicNotification(AudioRecord record) {
-                                AudioService.this.positionOffsetMs = AudioService.this.positionOffsetMs + AudioService.this.recordBufferSize;
+                                AudioService.this.positionOffsetBytes = AudioService.this.positionOffsetBytes + AudioService.this.recordBufferSize;
                             }
 
                             @Override
@@ -2552,7 +2552,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                         audioTrack.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
                             @Override
                             public void onPeriodicNotification(AudioTrack track) {
-                                AudioService.this.positionOffsetMs = AudioService.this.positionOffsetMs + AudioService.this.playBufferSize;
+                                AudioService.this.positionOffsetBytes = AudioService.this.positionOffsetBytes + AudioService.this.playBufferSize;
                             }
 
                             @Override
@@ -2621,13 +2621,13 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                             default:
                                 {
                                     result = Math.max(0, result);
-                                    // positionMs counts the bytes that reach the writer. Config 0
+                                    // positionBytes counts the bytes that reach the writer. Config 0
                                     // is duplicated to two channels by the pump, so it counts
                                     // double. Example: a 3528-byte read adds 7056. The offset is
                                     // reset because this read supersedes the notifications counted
                                     // since the previous one.
-                                    AudioService.this.positionMs = AudioService.this.positionMs + (AudioService.this.channelConfig == 0 ? 2 : 1) * result;
-                                    AudioService.this.positionOffsetMs = 0L;
+                                    AudioService.this.positionBytes = AudioService.this.positionBytes + (AudioService.this.channelConfig == 0 ? 2 : 1) * result;
+                                    AudioService.this.positionOffsetBytes = 0L;
                                     int length = Math.min(result, readBuffer.length);
                                     //Apply the gain and find the peaks
                                     short peakLeft = 0;
@@ -2833,7 +2833,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                         audioRecord.setRecordPositionUpdateListener(new AudioRecord.OnRecordPositionUpdateListener() {
                             @Override
                             public void onPeriodicNotification(AudioRecord record) {
-                                AudioService.this.positionOffsetMs = AudioService.this.positionOffsetMs + AudioService.this.recordBufferSize;
+                                AudioService.this.positionOffsetBytes = AudioService.this.positionOffsetBytes + AudioService.this.recordBufferSize;
                             }
 
                             @Override
@@ -2852,7 +2852,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                         audioTrack.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
                             @Override
                             public void onPeriodicNotification(AudioTrack track) {
-                                AudioService.this.positionOffsetMs = AudioService.this.positionOffsetMs + AudioService.this.playBufferSize;
+                                AudioService.this.positionOffsetBytes = AudioService.this.positionOffsetBytes + AudioService.this.playBufferSize;
                             }
 
                             @Override
@@ -2948,8 +2948,8 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                             default:
                                 {
                                     result = Math.max(0, result);
-                                    AudioService.this.positionMs = AudioService.this.positionMs + (AudioService.this.channelConfig == 0 ? 2 : 1) * result;
-                                    AudioService.this.positionOffsetMs = 0L;
+                                    AudioService.this.positionBytes = AudioService.this.positionBytes + (AudioService.this.channelConfig == 0 ? 2 : 1) * result;
+                                    AudioService.this.positionOffsetBytes = 0L;
                                     int length = Math.min(result, readBuffer.length);
                                     //Apply the gain and find the peaks
                                     short peakLeft = 0;
@@ -3118,11 +3118,11 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                                 // to 0, so the shown time never runs past the file length.
                                 if (RecorderUtils.estimateDurationMillis(AudioService.this.sampleRate, AudioService.this.audioEncoding,
                                         AudioService.this.channelConfig,
-                                        AudioService.this.positionMs + AudioService.this.positionOffsetMs + AudioService.this.playBufferSize)
+                                        AudioService.this.positionBytes + AudioService.this.positionOffsetBytes + AudioService.this.playBufferSize)
                                         < AudioService.this.durationMs) {
-                                    AudioService.this.positionOffsetMs = AudioService.this.positionOffsetMs + AudioService.this.playBufferSize;
+                                    AudioService.this.positionOffsetBytes = AudioService.this.positionOffsetBytes + AudioService.this.playBufferSize;
                                 } else {
-                                    AudioService.this.positionOffsetMs = 0L;
+                                    AudioService.this.positionOffsetBytes = 0L;
                                 }
                             }
 
@@ -3191,10 +3191,10 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                         throw new IllegalStateException("write() play returned AudioRecord.ERROR_BAD_VALUE");
                     }
                     result = Math.max(0, result);
-                    AudioService.this.positionOffsetMs = 0L;
+                    AudioService.this.positionOffsetBytes = 0L;
                     // During play the position comes from the decoder's decoded time converted to
                     // bytes, not from the bytes written to the track.
-                    AudioService.this.positionMs = AudioService.this.msToBytes(decoder.FfmpegGetDecodedMs());
+                    AudioService.this.positionBytes = AudioService.this.msToBytes(decoder.FfmpegGetDecodedMs());
                     //AB loop
                     if (AudioService.this.loop) {
                         // Invert plays outside [start, end): entering it jumps to its end.
@@ -3390,7 +3390,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     }
                     // Progress is a percent of the duration, stored as bytes. Example: 90 000 ms
                     // at 40% gives 40 * 900 = 36 000 ms. A duration under 100 ms gives 0.
-                    AudioService.this.positionMs = RecorderUtils.estimateSizeBytes(AudioService.this.sampleRate, AudioService.this.audioEncoding,
+                    AudioService.this.positionBytes = RecorderUtils.estimateSizeBytes(AudioService.this.sampleRate, AudioService.this.audioEncoding,
                             AudioService.this.channelConfig, forge.FfmpegGetPercentDone() * (AudioService.this.getDurationMs() / 100L));
                     try {
                         Thread.sleep(200L);
@@ -3536,7 +3536,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     // The edit length comes from the native side on each poll, since it differs
                     // from the source for cut, crop and stretch.
                     AudioService.this.durationMs = forge.FfmpegGetTotalMsSize();
-                    AudioService.this.positionMs = RecorderUtils.estimateSizeBytes(AudioService.this.sampleRate, AudioService.this.audioEncoding,
+                    AudioService.this.positionBytes = RecorderUtils.estimateSizeBytes(AudioService.this.sampleRate, AudioService.this.audioEncoding,
                             AudioService.this.channelConfig, forge.FfmpegGetPercentDone() * (AudioService.this.getDurationMs() / 100L));
                     try {
                         Thread.sleep(200L);
@@ -3565,7 +3565,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             // taskDone makes the task loop idle instead of reading or writing, while the flag
             // stays set until FinalizeTask clears it.
             AudioService.this.taskDone = true;
-            AudioService.this.positionMs = AudioService.this.msToBytes(AudioService.this.durationMs);
+            AudioService.this.positionBytes = AudioService.this.msToBytes(AudioService.this.durationMs);
             Message message = AudioService.this.serviceHandler.obtainMessage();
             message.what = 12;
             if (AudioService.this.serviceHandler.hasMessages(12)) {
@@ -3935,12 +3935,12 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     audioTrack.flush();
                     audioTrack.setPositionNotificationPeriod(AudioService.this.playBufferSize);
                 }
-                AudioService.this.positionOffsetMs = 0L;
+                AudioService.this.positionOffsetBytes = 0L;
                 if (decoderReady) {
                     // Without a ready decoder only the offset is reset and the position is left as
                     // it is.
                     decoder.FfmpegSeekMs(ms);
-                    AudioService.this.positionMs = AudioService.this.msToBytes(decoder.FfmpegGetDecodedMs());
+                    AudioService.this.positionBytes = AudioService.this.msToBytes(decoder.FfmpegGetDecodedMs());
                 }
             }
         }
@@ -4384,8 +4384,8 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                             // silenceChunkBytes equal to the sum of the held chunk lengths.
                             WaveformData chunk = AudioService.this.silenceChunks.pop();
                             data = chunk.samples;
-                            long position = AudioService.this.positionMs;
-                            AudioService.this.positionMs = chunk.samples.length * (AudioService.this.channelConfig == 0 ? 2 : 1) + position;
+                            long position = AudioService.this.positionBytes;
+                            AudioService.this.positionBytes = chunk.samples.length * (AudioService.this.channelConfig == 0 ? 2 : 1) + position;
                             AudioService.this.silenceCounter = AudioService.this.silenceCounter + chunk.samples.length;
                             AudioService.this.silenceChunkBytes = AudioService.this.silenceChunkBytes - chunk.samples.length;
                         } else {
@@ -4402,9 +4402,9 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                         // level is the dB value the session computed for the chunk. The comparison
                         // is strict, so a level equal to the threshold counts as silence.
                         if (chunk.gain > AudioService.this.skipSilenceThreshold) {
-                            // silenceCounter uses the same byte unit as positionMs, so the
+                            // silenceCounter uses the same byte unit as positionBytes, so the
                             // after-window test converts both with bytesToMs.
-                            AudioService.this.silenceCounter = AudioService.this.positionMs;
+                            AudioService.this.silenceCounter = AudioService.this.positionBytes;
                             // Sound is back while chunks are held. The held chunks must be written
                             // first, in order, so the audio just before the sound is kept. The
                             // branch at the bottom and the silenceActive branch at the top then
@@ -4422,14 +4422,14 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                                 // current byte position converted to ms.
                                 String date = RecorderUtils.formatDateTime(new Date(markerTime));
                                 long markerPosition = RecorderUtils.estimateDurationMillis(AudioService.this.sampleRate,
-                                        AudioService.this.audioEncoding, AudioService.this.channelConfig, AudioService.this.positionMs);
+                                        AudioService.this.audioEncoding, AudioService.this.channelConfig, AudioService.this.positionBytes);
                                 AudioService.this.addMarker(new Sentence(date, markerPosition, 0.5, false));
                                 // The loud chunk goes to the end of the held list so it is written
                                 // after the quiet chunks that came before it. Its bytes leave the
                                 // position and the counter until it is replayed, like any held
                                 // chunk.
                                 AudioService.this.silenceChunks.add(chunk);
-                                AudioService.this.positionMs = AudioService.this.positionMs
+                                AudioService.this.positionBytes = AudioService.this.positionBytes
                                         - chunk.samples.length * (AudioService.this.channelConfig == 0 ? 2 : 1);
                                 AudioService.this.silenceCounter = AudioService.this.silenceCounter - chunk.samples.length;
                                 AudioService.this.silenceChunkBytes = AudioService.this.silenceChunkBytes + chunk.samples.length;
@@ -4444,7 +4444,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                             // -1 until the first loud chunk, so the window starts closed.
                             if (AudioService.this.silenceCounter > 0L && AudioService.this.getPositionMs()
                                     - RecorderUtils.estimateDurationMillis(AudioService.this.sampleRate, AudioService.this.audioEncoding,
-                                    AudioService.this.channelConfig, AudioService.this.silenceCounter + AudioService.this.positionOffsetMs)
+                                    AudioService.this.channelConfig, AudioService.this.silenceCounter + AudioService.this.positionOffsetBytes)
                                     < AudioService.this.skipSilenceAfterMs) {
                                 data = chunk.samples;
                             } else {
@@ -4452,7 +4452,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                                 while (AudioService.this.silenceChunks.size() > 0
                                         && RecorderUtils.estimateDurationMillis(AudioService.this.sampleRate,
                                         AudioService.this.audioEncoding, AudioService.this.channelConfig,
-                                        AudioService.this.silenceChunkBytes + AudioService.this.positionOffsetMs) > AudioService.this.skipSilenceBeforeMs) {
+                                        AudioService.this.silenceChunkBytes + AudioService.this.positionOffsetBytes) > AudioService.this.skipSilenceBeforeMs) {
                                     // Dropping the oldest held chunk throws that silence away for
                                     // good. The loop keeps the held duration at or below
                                     // skipSilenceBeforeMs before the new chunk is appended, so
@@ -4465,7 +4465,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                                 // added on read are taken off again here. The shown time, the
                                 // limits and the markers therefore count only audio that is
                                 // actually written.
-                                AudioService.this.positionMs = AudioService.this.positionMs
+                                AudioService.this.positionBytes = AudioService.this.positionBytes
                                         - chunk.samples.length * (AudioService.this.channelConfig == 0 ? 2 : 1);
                                 AudioService.this.silenceCounter = AudioService.this.silenceCounter - chunk.samples.length;
                                 AudioService.this.silenceChunkBytes = AudioService.this.silenceChunkBytes + chunk.samples.length;
@@ -4477,7 +4477,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                             // next passes.
                             WaveformData heldChunk = AudioService.this.silenceChunks.pop();
                             data = heldChunk.samples;
-                            AudioService.this.positionMs = AudioService.this.positionMs
+                            AudioService.this.positionBytes = AudioService.this.positionBytes
                                     + heldChunk.samples.length * (AudioService.this.channelConfig == 0 ? 2 : 1);
                             AudioService.this.silenceCounter = AudioService.this.silenceCounter + heldChunk.samples.length;
                             AudioService.this.silenceChunkBytes = AudioService.this.silenceChunkBytes - heldChunk.samples.length;
