@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
@@ -1310,7 +1311,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         // The notification is removed along with the foreground state, and every other
         // notification is cancelled.
         stopForeground(true);
-        Objects.requireNonNull((NotificationManager) getSystemService("notification")).cancelAll();
+        Objects.requireNonNull((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         serviceHandler.removeCallbacks(monitorRunnable);
         serviceHandler.removeCallbacks(readyNotificationRunnable);
         binder = null;
@@ -2111,7 +2112,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         // dismissed.
         if (!isRecording() && !isPlaying() && !isConverting() && !isEditing() && !isPreviewing()) {
             stopForeground(false);
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Channels exist only from API 26, and the channel must exist before the notification
             // is posted there.
             if (Build.VERSION.SDK_INT >= 26) {
@@ -2193,7 +2194,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             stackBuilder.addParentStack(ActivityMain.class);
             stackBuilder.addNextIntent(mainIntent);
             builder.setContentIntent(stackBuilder.getPendingIntent(0, 268435456));
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= 26) {
                 String channelName = getString(R.string.service_notification_channel_name);
                 NotificationChannel channel = new NotificationChannel(channelId, channelName, 2);
@@ -2210,7 +2211,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
     }
 
     private void initMediaSession() {
-        audioManager = (AudioManager) getSystemService("audio");
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         focusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
@@ -4029,7 +4030,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             // The wake lock is created lazily and recreated after each release, because release
             // sets it to null.
             if (AudioService.this.wakeLock == null) {
-                PowerManager powerManager = (PowerManager) AudioService.this.getSystemService("power");
+                PowerManager powerManager = (PowerManager) AudioService.this.getSystemService(Context.POWER_SERVICE);
                 AudioService.this.wakeLock = Objects.requireNonNull(powerManager).newWakeLock(1, "AudioInstance:wakelock");
             }
             if (AudioService.this.wakeLock != null) {
