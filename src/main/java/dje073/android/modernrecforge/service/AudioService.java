@@ -2050,7 +2050,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             } else {
                 actionIntent.setAction("dje073.android.modernrecforge.service.ACTION_RECORD");
             }
-            PendingIntent mainAction = PendingIntent.getService(this, 0, actionIntent, 268435456);
+            PendingIntent mainAction = PendingIntent.getService(this, 0, actionIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             Intent pauseIntent = new Intent(this, AudioService.class);
             pauseIntent.setAction("dje073.android.modernrecforge.service.ACTION_PAUSE");
             PendingIntent pauseAction = PendingIntent.getService(this, 0, pauseIntent, 0);
@@ -2107,7 +2107,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(ActivityMain.class);
         stackBuilder.addNextIntent(mainIntent);
-        builder.setContentIntent(stackBuilder.getPendingIntent(0, 268435456));
+        builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT));
         // When idle, the notification is posted but not kept in the foreground, and can be
         // dismissed.
         if (!isRecording() && !isPlaying() && !isConverting() && !isEditing() && !isPreviewing()) {
@@ -2174,7 +2174,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 Intent recordIntent = new Intent(this, AudioService.class);
                 recordIntent.setClassName(getPackageName(), AudioService.class.getName());
                 recordIntent.setAction("dje073.android.modernrecforge.service.ACTION_RECORD");
-                PendingIntent recordAction = PendingIntent.getService(this, 0, recordIntent, 268435456);
+                PendingIntent recordAction = PendingIntent.getService(this, 0, recordIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 builder.addAction(R.drawable.ic_record, getText(R.string.record), recordAction);
             } else {
                 builder = new NotificationCompat.Builder(this, channelId);
@@ -2193,7 +2193,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addParentStack(ActivityMain.class);
             stackBuilder.addNextIntent(mainIntent);
-            builder.setContentIntent(stackBuilder.getPendingIntent(0, 268435456));
+            builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT));
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= 26) {
                 String channelName = getString(R.string.service_notification_channel_name);
