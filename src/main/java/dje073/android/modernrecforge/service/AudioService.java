@@ -1,5 +1,6 @@
 package dje073.android.modernrecforge.service;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
@@ -2012,7 +2014,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
         builder.clearActions();
         builder.setSmallIcon(icon);
-        builder.setVisibility(notificationVisible ? 1 : -1);
+        builder.setVisibility(notificationVisible ? NotificationCompat.VISIBILITY_PUBLIC : NotificationCompat.VISIBILITY_SECRET);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.bg));
         builder.setWhen(0L);
         builder.setContentTitle(title);
@@ -2115,14 +2117,14 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Channels exist only from API 26, and the channel must exist before the notification
             // is posted there.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelName = getString(R.string.service_notification_channel_name);
-                NotificationChannel channel = new NotificationChannel(channelId, channelName, 2);
+                NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
                 channel.enableVibration(false);
                 channel.enableLights(false);
-                channel.setLightColor(-16776961);
+                channel.setLightColor(Color.BLUE);
                 channel.setShowBadge(false);
-                channel.setLockscreenVisibility(0);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                 Objects.requireNonNull(notificationManager).createNotificationChannel(channel);
             }
             Intent exitIntent = new Intent(this, AudioService.class);
@@ -2135,7 +2137,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             } else {
                 builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowCancelButton(true).setCancelButtonIntent(exitAction).setMediaSession(mediaSession.getSessionToken()));
             }
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             Objects.requireNonNull(notificationManager).notify(25017, builder.build());
         } else {
             if (notificationVisible) {
@@ -2143,7 +2145,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             } else {
                 builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(mediaSession.getSessionToken()));
             }
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             // Uses the same id 25017 as the idle notification, so it replaces it.
             startForeground(25017, builder.build());
         }
@@ -2161,14 +2163,14 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             NotificationCompat.Builder builder;
             if (notificationVisible) {
                 builder = new NotificationCompat.Builder(this, channelId);
-                builder.setVisibility(1);
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 builder.setSmallIcon(R.drawable.ic_mic_white_24dp);
                 builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.bg));
                 builder.setWhen(0L);
                 builder.setContentTitle(getText(R.string.local_service_label));
                 builder.setContentText(getText(R.string.ready));
                 builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(new int[]{0}).setShowCancelButton(true).setCancelButtonIntent(exitAction).setMediaSession(mediaSession.getSessionToken()));
-                builder.setPriority(2);
+                builder.setPriority(NotificationCompat.PRIORITY_MAX);
                 builder.setColor(getResources().getColor(android.R.color.holo_blue_light));
                 builder.setShowWhen(false);
                 Intent recordIntent = new Intent(this, AudioService.class);
@@ -2178,14 +2180,14 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 builder.addAction(R.drawable.ic_record, getText(R.string.record), recordAction);
             } else {
                 builder = new NotificationCompat.Builder(this, channelId);
-                builder.setVisibility(-1);
+                builder.setVisibility(NotificationCompat.VISIBILITY_SECRET);
                 builder.setSmallIcon(R.drawable.invisible);
                 builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.bg));
                 builder.setWhen(0L);
                 builder.setContentTitle(getText(R.string.notif_invisible_label));
                 builder.setContentText(getText(R.string.notif_invisible_description));
                 builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowCancelButton(true).setCancelButtonIntent(exitAction).setMediaSession(mediaSession.getSessionToken()));
-                builder.setPriority(2);
+                builder.setPriority(NotificationCompat.PRIORITY_MAX);
                 builder.setColor(getResources().getColor(android.R.color.holo_blue_light));
                 builder.setShowWhen(false);
             }
@@ -2195,14 +2197,14 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             stackBuilder.addNextIntent(mainIntent);
             builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT));
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelName = getString(R.string.service_notification_channel_name);
-                NotificationChannel channel = new NotificationChannel(channelId, channelName, 2);
+                NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
                 channel.enableVibration(false);
                 channel.enableLights(false);
-                channel.setLightColor(-16776961);
+                channel.setLightColor(Color.BLUE);
                 channel.setShowBadge(false);
-                channel.setLockscreenVisibility(0);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                 Objects.requireNonNull(notificationManager).createNotificationChannel(channel);
             }
             Objects.requireNonNull(notificationManager).notify(25017, builder.build());
