@@ -2217,19 +2217,19 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         focusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
-                if (focusChange != 1) {
+                if (focusChange != AudioManager.AUDIOFOCUS_GAIN) {
                     switch (focusChange) {
-                        case -3:
+                        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                             {
                                 Log.e("DEBUG", "##### AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                                 break;
                             }
-                        case -2:
+                        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                             {
                                 Log.e("DEBUG", "##### AUDIOFOCUS_LOSS_TRANSIENT");
                                 break;
                             }
-                        case -1:
+                        case AudioManager.AUDIOFOCUS_LOSS:
                             {
                                 Log.e("DEBUG", "##### AUDIOFOCUS_LOSS");
                                 break;
@@ -2455,7 +2455,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 // A refused focus request aborts the task. abort() then blocks this thread until
                 // the task is stopped.
                 if (AudioService.this.audioManager != null
-                        && AudioService.this.audioManager.requestAudioFocus(AudioService.this.focusListener, 3, 1) == 0) {
+                        && AudioService.this.audioManager.requestAudioFocus(AudioService.this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
                     abort(38, new Exception("AudioFocus request failed"));
                 }
                 if (!RecorderUtils.isConfigSupported(AudioService.this.sampleRate, AudioService.this.channelConfig,
@@ -2764,7 +2764,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             }
             if (recording) {
                 if (AudioService.this.audioManager != null
-                        && AudioService.this.audioManager.requestAudioFocus(AudioService.this.focusListener, 3, 1) == 0) {
+                        && AudioService.this.audioManager.requestAudioFocus(AudioService.this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
                     abort(38, new Exception("AudioFocus request failed"));
                 }
                 if (!RecorderUtils.isConfigSupported(AudioService.this.sampleRate, AudioService.this.channelConfig,
@@ -3083,7 +3083,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     return;
                 }
                 if (AudioService.this.audioManager != null
-                        && AudioService.this.audioManager.requestAudioFocus(AudioService.this.focusListener, 3, 1) == 0) {
+                        && AudioService.this.audioManager.requestAudioFocus(AudioService.this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
                     abort(38, new Exception("AudioFocus request failed"));
                 }
                 trackBufferSize = AudioTrack.getMinBufferSize(AudioService.this.sampleRate,
