@@ -2312,10 +2312,10 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 AudioService.this.updateMediaSession();
             }
         });
-        mediaSession.setFlags(3);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         playbackStateBuilder = new PlaybackStateCompat.Builder();
-        playbackStateBuilder.setActions(775L);
-        playbackStateBuilder.setState(1, 0L, 1.0F);
+        playbackStateBuilder.setActions(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_SEEK_TO | PlaybackStateCompat.ACTION_PLAY_PAUSE);
+        playbackStateBuilder.setState(PlaybackStateCompat.STATE_STOPPED, 0L, 1.0F);
         mediaSession.setPlaybackState(playbackStateBuilder.build());
         metadataBuilder = new MediaMetadataCompat.Builder();
         mediaSession.setMetadata(metadataBuilder.build());
@@ -2334,39 +2334,39 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         }
         // While paused, the state is refreshed but the title and duration keep their last values.
         if (isPaused()) {
-            playbackStateBuilder.setState(2, getPositionMs(), 0.0F);
+            playbackStateBuilder.setState(PlaybackStateCompat.STATE_PAUSED, getPositionMs(), 0.0F);
             Log.e("DEBUG", "updateMediaSession = PAUSE");
         } else {
-            metadataBuilder.putString("android.media.metadata.TITLE", getRecordName());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, getRecordName());
             if (isRecording()) {
-                playbackStateBuilder.setState(3, getPositionMs(), 1.0F);
+                playbackStateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, getPositionMs(), 1.0F);
                 // Record and preview have no known length, so the duration is -1.
-                metadataBuilder.putLong("android.media.metadata.DURATION", -1L);
+                metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, -1L);
                 Log.e("DEBUG", "updateMediaSession = RECORD");
             } else if (isPreviewing()) {
-                playbackStateBuilder.setState(3, getPositionMs(), 1.0F);
-                metadataBuilder.putLong("android.media.metadata.DURATION", -1L);
+                playbackStateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, getPositionMs(), 1.0F);
+                metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, -1L);
                 Log.e("DEBUG", "updateMediaSession = PREVIEW");
             } else if (isPlaying()) {
-                playbackStateBuilder.setState(3, getPositionMs(), 1.0F);
-                metadataBuilder.putLong("android.media.metadata.DURATION", getDurationMs());
+                playbackStateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, getPositionMs(), 1.0F);
+                metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, getDurationMs());
                 Log.e("DEBUG", "updateMediaSession = PLAY");
             } else if (isConverting()) {
-                playbackStateBuilder.setState(3, getPositionMs(), 1.0F);
-                metadataBuilder.putLong("android.media.metadata.DURATION", getDurationMs());
+                playbackStateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, getPositionMs(), 1.0F);
+                metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, getDurationMs());
                 Log.e("DEBUG", "updateMediaSession = CONVERT");
             } else if (isEditing()) {
-                playbackStateBuilder.setState(3, getPositionMs(), 1.0F);
-                metadataBuilder.putLong("android.media.metadata.DURATION", getDurationMs());
+                playbackStateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, getPositionMs(), 1.0F);
+                metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, getDurationMs());
                 Log.e("DEBUG", "updateMediaSession = EDIT");
             } else {
-                playbackStateBuilder.setState(1, -1L, 0.0F);
-                metadataBuilder.putString("android.media.metadata.TITLE", "");
-                metadataBuilder.putLong("android.media.metadata.DURATION", -1L);
+                playbackStateBuilder.setState(PlaybackStateCompat.STATE_STOPPED, -1L, 0.0F);
+                metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, "");
+                metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, -1L);
                 Log.e("DEBUG", "updateMediaSession = IDLE");
             }
         }
-        playbackStateBuilder.setActions(775L);
+        playbackStateBuilder.setActions(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_SEEK_TO | PlaybackStateCompat.ACTION_PLAY_PAUSE);
         mediaSession.setPlaybackState(playbackStateBuilder.build());
         mediaSession.setMetadata(metadataBuilder.build());
     }
