@@ -2434,7 +2434,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             }
             // Capture and playback run at -19, the urgent audio level. Convert and edit drop back
             // to 0 further down.
-            android.os.Process.setThreadPriority(-19);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
             // Without a file no task block runs, and the flags stay as set.
             if (AudioService.this.recordFile == null) {
                 return;
@@ -3315,7 +3315,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 }
             }
             if (converting) {
-                android.os.Process.setThreadPriority(0);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
                 // A missing source ends the task with converting cleared. A null convertFile
                 // passes this check.
                 if (AudioService.this.convertFile != null && !AudioService.this.convertFile.exists()) {
@@ -3416,7 +3416,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 forge.Detach();
             }
             if (editing) {
-                android.os.Process.setThreadPriority(0);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
                 if (AudioService.this.editFile != null && !AudioService.this.editFile.exists()) {
                     editing = false;
                     return;
@@ -4358,7 +4358,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         public void run() {
             // The duplication buffer is reallocated only when the chunk size changes.
             byte[] buffer = new byte[0];
-            android.os.Process.setThreadPriority(-19);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
             state = 1;
             // Skip silence state is reset for each run. -1 keeps the after window closed until
             // sound is heard.
@@ -4618,7 +4618,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
 
         @Override
         public void run() {
-            android.os.Process.setThreadPriority(-19);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
             state = 1;
             int result = 0;
             // Runs only during recording. It ends at the end of the backing file (state 0), at
