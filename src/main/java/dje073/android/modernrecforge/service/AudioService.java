@@ -4033,7 +4033,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             // sets it to null.
             if (AudioService.this.wakeLock == null) {
                 PowerManager powerManager = (PowerManager) AudioService.this.getSystemService(Context.POWER_SERVICE);
-                AudioService.this.wakeLock = Objects.requireNonNull(powerManager).newWakeLock(1, "AudioInstance:wakelock");
+                AudioService.this.wakeLock = Objects.requireNonNull(powerManager).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AudioInstance:wakelock");
             }
             if (AudioService.this.wakeLock != null) {
                 try {
