@@ -1544,7 +1544,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
             // The edit output settings replace the values read from the target, and the encoding
             // is fixed at 2.
             sampleRate = editSampleRate;
-            audioEncoding = 2;
+            audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
             channelConfig = editChannelConfig;
         }
     }
@@ -2488,7 +2488,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 // Config 0 plays through mask 12 because the pump writes duplicated two-channel
                 // frames to the track.
                 if (AudioService.this.channelConfig == 0) {
-                    channelOut = 12;
+                    channelOut = AudioFormat.CHANNEL_OUT_STEREO;
                 }
                 trackBufferSize = AudioTrack.getMinBufferSize(AudioService.this.sampleRate, channelOut, AudioService.this.audioEncoding);
                 if (trackBufferSize <= 1) {
@@ -2497,7 +2497,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     trackBufferSize = 10;
                 }
                 try {
-                    audioTrack = new AudioTrack(3, AudioService.this.sampleRate, channelOut, AudioService.this.audioEncoding, trackBufferSize, 1);
+                    audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, AudioService.this.sampleRate, channelOut, AudioService.this.audioEncoding, trackBufferSize, AudioTrack.MODE_STREAM);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     abort(13, ex);
@@ -2789,7 +2789,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 }
                 int channelOut = RecorderUtils.getOutputChannelConfig(AudioService.this.channelConfig);
                 if (AudioService.this.channelConfig == 0) {
-                    channelOut = 12;
+                    channelOut = AudioFormat.CHANNEL_OUT_STEREO;
                 }
                 //The track plays the backing track when there is one
                 int trackSampleRate = AudioService.this.sampleRate;
@@ -2799,13 +2799,13 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 }
                 // With a backing track the track uses the file's rate and channel mask, and the
                 // encoding is fixed at 2 whatever the capture format is.
-                trackBufferSize = AudioTrack.getMinBufferSize(trackSampleRate, channelOut, 2);
+                trackBufferSize = AudioTrack.getMinBufferSize(trackSampleRate, channelOut, AudioFormat.ENCODING_PCM_16BIT);
                 if (trackBufferSize <= 1) {
                     abort(11, new Exception("getMinBufferSize(" + trackSampleRate + ", " + channelOut + ", 2) <= 1)"));
                     trackBufferSize = 10;
                 }
                 try {
-                    audioTrack = new AudioTrack(3, trackSampleRate, channelOut, 2, trackBufferSize, 1);
+                    audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, trackSampleRate, channelOut, AudioFormat.ENCODING_PCM_16BIT, trackBufferSize, AudioTrack.MODE_STREAM);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     abort(13, ex);
@@ -3095,9 +3095,9 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     trackBufferSize = 10;
                 }
                 try {
-                    audioTrack = new AudioTrack(3, AudioService.this.sampleRate,
+                    audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, AudioService.this.sampleRate,
                             RecorderUtils.getOutputChannelConfig(AudioService.this.channelConfig), AudioService.this.audioEncoding, trackBufferSize,
-                            1);
+                            AudioTrack.MODE_STREAM);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     abort(13, ex);
