@@ -2507,7 +2507,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 try {
                     // Polls every 50 ms, for up to 2500 ms for the recorder and 1000 ms for the
                     // track. An interrupt ends the wait early.
-                    for (; audioRecord != null && audioRecord.getState() != 1 && recordWait > 0; recordWait -= 50) {
+                    for (; audioRecord != null && audioRecord.getState() != AudioRecord.STATE_INITIALIZED && recordWait > 0; recordWait -= 50) {
                         Thread.sleep(50L);
                     }
                 } catch (InterruptedException ex) {
@@ -2515,13 +2515,13 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 }
                 int trackWait = 1000;
                 try {
-                    for (; audioTrack != null && audioTrack.getState() != 1 && trackWait > 0; trackWait -= 50) {
+                    for (; audioTrack != null && audioTrack.getState() != AudioTrack.STATE_INITIALIZED && trackWait > 0; trackWait -= 50) {
                         Thread.sleep(50L);
                     }
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
                 }
-                if (audioRecord != null && audioRecord.getState() == 1) {
+                if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                     try {
                         // Effects are attached only to an initialized recorder. The flags stored
                         // earlier, possibly while no session existed, are applied here.
@@ -2549,7 +2549,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 } else {
                     abort(7, new Exception(""));
                 }
-                if (audioTrack != null && audioTrack.getState() == 1) {
+                if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                     try {
                         audioTrack.setPositionNotificationPeriod(AudioService.this.playBufferSize);
                         audioTrack.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
@@ -2573,11 +2573,11 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 // Each chunk holds at most one read.
                 chunkBuffer.setChunkSize(size);
                 try {
-                    if (audioRecord != null && audioRecord.getState() == 1) {
+                    if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                         audioRecord.startRecording();
                         // A recorder that is not in recording state 3 after startRecording is
                         // reported with code 38, the same code as a refused focus request.
-                        if (audioRecord.getRecordingState() != 3) {
+                        if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                             abort(38, new Exception("AudioFocus request failed 2"));
                         }
                     }
@@ -2586,7 +2586,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     abort(8, ex);
                 }
                 try {
-                    if (audioTrack != null && audioTrack.getState() == 1) {
+                    if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                         audioTrack.play();
                     }
                 } catch (Exception ex) {
@@ -2722,7 +2722,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 // The recorder is stopped only while recording, its effects are released, and only
                 // then is the recorder itself released.
                 try {
-                    if (audioRecord != null && audioRecord.getState() == 1 && audioRecord.getRecordingState() == 3) {
+                    if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                         audioRecord.stop();
                     }
                     if (effects != null) {
@@ -2738,7 +2738,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     abort(10, ex);
                 }
                 try {
-                    if (audioTrack != null && audioTrack.getState() == 1) {
+                    if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                         audioTrack.flush();
                         audioTrack.stop();
                     }
@@ -2812,7 +2812,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 }
                 int recordWait = 2500;
                 try {
-                    for (; audioRecord != null && audioRecord.getState() != 1 && recordWait > 0; recordWait -= 50) {
+                    for (; audioRecord != null && audioRecord.getState() != AudioRecord.STATE_INITIALIZED && recordWait > 0; recordWait -= 50) {
                         Thread.sleep(50L);
                     }
                 } catch (InterruptedException ex) {
@@ -2820,13 +2820,13 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 }
                 int trackWait = 1000;
                 try {
-                    for (; audioTrack != null && audioTrack.getState() != 1 && trackWait > 0; trackWait -= 50) {
+                    for (; audioTrack != null && audioTrack.getState() != AudioTrack.STATE_INITIALIZED && trackWait > 0; trackWait -= 50) {
                         Thread.sleep(50L);
                     }
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
                 }
-                if (audioRecord != null && audioRecord.getState() == 1) {
+                if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                     try {
                         effects = AudioEffectsFactory.create(new WeakReference<>(audioRecord));
                         effects.setNoiseSuppressorEnabled(AudioService.this.noiseSuppressor);
@@ -2849,7 +2849,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 } else {
                     abort(7, new Exception(""));
                 }
-                if (audioTrack != null && audioTrack.getState() == 1) {
+                if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                     try {
                         audioTrack.setPositionNotificationPeriod(AudioService.this.playBufferSize);
                         audioTrack.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
@@ -2885,9 +2885,9 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                             + ")"));
                 }
                 try {
-                    if (audioRecord != null && audioRecord.getState() == 1) {
+                    if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                         audioRecord.startRecording();
-                        if (audioRecord.getRecordingState() != 3) {
+                        if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                             abort(38, new Exception("AudioFocus request failed 2"));
                         }
                     }
@@ -2896,7 +2896,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     abort(8, ex);
                 }
                 try {
-                    if (audioTrack != null && audioTrack.getState() == 1) {
+                    if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                         audioTrack.play();
                     }
                 } catch (Exception ex) {
@@ -3024,7 +3024,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     }
                 }
                 try {
-                    if (audioRecord != null && audioRecord.getState() == 1 && audioRecord.getRecordingState() == 3) {
+                    if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                         audioRecord.stop();
                     }
                     if (effects != null) {
@@ -3049,7 +3049,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     ex.printStackTrace();
                 }
                 try {
-                    if (audioTrack != null && audioTrack.getState() == 1) {
+                    if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                         audioTrack.flush();
                         audioTrack.stop();
                     }
@@ -3104,13 +3104,13 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 }
                 int trackWait = 1000;
                 try {
-                    for (; audioTrack != null && audioTrack.getState() != 1 && trackWait > 0; trackWait -= 50) {
+                    for (; audioTrack != null && audioTrack.getState() != AudioTrack.STATE_INITIALIZED && trackWait > 0; trackWait -= 50) {
                         Thread.sleep(50L);
                     }
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
                 }
-                if (audioTrack != null && audioTrack.getState() == 1) {
+                if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                     try {
                         audioTrack.setPositionNotificationPeriod(AudioService.this.playBufferSize);
                         audioTrack.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
@@ -3154,7 +3154,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 setRate(AudioService.this.rate);
                 setSpeech(AudioService.this.speech);
                 try {
-                    if (audioTrack != null && audioTrack.getState() == 1) {
+                    if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                         audioTrack.play();
                     }
                 } catch (Exception ex) {
@@ -3295,7 +3295,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     AudioService.this.setPeaks(leftDb, rightDb);
                 }
                 try {
-                    if (audioTrack != null && audioTrack.getState() == 1) {
+                    if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                         audioTrack.flush();
                         audioTrack.stop();
                     }
@@ -3840,14 +3840,14 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     if (paused) {
                         // Recorder and track are stopped only in playing or recording state 3 and
                         // restarted only in state 1, so repeated pause or resume calls do nothing.
-                        if (audioRecord != null && audioRecord.getRecordingState() == 3) {
+                        if (audioRecord != null && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                             try {
                                 audioRecord.stop();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                         }
-                    } else if (audioRecord != null && audioRecord.getRecordingState() == 1) {
+                    } else if (audioRecord != null && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                         try {
                             audioRecord.startRecording();
                         } catch (Exception ex) {
@@ -3857,7 +3857,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 }
                 if (playing) {
                     if (paused) {
-                        if (audioTrack != null && audioTrack.getPlayState() == 3) {
+                        if (audioTrack != null && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                             try {
                                 // The queued audio is flushed so resuming does not play stale
                                 // data.
@@ -3867,7 +3867,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                                 ex.printStackTrace();
                             }
                         }
-                    } else if (audioTrack != null && audioTrack.getPlayState() == 1) {
+                    } else if (audioTrack != null && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_STOPPED) {
                         try {
                             audioTrack.play();
                         } catch (Exception ex) {
@@ -3877,14 +3877,14 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 }
                 if (previewing) {
                     if (paused) {
-                        if (audioRecord != null && audioRecord.getRecordingState() == 3) {
+                        if (audioRecord != null && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                             try {
                                 audioRecord.stop();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                         }
-                        if (audioTrack != null && audioTrack.getPlayState() == 3) {
+                        if (audioTrack != null && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                             try {
                                 audioTrack.flush();
                                 audioTrack.stop();
@@ -3893,14 +3893,14 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                             }
                         }
                     } else {
-                        if (audioRecord != null && audioRecord.getRecordingState() == 1) {
+                        if (audioRecord != null && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                             try {
                                 audioRecord.startRecording();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                         }
-                        if (audioTrack != null && audioTrack.getPlayState() == 1) {
+                        if (audioTrack != null && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_STOPPED) {
                             try {
                                 audioTrack.play();
                             } catch (Exception ex) {
@@ -3934,7 +3934,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                 if (ms > AudioService.this.getDurationMs()) {
                     ms = AudioService.this.getDurationMs();
                 }
-                if (audioTrack != null && audioTrack.getState() == 1) {
+                if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                     audioTrack.flush();
                     audioTrack.setPositionNotificationPeriod(AudioService.this.playBufferSize);
                 }
