@@ -2617,9 +2617,9 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     // -3 is skipped and -2 is fatal. Any other value is a byte count.
                     if (result != 0) {
                         switch (result) {
-                            case -3:
+                            case AudioRecord.ERROR_INVALID_OPERATION:
                                 continue;
-                            case -2:
+                            case AudioRecord.ERROR_BAD_VALUE:
                                 throw new IllegalStateException("read() preview returned AudioRecord.ERROR_BAD_VALUE");
                             default:
                                 {
@@ -2944,9 +2944,9 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     }
                     if (result != 0) {
                         switch (result) {
-                            case -3:
+                            case AudioRecord.ERROR_INVALID_OPERATION:
                                 continue;
-                            case -2:
+                            case AudioRecord.ERROR_BAD_VALUE:
                                 throw new IllegalStateException("read() record returned AudioRecord.ERROR_BAD_VALUE");
                             default:
                                 {
@@ -3187,10 +3187,10 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                         ex.printStackTrace();
                         abort(16, ex);
                     }
-                    if (result == -3) {
+                    if (result == AudioTrack.ERROR_INVALID_OPERATION) {
                         throw new IllegalStateException("write() play returned AudioTrack.ERROR_INVALID_OPERATION");
                     }
-                    if (result == -2) {
+                    if (result == AudioTrack.ERROR_BAD_VALUE) {
                         throw new IllegalStateException("write() play returned AudioRecord.ERROR_BAD_VALUE");
                     }
                     result = Math.max(0, result);
@@ -4546,10 +4546,10 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                             AudioService.this.session.abort(16, ex);
                             written = 0;
                         }
-                        if (written == -3) {
+                        if (written == AudioTrack.ERROR_INVALID_OPERATION) {
                             throw new IllegalStateException("write() preview returned AudioTrack.ERROR_INVALID_OPERATION");
                         }
-                        if (written == -2) {
+                        if (written == AudioTrack.ERROR_BAD_VALUE) {
                             throw new IllegalStateException("write() preview returned AudioRecord.ERROR_BAD_VALUE");
                         }
                     }
@@ -4641,10 +4641,10 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                     ex.printStackTrace();
                     AudioService.this.session.abort(16, ex);
                 }
-                if (result == -3) {
+                if (result == AudioTrack.ERROR_INVALID_OPERATION) {
                     throw new IllegalStateException("write() play returned AudioTrack.ERROR_INVALID_OPERATION");
                 }
-                if (result == -2) {
+                if (result == AudioTrack.ERROR_BAD_VALUE) {
                     throw new IllegalStateException("write() play returned AudioRecord.ERROR_BAD_VALUE");
                 }
                 // The next decoded block replaces the buffer the session holds, so the next write
