@@ -265,7 +265,7 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
     public void onGainChanged(int progress) {}
 
     @Override
-    public void showToast(String file) {
+    public void onConvert(String file) {
         // The context toolbar's convert item (a file of known format): the convert settings, then the service's convert.
         RecordingSettingsDialog.newInstance(R.string.convert, file, service.getFileFormat(), service.getSampleRate(), false,
                 service.getChannels(), RecorderUtils.roundUpBitrate(service.getBitrate()), service.getBitrate(), false, 1)
@@ -275,13 +275,13 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
     // The callbacks below that stay empty are ones no control of the panel calls.
 
     @Override
-    public void showWaveform(List files, int format, int sampleRate, int channels, int bitrate, int quality, boolean delete) {
-        showEditFiles(3, R.string.menu_show_waveform, files, sampleRate, channels, bitrate, quality, delete);
+    public void onConcat(List files, int format, int sampleRate, int channels, int bitrate, int quality, boolean delete) {
+        showEditFiles(3, R.string.menu_concat, files, sampleRate, channels, bitrate, quality, delete);
     }
 
     @Override
-    public void updateWaveform(List files, int format, int sampleRate, int channels, int bitrate, int quality, boolean delete) {
-        showEditFiles(2, R.string.menu_update_waveform, files, sampleRate, channels, bitrate, quality, delete);
+    public void onMerge(List files, int format, int sampleRate, int channels, int bitrate, int quality, boolean delete) {
+        showEditFiles(2, R.string.menu_merge, files, sampleRate, channels, bitrate, quality, delete);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
     }
 
     @Override
-    public void setAlarms(List files) { showEditSettings(1, (String) files.get(0)); }
+    public void onCrop(List files) { showEditSettings(1, (String) files.get(0)); }
 
     @Override
     public void setLyrics(String file) {
@@ -315,7 +315,7 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
     }
 
     @Override
-    public void setRecordings(List files) { showEditSettings(0, (String) files.get(0)); }
+    public void onCut(List files) { showEditSettings(0, (String) files.get(0)); }
 
     @Override
     public void setProgress(int progress, int duration) {}
@@ -350,7 +350,7 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
     }
 
     @Override
-    public void showError(String file) { showEditSettings(4, file); }
+    public void onTimeStretch(String file) { showEditSettings(4, file); }
 
     @Override
     public void showStatus(String message) {}
@@ -378,7 +378,7 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
     public void onRecordStart() {}
 
     @Override
-    public void onPauseRecording() {
+    public void onOpenClicked() {
         // The file panel's open button: a file of the recording folder, opened and played.
         editFiles = null;
         FileBrowserDialog.newInstance(R.string.open, app.getRecordingDirectory(), 1).show(getSupportFragmentManager(), "open");
@@ -391,7 +391,7 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
     public void onPlayStart() {}
 
     @Override
-    public void onTick() {
+    public void onSaveClicked() {
         // The file panel's save button: the folder recordings are saved in, picked as the settings screen does.
         FileBrowserDialog.newInstance(R.string.settings_folder, app.getRecordingDirectory(), 0)
                 .show(getSupportFragmentManager(), "folder");

@@ -44,7 +44,7 @@ public class FileControlFragment extends BaseControlFragment
             @Override
             public void onClick(View view)
             {
-                callbacks.onPauseRecording();
+                callbacks.onOpenClicked();
             }
         });
 
@@ -54,7 +54,7 @@ public class FileControlFragment extends BaseControlFragment
             @Override
             public void onClick(View view)
             {
-                callbacks.onTick();
+                callbacks.onSaveClicked();
             }
         });
 

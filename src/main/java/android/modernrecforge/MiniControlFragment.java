@@ -90,20 +90,20 @@ public class MiniControlFragment extends BaseControlFragment
                         false
                 );
 
-                if (item.getItemId() == R.id.menuShowError) {
-                    callbacks.showError(app.getCurrentFile());
+                if (item.getItemId() == R.id.menuTimeStretch) {
+                    callbacks.onTimeStretch(app.getCurrentFile());
                     return true;
-                } else if (item.getItemId() == R.id.menuSetRecordings) {
-                    callbacks.setRecordings(filesToConcat);
+                } else if (item.getItemId() == R.id.menuCut) {
+                    callbacks.onCut(filesToConcat);
                     return true;
-                } else if (item.getItemId() == R.id.menuSetAlarms) {
-                    callbacks.setAlarms(filesToConcat);
+                } else if (item.getItemId() == R.id.menuCrop) {
+                    callbacks.onCrop(filesToConcat);
                     return true;
                 } else if (item.getItemId() == R.id.menuSetLyrics) {
                     callbacks.setLyrics(app.getCurrentFile());
                     return true;
-                } else if (item.getItemId() == R.id.menuShowToast) {
-                    callbacks.showToast(app.getCurrentFile());
+                } else if (item.getItemId() == R.id.menuConvert) {
+                    callbacks.onConvert(app.getCurrentFile());
                     return true;
                 } else if (item.getItemId() == R.id.menuSetTitle) {
                     callbacks.setTitle(app.getCurrentFile());
@@ -114,8 +114,8 @@ public class MiniControlFragment extends BaseControlFragment
                 } else if (item.getItemId() == R.id.menuPlay) {
                     callbacks.onPlay();
                     return true;
-                } else if (item.getItemId() == R.id.menuUpdateWaveform) {
-                    callbacks.updateWaveform(
+                } else if (item.getItemId() == R.id.menuMerge) {
+                    callbacks.onMerge(
                             filesToConcat,
                             format,
                             sampleRate,
@@ -125,8 +125,8 @@ public class MiniControlFragment extends BaseControlFragment
                             deleteConcat
                     );
                     return true;
-                } else if (item.getItemId() == R.id.menuShowWaveform) {
-                    callbacks.showWaveform(
+                } else if (item.getItemId() == R.id.menuConcat) {
+                    callbacks.onConcat(
                             filesToConcat,
                             format,
                             sampleRate,
@@ -211,7 +211,7 @@ public class MiniControlFragment extends BaseControlFragment
                                                             .isEmpty()) {
                         toolbar.inflateMenu(R.menu.menu_file);
                         toolbar.getMenu()
-                               .findItem(R.id.menuShowToast)
+                               .findItem(R.id.menuConvert)
                                .setEnabled(app.controller.getFileFormat() != 0);
                     } else {
                         toolbar.inflateMenu(R.menu.menu_empty);

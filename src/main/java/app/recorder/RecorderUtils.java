@@ -235,7 +235,7 @@ public abstract class RecorderUtils
 	// No-op RecordingCallback
 	public static final RecordingCallback noOpListener = new RecordingCallback() {
 		@Override
-		public void onTick() {}
+		public void onSaveClicked() {}
 		@Override
 		public void onLevel() {}
 		@Override
@@ -257,17 +257,17 @@ public abstract class RecorderUtils
 		@Override
 		public void setProgress(int position, int total) {}
 		@Override
-		public void onPauseRecording() {}
+		public void onOpenClicked() {}
 		@Override
 		public void onPlayResume() {}
 		@Override
 		public void showMessage(String s) {}
 		@Override
-		public void showError(String s) {}
+		public void onTimeStretch(String s) {}
 		@Override
 		public void showStatus(String s) {}
 		@Override
-		public void showToast(String s) {}
+		public void onConvert(String s) {}
 		@Override
 		public void setDuration(int ms) {}
 		@Override
@@ -281,17 +281,17 @@ public abstract class RecorderUtils
 		@Override
 		public void refresh() {}
 		@Override
-		public void showWaveform(List files, int format, int sampleRate, int channels, int bitrate, int quality, boolean delete) {}
+		public void onConcat(List files, int format, int sampleRate, int channels, int bitrate, int quality, boolean delete) {}
 		@Override
-		public void updateWaveform(List files, int format, int sampleRate, int channels, int bitrate, int quality, boolean delete) {}
+		public void onMerge(List files, int format, int sampleRate, int channels, int bitrate, int quality, boolean delete) {}
 		@Override
 		public void setFileName(String name) {}
 		@Override
 		public void setLyrics(String file) {}
 		@Override
-		public void setAlarms(List files) {}
+		public void onCrop(List files) {}
 		@Override
-		public void setRecordings(List files) {}
+		public void onCut(List files) {}
 		@Override
 		public void setMode(RecorderState.Mode mode) {}
 		@Override

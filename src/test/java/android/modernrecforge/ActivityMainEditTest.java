@@ -70,7 +70,7 @@ public class ActivityMainEditTest {
 		Host host = start();
 		try {
 			load(host, source);
-			menu(host, R.id.menuShowToast);
+			menu(host, R.id.menuConvert);
 			AlertDialog dialog = dialog(host, "convert");
 			select(host, dialog, R.id.format_spinner, RecorderUtils.findIndexOf(RecorderUtils.formatIds, 2));
 			File mp3 = new File(temp.getRoot(), text(dialog, R.id.filename_edit));
@@ -80,7 +80,7 @@ public class ActivityMainEditTest {
 			assertEquals(mp3.getPath(), host.service.getRecordPath());
 
 			load(host, source);
-			menu(host, R.id.menuShowToast);
+			menu(host, R.id.menuConvert);
 			dialog = dialog(host, "convert");
 			select(host, dialog, R.id.frequency_spinner, RecorderUtils.findIndexOf(RecorderUtils.sampleRateValues, 22050));
 			select(host, dialog, R.id.configuration_spinner, 0);
@@ -104,7 +104,7 @@ public class ActivityMainEditTest {
 		Host host = start();
 		try {
 			load(host, source);
-			menu(host, R.id.menuShowToast);
+			menu(host, R.id.menuConvert);
 			AlertDialog dialog = dialog(host, "convert");
 			select(host, dialog, R.id.format_spinner, RecorderUtils.findIndexOf(RecorderUtils.formatIds, 1));
 			((CheckBox) dialog.findViewById(R.id.delete_checkbox)).setChecked(true);
@@ -123,14 +123,14 @@ public class ActivityMainEditTest {
 		File source = wav("long.wav", 2000, 44100, 1);
 		Host host = start();
 		try {
-			File cut = edit(host, source, R.id.menuSetRecordings, null);
+			File cut = edit(host, source, R.id.menuCut, null);
 			assertEquals(1500, wavInfo(cut)[2], 20);
-			File stretched = edit(host, source, R.id.menuShowError, dialog -> {
+			File stretched = edit(host, source, R.id.menuTimeStretch, dialog -> {
 				// Tempo +100 %: twice as fast, half as long.
 				((SeekBar) dialog.findViewById(R.id.tempoSeekBar)).setProgress(191);
 			});
 			assertEquals(1000, wavInfo(stretched)[2], 50);
-			File crop = edit(host, source, R.id.menuSetAlarms, dialog -> {
+			File crop = edit(host, source, R.id.menuCrop, dialog -> {
 				((CheckBox) dialog.findViewById(R.id.deleteCheck)).setChecked(true);
 			});
 			assertEquals(500, wavInfo(crop)[2], 20);
@@ -167,7 +167,7 @@ public class ActivityMainEditTest {
 			long start = host.service.getAbLoopStart(), end = host.service.getAbLoopEnd();
 			assertEquals(500, start, 10);
 			assertEquals(1500, end, 10);
-			menu(host, R.id.menuSetRecordings);
+			menu(host, R.id.menuCut);
 			AlertDialog dialog = dialog(host, "edit");
 			File cut = new File(temp.getRoot(), text(dialog, R.id.fileName));
 			runTask(host, dialog);
@@ -194,7 +194,7 @@ public class ActivityMainEditTest {
 		Host host = start();
 		try {
 			load(host, a);
-			menu(host, R.id.menuShowWaveform);
+			menu(host, R.id.menuConcat);
 			pick(host, "add", "b.wav");
 			AlertDialog list = dialog(host, "edit_files");
 			assertEquals(2, listOf(list).getCount());
@@ -204,7 +204,7 @@ public class ActivityMainEditTest {
 
 			Host.prefs().edit().putBoolean("pref_concat_tool_delete", true).commit();
 			load(host, a);
-			menu(host, R.id.menuUpdateWaveform);
+			menu(host, R.id.menuMerge);
 			pick(host, "add", "b.wav");
 			runTask(host, dialog(host, "edit_files"));
 			File merge = new File(temp.getRoot(), "a-1.wav");
@@ -350,12 +350,12 @@ public class ActivityMainEditTest {
 			host.service.setAbLoopStart(100);
 			host.service.setAbLoopEnd(200);
 			String[] before = sorted(temp.getRoot().list());
-			for (int item : new int[] {R.id.menuShowToast, R.id.menuShowError, R.id.menuSetRecordings,
-					R.id.menuSetAlarms, R.id.menuSetFileName, R.id.menuShowWaveform, R.id.menuUpdateWaveform}) {
+			for (int item : new int[] {R.id.menuConvert, R.id.menuTimeStretch, R.id.menuCut,
+					R.id.menuCrop, R.id.menuSetFileName, R.id.menuConcat, R.id.menuMerge}) {
 				menu(host, item);
 				DialogFragment shown = (DialogFragment) host.activity.getSupportFragmentManager().getFragments()
 						.get(host.activity.getSupportFragmentManager().getFragments().size() - 1);
-				if (item == R.id.menuUpdateWaveform) {
+				if (item == R.id.menuMerge) {
 					// Merge: its file added, then its list cancelled.
 					pick(host, shown.getTag(), "b.wav");
 					shown = (DialogFragment) host.activity.getSupportFragmentManager().findFragmentByTag("edit_files");

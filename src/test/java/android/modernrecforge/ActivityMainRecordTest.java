@@ -130,7 +130,7 @@ public class ActivityMainRecordTest {
 				// The track's zero-filled buffer, then the file's audio to its probed duration (the MP3 also has its encoder's
 				// delay and padding, which its file does not mark), within one MP3 frame of 1152 samples.
 				assertEquals(zeroFill + ms * bytesPerMs, played.get(), 1152 * channels * 2);
-				menu(host, R.id.menuShowToast);
+				menu(host, R.id.menuConvert);
 				AlertDialog dialog = (AlertDialog) ((DialogFragment) host.activity.getSupportFragmentManager()
 						.findFragmentByTag("convert")).getDialog();
 				((Spinner) dialog.findViewById(R.id.format_spinner)).setSelection(RecorderUtils.findIndexOf(RecorderUtils.formatIds, 1));
