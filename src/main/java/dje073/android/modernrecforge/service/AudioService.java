@@ -1037,15 +1037,15 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
         }
     }
 
-    public void addMarkerDetailed(Sentence marker, String label, long positionMillis, double variance, boolean autoPlaced, int color, int index) {
+    public void addMarkerDetailed(Sentence marker, String label, long positionMillis, double rate, boolean visible, int color, int index) {
         if (recordingWriter != null) {
-            recordingWriter.updateLine(marker, label, positionMillis, variance, autoPlaced, color, index);
+            recordingWriter.updateLine(marker, label, positionMillis, rate, visible, color, index);
         }
     }
 
-    public void updateMarker(Sentence marker, long markerNumber, double register) {
+    public void updateMarker(Sentence marker, long time, double rate) {
         if (recordingWriter != null) {
-            recordingWriter.updateTime(marker, markerNumber, register);
+            recordingWriter.updateTime(marker, time, rate);
         }
     }
 
@@ -4404,7 +4404,7 @@ public class AudioService extends Service implements ActivityPurchase.PurchaseLi
                         WaveformData chunk = AudioService.this.session.chunkBuffer.pop();
                         // level is the dB value the session computed for the chunk. The comparison
                         // is strict, so a level equal to the threshold counts as silence.
-                        if (chunk.gain > AudioService.this.skipSilenceThreshold) {
+                        if (chunk.level > AudioService.this.skipSilenceThreshold) {
                             // silenceCounter uses the same byte unit as positionBytes, so the
                             // after-window test converts both with bytesToMs.
                             AudioService.this.silenceCounter = AudioService.this.positionBytes;

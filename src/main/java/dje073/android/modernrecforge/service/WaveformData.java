@@ -5,10 +5,10 @@ package dje073.android.modernrecforge.service;
  */
 class WaveformData {
     final byte[] samples;
-    final float gain;
+    final float level;
 
-    WaveformData(byte[] samples, float gain) {
+    WaveformData(byte[] samples, float level) {
         this.samples = samples;
-        this.gain = gain;
+        this.level = level;
     }
 }
