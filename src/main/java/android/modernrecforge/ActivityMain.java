@@ -512,16 +512,16 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
     // ===== RemoteCallbackAdapter.AudioCallback: AudioService's events =====
 
     @Override
-    public void onPositionChanged(int position) { refreshPanelOnUiThread(); }
+    public void onMetadataProgress(int progress) { refreshPanelOnUiThread(); }
 
     @Override
-    public void onCompleted() { refreshPanelOnUiThread(); }
+    public void onExit() { refreshPanelOnUiThread(); }
 
     @Override
-    public void onBufferFull() { refreshPanelOnUiThread(); }
+    public void onPausedChanged() { refreshPanelOnUiThread(); }
 
     @Override
-    public void onStarted() {
+    public void onAborted() {
         // Message 13: the task failed. Its message is read before stop(), whose FinalizeTask clears it.
         if (service != null && service.isAborted()) {
             MessageDialog.newInstance(R.string.error, R.string.error_task_stopped, service.getErrorMessage(), 0)
@@ -532,35 +532,38 @@ public class ActivityMain extends AppCompatActivity implements RecordingCallback
     }
 
     @Override
-    public void onPaused() { refreshPanelOnUiThread(); }
+    public void onPlayingChanged() { refreshPanelOnUiThread(); }
 
     @Override
-    public void onResumed() { refreshPanelOnUiThread(); }
+    public void onRecordingChanged() { refreshPanelOnUiThread(); }
+
+    @Override
+    public void onFinalized() { refreshPanelOnUiThread(); }
 
     @Override
     public void onError() { refreshPanelOnUiThread(); }
 
     @Override
-    public void onSilence() { refreshPanelOnUiThread(); }
+    public void onEndReached() { refreshPanelOnUiThread(); }
 
     @Override
-    public void onMeter() { refreshPanelOnUiThread(); }
+    public void onEditingChanged() { refreshPanelOnUiThread(); }
 
     @Override
-    public void onDurationChanged(int duration) { refreshPanelOnUiThread(); }
+    public void onFinalizeProgress(int progress) { refreshPanelOnUiThread(); }
 
     @Override
-    public void onFileChanged(int index, String filename) { refreshPanelOnUiThread(); }
+    public void onToast(int textId, String text) { refreshPanelOnUiThread(); }
 
     @Override
     public void onFinished() { refreshPanelOnUiThread(); }
 
     @Override
-    public void onNoise() { refreshPanelOnUiThread(); }
+    public void onConvertingChanged() { refreshPanelOnUiThread(); }
 
     @Override
-    public void onClipping() { refreshPanelOnUiThread(); }
+    public void onPreviewingChanged() { refreshPanelOnUiThread(); }
 
     @Override
-    public void onVolumeChanged() { refreshPanelOnUiThread(); }
+    public void onPositionJumped() { refreshPanelOnUiThread(); }
 }

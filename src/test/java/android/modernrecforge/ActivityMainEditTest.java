@@ -394,7 +394,7 @@ public class ActivityMainEditTest {
 		Host host = Host.start(temp.getRoot().getPath());
 		watcher = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {RemoteCallbackAdapter.AudioCallback.class},
 				(proxy, method, args) -> {
-					if (method.getName().equals("onResumed"))
+					if (method.getName().equals("onFinalized"))
 						finalised++;
 					return null;
 				});

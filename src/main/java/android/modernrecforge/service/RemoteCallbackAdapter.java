@@ -27,83 +27,83 @@ public class RemoteCallbackAdapter extends AudioServiceRemoteCallBack.Stub {
      * Each method matches one remote callback of the same name and argument order.
      */
     public interface AudioCallback {
-        void onPositionChanged(int position);
-        void onCompleted();
-        void onBufferFull();
-        void onStarted();
-        void onStopped();
-        void onPaused();
-        void onResumed();
+        void onMetadataProgress(int progress);
+        void onExit();
+        void onPausedChanged();
+        void onAborted();
+        void onPlayingChanged();
+        void onRecordingChanged();
+        void onFinalized();
         void onError();
-        void onSilence();
-        void onMeter();
-        void onDurationChanged(int duration);
-        void onFileChanged(int index, String filename);
+        void onEndReached();
+        void onEditingChanged();
+        void onFinalizeProgress(int progress);
+        void onToast(int textId, String text);
         void onFinished();
-        void onNoise();
-        void onClipping();
-        void onVolumeChanged();
+        void onConvertingChanged();
+        void onPreviewingChanged();
+        void onPositionJumped();
     }
 
     // Every forwarded call swallows failures, including a callback that is gone.
 
     // ===== PLAYBACK CALLBACKS =====
     @Override
-    public void onPositionChanged(int position) {
+    public void onMetadataProgress(int progress) {
         // Only Exception is caught; an Error thrown by the callback still propagates, and a caught
         // failure leaves only a printed stack trace.
         try
         {
             ((AudioCallback) this.callbackRef.get())
-                    .onPositionChanged(position);
+                    .onMetadataProgress(progress);
         } catch (Exception exception) { exception.printStackTrace(); }
     }
 
     @Override
-    public void onCompleted() {
+    public void onExit() {
         try
         {
-            ((AudioCallback) this.callbackRef.get()).onCompleted();
+            ((AudioCallback) this.callbackRef.get()).onExit();
         } catch (Exception exception) { exception.printStackTrace(); }
     }
 
     @Override
-    public void onBufferFull() {
+    public void onPausedChanged() {
         try { ((AudioCallback)
-            this.callbackRef.get()).onBufferFull();
+            this.callbackRef.get()).onPausedChanged();
         } catch (Exception exception) { exception.printStackTrace(); }
     }
 
     // ===== STATE CALLBACKS =====
     @Override
-    public void onStarted() {
+    public void onAborted() {
         try
         {
-            ((AudioCallback) this.callbackRef.get()).onStarted();
+            ((AudioCallback) this.callbackRef.get()).onAborted();
         } catch (Exception exception) { exception.printStackTrace(); }
     }
 
     @Override
-    public void onStopped() {
+    public void onPlayingChanged() {
         try
         {
-            ((AudioCallback) this.callbackRef.get()).onStopped();
+            ((AudioCallback) this.callbackRef.get()).onPlayingChanged();
         } catch (Exception exception) { exception.printStackTrace(); }
     }
 
     @Override
-    public void onPaused() {
+    public void onRecordingChanged() {
         try
         {
-            ((AudioCallback) this.callbackRef.get()).onPaused();
+            ((AudioCallback) this.callbackRef.get()).onRecordingChanged();
         } catch (Exception exception) { exception.printStackTrace(); }
     }
 
     @Override
-    public void onResumed() {
+    public void onFinalized() {
         try
         {
-            ((AudioCallback) this.callbackRef.get()).onResumed();
+            ((AudioCallback) this.callbackRef.get()).onFinalized();
         } catch (Exception exception) { exception.printStackTrace(); }
     }
 
@@ -116,41 +116,38 @@ public class RemoteCallbackAdapter extends AudioServiceRemoteCallBack.Stub {
 
     // ===== AUDIO EVENT CALLBACKS =====
     @Override
-    public void onSilence() {
+    public void onEndReached() {
         try {
-            ((AudioCallback) this.callbackRef.get()).onSilence();
+            ((AudioCallback) this.callbackRef.get()).onEndReached();
         } catch (Exception exception) { exception.printStackTrace(); }
     }
 
     @Override
-    public void onMeter() {
+    public void onEditingChanged() {
         try
         {
-            ((AudioCallback) this.callbackRef.get()).onMeter();
-        } catch (Exception exception) { exception.printStackTrace(); }
-    }
-
-    /**
-     * The value is forwarded as onDurationChanged's single argument without unit change.
-     */
-    @Override
-    public void onDurationChanged(int durationMs) {
-        try
-        {
-            ((AudioCallback) this.callbackRef.get())
-                    .onDurationChanged(durationMs);
+            ((AudioCallback) this.callbackRef.get()).onEditingChanged();
         } catch (Exception exception) { exception.printStackTrace(); }
     }
 
     /**
-     * The remote id arrives as the interface's index parameter.
+     * The value is forwarded as onFinalizeProgress's single argument without unit change.
      */
     @Override
-    public void onFileChanged(int id, String filename) {
+    public void onFinalizeProgress(int progress) {
         try
         {
             ((AudioCallback) this.callbackRef.get())
-                    .onFileChanged(id, filename);
+                    .onFinalizeProgress(progress);
+        } catch (Exception exception) { exception.printStackTrace(); }
+    }
+
+    @Override
+    public void onToast(int textId, String text) {
+        try
+        {
+            ((AudioCallback) this.callbackRef.get())
+                    .onToast(textId, text);
         } catch (Exception exception) { exception.printStackTrace(); }
     }
 
@@ -165,24 +162,24 @@ public class RemoteCallbackAdapter extends AudioServiceRemoteCallBack.Stub {
 
     // ===== QUALITY CALLBACKS =====
     @Override
-    public void onNoise() {
+    public void onConvertingChanged() {
         try {
-            ((AudioCallback) this.callbackRef.get()).onNoise();
+            ((AudioCallback) this.callbackRef.get()).onConvertingChanged();
         } catch (Exception exception) { exception.printStackTrace(); }
     }
 
     @Override
-    public void onClipping() {
+    public void onPreviewingChanged() {
         try {
-            ((AudioCallback) this.callbackRef.get()).onClipping();
+            ((AudioCallback) this.callbackRef.get()).onPreviewingChanged();
         } catch (Exception exception) { exception.printStackTrace(); }
     }
 
     // ===== VOLUME CALLBACK =====
     @Override
-    public void onVolumeChanged() {
+    public void onPositionJumped() {
         try {
-            ((AudioCallback) this.callbackRef.get()).onVolumeChanged();
+            ((AudioCallback) this.callbackRef.get()).onPositionJumped();
         } catch (Exception exception) { exception.printStackTrace(); }
     }
 }

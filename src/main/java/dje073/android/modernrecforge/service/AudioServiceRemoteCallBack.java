@@ -12,37 +12,37 @@ import android.os.RemoteException;
  * code shared by Stub.onTransact and Stub.Proxy.
  */
 public interface AudioServiceRemoteCallBack extends IInterface {
-    void onPositionChanged(int position) throws RemoteException;
+    void onMetadataProgress(int progress) throws RemoteException;
 
-    void onCompleted() throws RemoteException;
+    void onExit() throws RemoteException;
 
-    void onBufferFull() throws RemoteException;
+    void onPausedChanged() throws RemoteException;
 
-    void onStarted() throws RemoteException;
+    void onAborted() throws RemoteException;
 
-    void onStopped() throws RemoteException;
+    void onPlayingChanged() throws RemoteException;
 
-    void onPaused() throws RemoteException;
+    void onRecordingChanged() throws RemoteException;
 
-    void onResumed() throws RemoteException;
+    void onFinalized() throws RemoteException;
 
     void onError() throws RemoteException;
 
-    void onSilence() throws RemoteException;
+    void onEndReached() throws RemoteException;
 
-    void onMeter() throws RemoteException;
+    void onEditingChanged() throws RemoteException;
 
-    void onDurationChanged(int duration) throws RemoteException;
+    void onFinalizeProgress(int progress) throws RemoteException;
 
-    void onFileChanged(int index, String filename) throws RemoteException;
+    void onToast(int textId, String text) throws RemoteException;
 
     void onFinished() throws RemoteException;
 
-    void onNoise() throws RemoteException;
+    void onConvertingChanged() throws RemoteException;
 
-    void onClipping() throws RemoteException;
+    void onPreviewingChanged() throws RemoteException;
 
-    void onVolumeChanged() throws RemoteException;
+    void onPositionJumped() throws RemoteException;
 
     /**
      * Client side of the contract. A client subclasses this and implements the callbacks.
@@ -89,55 +89,55 @@ public interface AudioServiceRemoteCallBack extends IInterface {
             }
             switch (code) {
                 case 1:
-                    this.onPositionChanged(data.readInt());
+                    this.onMetadataProgress(data.readInt());
                     break;
                 case 2:
-                    this.onCompleted();
+                    this.onExit();
                     break;
                 case 3:
-                    this.onBufferFull();
+                    this.onPausedChanged();
                     break;
                 case 4:
-                    this.onStarted();
+                    this.onAborted();
                     break;
                 case 5:
-                    this.onStopped();
+                    this.onPlayingChanged();
                     break;
                 case 6:
-                    this.onPaused();
+                    this.onRecordingChanged();
                     break;
                 case 7:
-                    this.onResumed();
+                    this.onFinalized();
                     break;
                 case 8:
                     this.onError();
                     break;
                 case 9:
-                    this.onSilence();
+                    this.onEndReached();
                     break;
                 case 10:
-                    this.onMeter();
+                    this.onEditingChanged();
                     break;
                 case 11:
-                    this.onDurationChanged(data.readInt());
+                    this.onFinalizeProgress(data.readInt());
                     break;
                 case 12: {
                     int _arg0 = data.readInt();
                     String _arg1 = data.readString();
-                    this.onFileChanged(_arg0, _arg1);
+                    this.onToast(_arg0, _arg1);
                     break;
                 }
                 case 13:
                     this.onFinished();
                     break;
                 case 14:
-                    this.onNoise();
+                    this.onConvertingChanged();
                     break;
                 case 15:
-                    this.onClipping();
+                    this.onPreviewingChanged();
                     break;
                 case 16:
-                    this.onVolumeChanged();
+                    this.onPositionJumped();
                     break;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -186,39 +186,39 @@ public interface AudioServiceRemoteCallBack extends IInterface {
             }
 
             @Override
-            public void onPositionChanged(int position) throws RemoteException {
+            public void onMetadataProgress(int progress) throws RemoteException {
                 Parcel _data = request();
-                _data.writeInt(position);
+                _data.writeInt(progress);
                 send(1, _data);
             }
 
             @Override
-            public void onCompleted() throws RemoteException {
+            public void onExit() throws RemoteException {
                 send(2, request());
             }
 
             @Override
-            public void onBufferFull() throws RemoteException {
+            public void onPausedChanged() throws RemoteException {
                 send(3, request());
             }
 
             @Override
-            public void onStarted() throws RemoteException {
+            public void onAborted() throws RemoteException {
                 send(4, request());
             }
 
             @Override
-            public void onStopped() throws RemoteException {
+            public void onPlayingChanged() throws RemoteException {
                 send(5, request());
             }
 
             @Override
-            public void onPaused() throws RemoteException {
+            public void onRecordingChanged() throws RemoteException {
                 send(6, request());
             }
 
             @Override
-            public void onResumed() throws RemoteException {
+            public void onFinalized() throws RemoteException {
                 send(7, request());
             }
 
@@ -228,27 +228,27 @@ public interface AudioServiceRemoteCallBack extends IInterface {
             }
 
             @Override
-            public void onSilence() throws RemoteException {
+            public void onEndReached() throws RemoteException {
                 send(9, request());
             }
 
             @Override
-            public void onMeter() throws RemoteException {
+            public void onEditingChanged() throws RemoteException {
                 send(10, request());
             }
 
             @Override
-            public void onDurationChanged(int duration) throws RemoteException {
+            public void onFinalizeProgress(int progress) throws RemoteException {
                 Parcel _data = request();
-                _data.writeInt(duration);
+                _data.writeInt(progress);
                 send(11, _data);
             }
 
             @Override
-            public void onFileChanged(int index, String filename) throws RemoteException {
+            public void onToast(int textId, String text) throws RemoteException {
                 Parcel _data = request();
-                _data.writeInt(index);
-                _data.writeString(filename);
+                _data.writeInt(textId);
+                _data.writeString(text);
                 send(12, _data);
             }
 
@@ -258,17 +258,17 @@ public interface AudioServiceRemoteCallBack extends IInterface {
             }
 
             @Override
-            public void onNoise() throws RemoteException {
+            public void onConvertingChanged() throws RemoteException {
                 send(14, request());
             }
 
             @Override
-            public void onClipping() throws RemoteException {
+            public void onPreviewingChanged() throws RemoteException {
                 send(15, request());
             }
 
             @Override
-            public void onVolumeChanged() throws RemoteException {
+            public void onPositionJumped() throws RemoteException {
                 send(16, request());
             }
         }

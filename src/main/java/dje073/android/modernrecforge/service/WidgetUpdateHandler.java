@@ -248,25 +248,24 @@ class WidgetUpdateHandler extends Handler {
             // broadcast before finishing.
             switch (msg.what) {
                 case 4:
-                    int iNbDuration = callbacks.beginBroadcast();
-                    // The duration arrives under "iFinalizeProgress". Widgets are redrawn only
-                    // when it reaches 0.
-                    int iDuration = msg.getData().getInt("iFinalizeProgress");
-                    for (int i = 0; i < iNbDuration; ++i) {
-                        service.callbacks.getBroadcastItem(i).onDurationChanged(iDuration);
+                    int iNbFinalizeProgress = callbacks.beginBroadcast();
+                    // Widgets are redrawn only when the progress reaches 0.
+                    int iProgress = msg.getData().getInt("iFinalizeProgress");
+                    for (int i = 0; i < iNbFinalizeProgress; ++i) {
+                        service.callbacks.getBroadcastItem(i).onFinalizeProgress(iProgress);
                     }
                     service.callbacks.finishBroadcast();
-                    if (iDuration == 0) {
+                    if (iProgress == 0) {
                         refreshWidgets(4);
                     }
                     break;
                 case 13:
-                    int iNbStarted = callbacks.beginBroadcast();
-                    for (int i = 0; i < iNbStarted; ++i) {
-                        // Started sends the current duration first, then the start event, to each
+                    int iNbAborted = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbAborted; ++i) {
+                        // An abort sends the finalize progress first, then the abort event, to each
                         // listener.
-                        service.callbacks.getBroadcastItem(i).onDurationChanged(msg.getData().getInt("iFinalizeProgress"));
-                        service.callbacks.getBroadcastItem(i).onStarted();
+                        service.callbacks.getBroadcastItem(i).onFinalizeProgress(msg.getData().getInt("iFinalizeProgress"));
+                        service.callbacks.getBroadcastItem(i).onAborted();
                     }
                     service.callbacks.finishBroadcast();
                     refreshWidgets(13);
@@ -276,65 +275,65 @@ class WidgetUpdateHandler extends Handler {
                     refreshWidgets(14);
                     break;
                 case 5:
-                    int iNbStopped = callbacks.beginBroadcast();
-                    for (int i = 0; i < iNbStopped; ++i) {
-                        service.callbacks.getBroadcastItem(i).onStopped();
+                    int iNbPlaying = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbPlaying; ++i) {
+                        service.callbacks.getBroadcastItem(i).onPlayingChanged();
                     }
                     service.callbacks.finishBroadcast();
                     refreshWidgets(5);
                     break;
                 case 6:
-                    int iNbPaused = callbacks.beginBroadcast();
-                    for (int i = 0; i < iNbPaused; ++i) {
-                        service.callbacks.getBroadcastItem(i).onPaused();
+                    int iNbRecording = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbRecording; ++i) {
+                        service.callbacks.getBroadcastItem(i).onRecordingChanged();
                     }
                     service.callbacks.finishBroadcast();
                     refreshWidgets(6);
                     break;
                 case 7:
-                    int iNbNoise = callbacks.beginBroadcast();
-                    for (int i = 0; i < iNbNoise; ++i) {
-                        service.callbacks.getBroadcastItem(i).onNoise();
+                    int iNbConverting = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbConverting; ++i) {
+                        service.callbacks.getBroadcastItem(i).onConvertingChanged();
                     }
                     service.callbacks.finishBroadcast();
                     refreshWidgets(7);
                     break;
                 case 8:
-                    int iNbOverDb = callbacks.beginBroadcast();
-                    for (int i = 0; i < iNbOverDb; ++i) {
-                        service.callbacks.getBroadcastItem(i).onMeter();
+                    int iNbEditing = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbEditing; ++i) {
+                        service.callbacks.getBroadcastItem(i).onEditingChanged();
                     }
                     service.callbacks.finishBroadcast();
                     refreshWidgets(8);
                     break;
                 case 9:
-                    int iNbBufferFull = callbacks.beginBroadcast();
-                    for (int i = 0; i < iNbBufferFull; ++i) {
-                        service.callbacks.getBroadcastItem(i).onBufferFull();
+                    int iNbPausedChanged = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbPausedChanged; ++i) {
+                        service.callbacks.getBroadcastItem(i).onPausedChanged();
                     }
                     service.callbacks.finishBroadcast();
                     refreshWidgets(9);
                     break;
                 case 10:
-                    int iNbClipping = callbacks.beginBroadcast();
-                    for (int i = 0; i < iNbClipping; ++i) {
-                        service.callbacks.getBroadcastItem(i).onClipping();
+                    int iNbPreviewing = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbPreviewing; ++i) {
+                        service.callbacks.getBroadcastItem(i).onPreviewingChanged();
                     }
                     service.callbacks.finishBroadcast();
                     refreshWidgets(10);
                     break;
                 case 11:
-                    int iNbResumed = callbacks.beginBroadcast();
-                    for (int i = 0; i < iNbResumed; ++i) {
-                        service.callbacks.getBroadcastItem(i).onResumed();
+                    int iNbFinalized = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbFinalized; ++i) {
+                        service.callbacks.getBroadcastItem(i).onFinalized();
                     }
                     service.callbacks.finishBroadcast();
                     refreshWidgets(11);
                     break;
                 case 12:
-                    int iNbSilence = callbacks.beginBroadcast();
-                    for (int i = 0; i < iNbSilence; ++i) {
-                        service.callbacks.getBroadcastItem(i).onSilence();
+                    int iNbEndReached = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbEndReached; ++i) {
+                        service.callbacks.getBroadcastItem(i).onEndReached();
                     }
                     service.callbacks.finishBroadcast();
                     refreshWidgets(12);
@@ -343,35 +342,35 @@ class WidgetUpdateHandler extends Handler {
                     refreshWidgets(15);
                     break;
                 case 16:
-                    int iNbVolume = callbacks.beginBroadcast();
-                    for (int i = 0; i < iNbVolume; ++i) {
-                        service.callbacks.getBroadcastItem(i).onVolumeChanged();
+                    int iNbPositionJumped = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbPositionJumped; ++i) {
+                        service.callbacks.getBroadcastItem(i).onPositionJumped();
                     }
                     service.callbacks.finishBroadcast();
                     refreshWidgets(16);
                     break;
                 // Codes 17, 18 and 19 notify callbacks but leave the widgets untouched.
                 case 17:
-                    int iNbPosition = callbacks.beginBroadcast();
-                    int iCurrentPosition = msg.getData().getInt("iMetadataProgress");
-                    for (int i = 0; i < iNbPosition; ++i) {
-                        service.callbacks.getBroadcastItem(i).onPositionChanged(iCurrentPosition);
+                    int iNbMetadataProgress = callbacks.beginBroadcast();
+                    int iMetadataProgress = msg.getData().getInt("iMetadataProgress");
+                    for (int i = 0; i < iNbMetadataProgress; ++i) {
+                        service.callbacks.getBroadcastItem(i).onMetadataProgress(iMetadataProgress);
                     }
                     service.callbacks.finishBroadcast();
                     break;
                 case 18:
-                    int iNbFileChanged = callbacks.beginBroadcast();
-                    for (int i = 0; i < iNbFileChanged; ++i) {
+                    int iNbToast = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbToast; ++i) {
                         // Both values are read from the bundle once per listener. Missing keys
                         // yield 0 and null.
-                        service.callbacks.getBroadcastItem(i).onFileChanged(msg.getData().getInt("iToast"), msg.getData().getString("sToast"));
+                        service.callbacks.getBroadcastItem(i).onToast(msg.getData().getInt("iToast"), msg.getData().getString("sToast"));
                     }
                     service.callbacks.finishBroadcast();
                     break;
                 case 19:
-                    int iNbCompleted = callbacks.beginBroadcast();
-                    for (int i = 0; i < iNbCompleted; ++i) {
-                        service.callbacks.getBroadcastItem(i).onCompleted();
+                    int iNbExit = callbacks.beginBroadcast();
+                    for (int i = 0; i < iNbExit; ++i) {
+                        service.callbacks.getBroadcastItem(i).onExit();
                     }
                     service.callbacks.finishBroadcast();
                     break;

@@ -68,7 +68,7 @@ public class AudioServiceTest {
 		AtomicInteger finished = new AtomicInteger();
 		RemoteCallbackAdapter.AudioCallback counter = (RemoteCallbackAdapter.AudioCallback) Proxy.newProxyInstance(
 				getClass().getClassLoader(), new Class<?>[] { RemoteCallbackAdapter.AudioCallback.class }, (proxy, method, args) -> {
-					if (method.getName().equals("onResumed"))
+					if (method.getName().equals("onFinalized"))
 						finished.incrementAndGet();
 					return null;
 				});
@@ -76,7 +76,7 @@ public class AudioServiceTest {
 			// A client whose process dies while the recording's start is broadcast, and one that goes on listening.
 			host.service.callbacks.register(new RemoteCallbackAdapter(counter) {
 				@Override
-				public void onPaused() {
+				public void onRecordingChanged() {
 					throw new IllegalStateException("the client's process is gone");
 				}
 			});
