@@ -36,7 +36,7 @@ public class AudioServiceBinder extends AudioServiceRemote.AudioServiceStub {
     // ===== RECORDING & PLAYBACK METHODS =====
 
     @Override
-    public void setSilenceSkipping(boolean value) {
+    public void setNotificationVisible(boolean value) {
         ((AudioService) serviceRef.get()).setNotificationVisible(value);
     }
 
@@ -44,13 +44,13 @@ public class AudioServiceBinder extends AudioServiceRemote.AudioServiceStub {
      * All five values are forwarded unchanged and in the same order; no argument is checked here.
      */
     @Override
-    public void updateMetadata(boolean metadataEnabled, String metadataArtist, String metadataAlbum,
+    public void setMetadata(boolean metadataEnabled, String metadataArtist, String metadataAlbum,
                                     String metadataComment, String metadataCover) {
         ((AudioService) serviceRef.get()).setMetadata(metadataEnabled, metadataArtist, metadataAlbum, metadataComment, metadataCover);
     }
 
     @Override
-    public void updateRecording(Sentence marker) {
+    public void removeMarker(Sentence marker) {
         ((AudioService) serviceRef.get()).removeMarker(marker);
     }
 
@@ -58,18 +58,18 @@ public class AudioServiceBinder extends AudioServiceRemote.AudioServiceStub {
      * Time and level are passed through as given, without range checks.
      */
     @Override
-    public void finishRecording(Sentence marker, long time, double level) {
+    public void updateMarker(Sentence marker, long time, double level) {
         ((AudioService) serviceRef.get()).updateMarker(marker, time, level);
     }
 
     @Override
-    public Sentence getRecording(long timestampMillis) {
+    public Sentence getMarkerAt(long timestampMillis) {
         // Results are returned as the service gives them, null included; nothing is cached here.
         return ((AudioService) serviceRef.get()).getMarkerAt(timestampMillis);
     }
 
     @Override
-    public Sentence getRecordingAt(long timestampMillis) {
+    public Sentence getMarkerAfter(long timestampMillis) {
         return ((AudioService) serviceRef.get()).getMarkerAfter(timestampMillis);
     }
 
@@ -77,17 +77,17 @@ public class AudioServiceBinder extends AudioServiceRemote.AudioServiceStub {
      * The list is untyped here; callers must cast its elements to whatever the service puts in it.
      */
     @Override
-    public List getRecordings(long startMillis, long endMillis) {
+    public List getMarkersInRange(long startMillis, long endMillis) {
         return ((AudioService) serviceRef.get()).getMarkersInRange(startMillis, endMillis);
     }
 
     @Override
-    public Sentence cropRecording(Sentence endpoint) {
+    public Sentence findMarker(Sentence endpoint) {
         return ((AudioService) serviceRef.get()).findMarker(endpoint);
     }
 
     @Override
-    public void saveRecording(Sentence marker) {
+    public void addMarker(Sentence marker) {
         ((AudioService) serviceRef.get()).addMarker(marker);
     }
 
@@ -95,74 +95,74 @@ public class AudioServiceBinder extends AudioServiceRemote.AudioServiceStub {
      * The path is forwarded unchecked; whether it exists is up to the service.
      */
     @Override
-    public void setTitle(String folder) {
+    public void setOutputFolder(String folder) {
         ((AudioService) serviceRef.get()).setOutputFolder(folder);
     }
 
     @Override
-    public void setMonitoring(boolean value) {
+    public void setSpeech(boolean value) {
         ((AudioService) serviceRef.get()).setSpeech(value);
     }
 
     @Override
-    public void setAutoStart(boolean value) {
+    public void setLoop(boolean value) {
         ((AudioService) serviceRef.get()).setLoop(value);
     }
 
     @Override
-    public void setBackground(boolean value) {
+    public void setAcousticEchoCanceler(boolean value) {
         ((AudioService) serviceRef.get()).setAcousticEchoCanceler(value);
     }
 
     /**
-     * setPosition, seekTo and seekBy each reach a different service method; the
+     * setSkipSilenceAfter, setSkipSilenceBefore and seekTo each reach a different service method; the
      * binder does not merge them.
      */
     @Override
-    public void setPosition(long value) {
+    public void setSkipSilenceAfter(long value) {
         ((AudioService) serviceRef.get()).setSkipSilenceAfter(value);
     }
 
     @Override
-    public void setTrimSilence(boolean value) {
+    public void setNoiseSuppressor(boolean value) {
         ((AudioService) serviceRef.get()).setNoiseSuppressor(value);
     }
 
     /**
-     * setMaxDuration and setDuration both take ms as long but go to separate service methods.
+     * setAbLoopStart and setAbLoopEnd both take ms as long but go to separate service methods.
      */
     @Override
-    public void setMaxDuration(long ms) {
+    public void setAbLoopStart(long ms) {
         ((AudioService) serviceRef.get()).setAbLoopStart(ms);
     }
 
     @Override
-    public void setMute(boolean value) {
+    public void setInvert(boolean value) {
         ((AudioService) serviceRef.get()).setInvert(value);
     }
 
     @Override
-    public void setDuration(long ms) {
+    public void setAbLoopEnd(long ms) {
         ((AudioService) serviceRef.get()).setAbLoopEnd(ms);
     }
 
     @Override
-    public void setNotify(boolean value) {
+    public void setAutomaticGainControl(boolean value) {
         ((AudioService) serviceRef.get()).setAutomaticGainControl(value);
     }
 
     @Override
-    public void setNormalize(boolean value) {
+    public void setSkipSilence(boolean value) {
         ((AudioService) serviceRef.get()).setSkipSilence(value);
     }
 
     @Override
-    public void setVolume(float gainDb) {
+    public void setGainDb(float gainDb) {
         ((AudioService) serviceRef.get()).setGainDb(gainDb);
     }
 
     @Override
-    public void setLocked(boolean paused) {
+    public void setPaused(boolean paused) {
         ((AudioService) serviceRef.get()).setPaused(paused);
     }
 
@@ -170,12 +170,12 @@ public class AudioServiceBinder extends AudioServiceRemote.AudioServiceStub {
      * The tempo is passed as given in percent, without range checks.
      */
     @Override
-    public void setPitch(float value) {
+    public void setTempo(float value) {
         ((AudioService) serviceRef.get()).setTempo(value);
     }
 
     @Override
-    public void setPlaybackRate(float value) {
+    public void setSkipSilenceThreshold(float value) {
         ((AudioService) serviceRef.get()).setSkipSilenceThreshold(value);
     }
 
@@ -184,17 +184,17 @@ public class AudioServiceBinder extends AudioServiceRemote.AudioServiceStub {
      * service.
      */
     @Override
-    public void setQuality(int value) {
+    public void setMediaButtonMode(int value) {
         ((AudioService) serviceRef.get()).setMediaButtonMode(value);
     }
 
     @Override
-    public void setInputSource(int value) {
+    public void setPitch(int value) {
         ((AudioService) serviceRef.get()).setPitch(value);
     }
 
     @Override
-    public void setKeepAwake(boolean value) {
+    public void setAudioOutput(boolean value) {
         ((AudioService) serviceRef.get()).setAudioOutput(value);
     }
 
@@ -202,222 +202,222 @@ public class AudioServiceBinder extends AudioServiceRemote.AudioServiceStub {
      * The theme value is forwarded unchecked; the service resolves it.
      */
     @Override
-    public void setOutputChannel(int newTheme) {
+    public void applyThemeChange(int newTheme) {
         ((AudioService) serviceRef.get()).applyThemeChange(newTheme);
     }
 
     @Override
-    public void setOutputFormat(int theme) {
+    public void setAppTheme(int theme) {
         ((AudioService) serviceRef.get()).setAppTheme(theme);
     }
 
     @Override
-    public void setStartTime(long value) {
+    public void setTimeLimit(long value) {
         ((AudioService) serviceRef.get()).setTimeLimit(value);
     }
 
     @Override
-    public void setSpeed(float value) {
+    public void setRate(float value) {
         ((AudioService) serviceRef.get()).setRate(value);
     }
 
     @Override
-    public void setRecordingEnabled(boolean value) {
+    public void setTaskRemoved(boolean value) {
         ((AudioService) serviceRef.get()).setTaskRemoved(value);
     }
 
     // ===== QUERY METHODS =====
     @Override
-    public boolean isFinished() {
+    public boolean isRecording() {
         // Each query reads the service's state at call time; two queries in a row can see
         // different states.
         return ((AudioService) serviceRef.get()).isRecording();
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean isConverting() {
         return ((AudioService) serviceRef.get()).isConverting();
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isConvertDelete() {
         return ((AudioService) serviceRef.get()).isConvertDelete();
     }
 
     @Override
-    public boolean isRecordingRequested() {
+    public boolean isAutoConvert() {
         return ((AudioService) serviceRef.get()).isAutoConvert();
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isPlaying() {
         return ((AudioService) serviceRef.get()).isPlaying();
     }
 
     @Override
-    public boolean isNormalized() {
+    public boolean isSkipSilence() {
         return ((AudioService) serviceRef.get()).isSkipSilence();
     }
 
     @Override
-    public boolean isSaving() {
+    public boolean isLoopAvailable() {
         return ((AudioService) serviceRef.get()).isLoopAvailable();
     }
 
     @Override
-    public boolean isStopped() {
+    public boolean isEditDelete() {
         return ((AudioService) serviceRef.get()).isEditDelete();
     }
 
     @Override
-    public boolean isStereo() {
+    public boolean isWriterFinished() {
         return ((AudioService) serviceRef.get()).isWriterFinished();
     }
 
     @Override
-    public boolean isLooping() {
+    public boolean isSpeech() {
         return ((AudioService) serviceRef.get()).isSpeech();
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isInvertAvailable() {
         return ((AudioService) serviceRef.get()).isInvertAvailable();
     }
 
     @Override
-    public boolean isKeepAwake() {
+    public boolean isAudioOutput() {
         return ((AudioService) serviceRef.get()).isAudioOutput();
     }
 
     @Override
-    public boolean isBackground() {
+    public boolean isAcousticEchoCanceler() {
         return ((AudioService) serviceRef.get()).isAcousticEchoCanceler();
     }
 
     @Override
-    public boolean isTrimSilence() {
+    public boolean isNoiseSuppressor() {
         return ((AudioService) serviceRef.get()).isNoiseSuppressor();
     }
 
     @Override
-    public boolean isNotify() {
+    public boolean isAutomaticGainControl() {
         return ((AudioService) serviceRef.get()).isAutomaticGainControl();
     }
 
     @Override
-    public boolean hasError() {
+    public boolean isPreviewing() {
         return ((AudioService) serviceRef.get()).isPreviewing();
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isEditing() {
         return ((AudioService) serviceRef.get()).isEditing();
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isPaused() {
         return ((AudioService) serviceRef.get()).isPaused();
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isAborted() {
         return ((AudioService) serviceRef.get()).isAborted();
     }
 
     @Override
-    public boolean isBusy() {
+    public boolean isBackingTrack() {
         return ((AudioService) serviceRef.get()).isBackingTrack();
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isAdsEnabled() {
         return ((AudioService) serviceRef.get()).isAdsEnabled();
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isWriterActive() {
         return ((AudioService) serviceRef.get()).isWriterActive();
     }
 
     // ===== DATA RETRIEVAL METHODS =====
     @Override
-    public long getPosition() {
+    public long getSkipSilenceBefore() {
         // Getters return the service's values directly, with no unit conversion.
         return ((AudioService) serviceRef.get()).getSkipSilenceBefore();
     }
 
     @Override
-    public long getDuration2() {
+    public long getSkipSilenceAfter() {
         return ((AudioService) serviceRef.get()).getSkipSilenceAfter();
     }
 
     @Override
-    public long getDuration() {
+    public long getAbLoopStart() {
         return ((AudioService) serviceRef.get()).getAbLoopStart();
     }
 
     @Override
-    public long getStartTime() {
+    public long getTimeLimit() {
         return ((AudioService) serviceRef.get()).getTimeLimit();
     }
 
     @Override
-    public long getDate() {
+    public long getFileSizeBytes() {
         return ((AudioService) serviceRef.get()).getFileSizeBytes();
     }
 
     @Override
-    public long getFreeSpace() {
+    public long getPositionMs() {
         return ((AudioService) serviceRef.get()).getPositionMs();
     }
 
     @Override
-    public long getRemaining() {
+    public long getAbLoopEnd() {
         return ((AudioService) serviceRef.get()).getAbLoopEnd();
     }
 
     @Override
-    public long getSize() {
+    public long getCpuUsage() {
         return ((AudioService) serviceRef.get()).getCpuUsage();
     }
 
     @Override
-    public long getBytesWritten() {
+    public long getTotalMemory() {
         return ((AudioService) serviceRef.get()).getTotalMemory();
     }
 
     @Override
-    public long getTimestamp() {
+    public long getDurationMs() {
         return ((AudioService) serviceRef.get()).getDurationMs();
     }
 
     @Override
-    public float getPeak() {
+    public float getPeakRight() {
         return ((AudioService) serviceRef.get()).getPeakRight();
     }
 
     @Override
-    public float getPitch() {
+    public float getTempo() {
         return ((AudioService) serviceRef.get()).getTempo();
     }
 
     @Override
-    public float getGain() {
+    public float getPitch() {
         return ((AudioService) serviceRef.get()).getPitch();
     }
 
     @Override
-    public float getPlaybackRate() {
+    public float getSkipSilenceThreshold() {
         return ((AudioService) serviceRef.get()).getSkipSilenceThreshold();
     }
 
     @Override
-    public float getLevel() {
+    public float getPeakLeft() {
         return ((AudioService) serviceRef.get()).getPeakLeft();
     }
 
     @Override
-    public float getSpeed() {
+    public float getRate() {
         return ((AudioService) serviceRef.get()).getRate();
     }
 
@@ -426,47 +426,47 @@ public class AudioServiceBinder extends AudioServiceRemote.AudioServiceStub {
      * returns.
      */
     @Override
-    public int[] getWaveform(int startBucket, int count) {
+    public int[] getWaveformData(int startBucket, int count) {
         return ((AudioService) serviceRef.get()).getWaveformData(startBucket, count);
     }
 
     @Override
-    public int getSampleRate() {
+    public int getAudioFormat() {
         return ((AudioService) serviceRef.get()).getAudioFormat();
     }
 
     @Override
-    public int getBitRate() {
+    public int getPlaybackSampleRate() {
         return ((AudioService) serviceRef.get()).getPlaybackSampleRate();
     }
 
     @Override
-    public int getBufferSize() {
+    public int getAudioSource() {
         return ((AudioService) serviceRef.get()).getAudioSource();
     }
 
     @Override
-    public int getStatusCode() {
+    public int getFileFormat() {
         return ((AudioService) serviceRef.get()).getFileFormat();
     }
 
     @Override
-    public int getChannelCount() {
+    public int getSampleRate() {
         return ((AudioService) serviceRef.get()).getSampleRate();
     }
 
     @Override
-    public int getEncoding() {
+    public int getChannels() {
         return ((AudioService) serviceRef.get()).getChannels();
     }
 
     @Override
-    public int getMode() {
+    public int getFinalizeProgress() {
         return ((AudioService) serviceRef.get()).getFinalizeProgress();
     }
 
     @Override
-    public int getCount() {
+    public int getErrorCode() {
         return ((AudioService) serviceRef.get()).getErrorCode();
     }
 
@@ -474,17 +474,17 @@ public class AudioServiceBinder extends AudioServiceRemote.AudioServiceStub {
      * The bitrate comes straight from the service and is not translated.
      */
     @Override
-    public int getState() {
+    public int getBitrate() {
         return ((AudioService) serviceRef.get()).getBitrate();
     }
 
     @Override
-    public int getRecordingState() {
+    public int getWriterBytes() {
         return ((AudioService) serviceRef.get()).getWriterBytes();
     }
 
     @Override
-    public int getErrorCode() {
+    public int getWriterFrames() {
         return ((AudioService) serviceRef.get()).getWriterFrames();
     }
 
@@ -492,53 +492,53 @@ public class AudioServiceBinder extends AudioServiceRemote.AudioServiceStub {
      * String getters return null whenever the service does; the binder adds no default.
      */
     @Override
-    public String getFileName() {
+    public String getRecordPath() {
         return ((AudioService) serviceRef.get()).getRecordPath();
     }
 
     @Override
-    public String getFilePath() {
+    public String getRecordName() {
         return ((AudioService) serviceRef.get()).getRecordName();
     }
 
     @Override
-    public String getDisplayName() {
+    public String getConvertPath() {
         return ((AudioService) serviceRef.get()).getConvertPath();
     }
 
     @Override
-    public String getTitle() {
+    public String getConvertName() {
         return ((AudioService) serviceRef.get()).getConvertName();
     }
 
     @Override
-    public String getStatus() {
+    public String getEditPath() {
         return ((AudioService) serviceRef.get()).getEditPath();
     }
 
     @Override
-    public String getErrorMessage() {
+    public String getEditName() {
         return ((AudioService) serviceRef.get()).getEditName();
     }
 
     @Override
-    public String getChannelName() {
+    public String getAudioCodec() {
         return ((AudioService) serviceRef.get()).getAudioCodec();
     }
 
     @Override
-    public String getCodec() {
+    public String getErrorMessage() {
         return ((AudioService) serviceRef.get()).getErrorMessage();
     }
 
     @Override
-    public float getVolume() {
+    public float getGainDb() {
         return ((AudioService) serviceRef.get()).getGainDb();
     }
 
     // ===== CONTROL METHODS =====
     @Override
-    public void release() {
+    public void togglePause() {
         ((AudioService) serviceRef.get()).togglePause();
     }
 
@@ -546,22 +546,22 @@ public class AudioServiceBinder extends AudioServiceRemote.AudioServiceStub {
      * Control calls act immediately on the service; the binder keeps no state of its own to reset.
      */
     @Override
-    public void resume() {
+    public void clearError() {
         ((AudioService) serviceRef.get()).clearError();
     }
 
     @Override
-    public void seekTo(long value) {
+    public void setSkipSilenceBefore(long value) {
         ((AudioService) serviceRef.get()).setSkipSilenceBefore(value);
     }
 
     @Override
-    public void stop() {
+    public void restartRecord() {
         ((AudioService) serviceRef.get()).restartRecord();
     }
 
     @Override
-    public void reset() {
+    public void stop() {
         ((AudioService) serviceRef.get()).stop();
     }
 
@@ -571,13 +571,13 @@ public class AudioServiceBinder extends AudioServiceRemote.AudioServiceStub {
     }
 
     @Override
-    public void seekBy(long ms) {
+    public void seekTo(long ms) {
         ((AudioService) serviceRef.get()).seekTo(ms);
     }
 
     // ===== INTENT PROCESSING METHODS =====
     @Override
-    public void handleIntent(Intent intent) {
+    public void openPlayFile(Intent intent) {
         ((AudioService) serviceRef.get()).openPlayFile(intent);
     }
 
@@ -585,32 +585,32 @@ public class AudioServiceBinder extends AudioServiceRemote.AudioServiceStub {
      * Intents go to the service as received; the binder does not read their action or extras.
      */
     @Override
-    public void stopWith(Intent intent) {
+    public void startPreview(Intent intent) {
         ((AudioService) serviceRef.get()).startPreview(intent);
     }
 
     @Override
-    public void startCommand(Intent intent) {
+    public void setRecordSettings(Intent intent) {
         ((AudioService) serviceRef.get()).setRecordSettings(intent);
     }
 
     @Override
-    public void startForeground(Intent intent) {
+    public void startPlay(Intent intent) {
         ((AudioService) serviceRef.get()).startPlay(intent);
     }
 
     @Override
-    public void restartWith(Intent intent) {
+    public void startConvert(Intent intent) {
         ((AudioService) serviceRef.get()).startConvert(intent);
     }
 
     @Override
-    public void sendIntent(Intent intent) {
+    public void startRecord(Intent intent) {
         ((AudioService) serviceRef.get()).startRecord(intent);
     }
 
     @Override
-    public void requestAction(Intent intent) {
+    public void startEdit(Intent intent) {
         ((AudioService) serviceRef.get()).startEdit(intent);
     }
 
@@ -635,7 +635,7 @@ public class AudioServiceBinder extends AudioServiceRemote.AudioServiceStub {
      * here.
      */
     @Override
-    public void startRecording(Sentence marker, String label,
+    public void addMarkerDetailed(Sentence marker, String label,
                                long positionMillis, double variance,
                                boolean autoPlaced, int color, int index) {
         ((AudioService) serviceRef.get()).addMarkerDetailed(marker, label, positionMillis,

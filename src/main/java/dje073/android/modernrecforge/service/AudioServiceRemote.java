@@ -19,170 +19,170 @@ import com.github.belvatec.lrcparser.parser.Sentence;
  * mismatch does not fail loudly; it only misreads values.
  */
 public interface AudioServiceRemote extends IInterface {
-    void updateMetadata(boolean metadataEnabled, String metadataArtist, String metadataAlbum,
+    void setMetadata(boolean metadataEnabled, String metadataArtist, String metadataAlbum,
             String metadataComment, String metadataCover) throws RemoteException;
 
-    void saveRecording(Sentence recording) throws RemoteException;
+    void addMarker(Sentence marker) throws RemoteException;
 
-    boolean isRecording() throws RemoteException;
+    boolean isConvertDelete() throws RemoteException;
 
     /**
      * Declared without RemoteException. The proxy catches a failed call and returns 0, so callers
      * cannot tell a failure from a real position of 0.
      */
-    long getPosition();
+    long getSkipSilenceBefore();
 
-    void seekTo(long position) throws RemoteException;
+    void setSkipSilenceBefore(long value) throws RemoteException;
 
-    long getDuration() throws RemoteException;
+    long getAbLoopStart() throws RemoteException;
 
-    void resume() throws RemoteException;
+    void clearError() throws RemoteException;
 
     /**
      * The result may be null. A null array from the service comes back as null, not as an empty
      * array.
      */
-    int[] getWaveform(int from, int width) throws RemoteException;
+    int[] getWaveformData(int startBucket, int count) throws RemoteException;
 
-    int getEncoding() throws RemoteException;
+    int getChannels() throws RemoteException;
 
-    long getTimestamp() throws RemoteException;
+    long getDurationMs() throws RemoteException;
 
-    void setDuration(long duration) throws RemoteException;
+    void setAbLoopEnd(long ms) throws RemoteException;
 
     /**
      * Declared without RemoteException. The proxy returns 0 when the call fails.
      */
-    long getDuration2();
+    long getSkipSilenceAfter();
 
     /**
      * The recording travels with a presence flag and may be null. The remaining arguments follow
      * it in declaration order under code 101.
      */
-    void startRecording(Sentence recording, String outputFormat, long duration, double offset,
-            boolean bWithWaveform, int quality, int segmentSize) throws RemoteException;
+    void addMarkerDetailed(Sentence marker, String label, long positionMillis, double variance,
+            boolean autoPlaced, int color, int index) throws RemoteException;
 
-    boolean hasError() throws RemoteException;
+    boolean isPreviewing() throws RemoteException;
 
-    boolean isBusy() throws RemoteException;
+    boolean isBackingTrack() throws RemoteException;
 
-    void setOutputFormat(int format) throws RemoteException;
+    void setAppTheme(int theme) throws RemoteException;
 
-    float getLevel() throws RemoteException;
+    float getPeakLeft() throws RemoteException;
 
-    void setMute(boolean bMute) throws RemoteException;
+    void setInvert(boolean value) throws RemoteException;
 
-    void setVolume(float volume) throws RemoteException;
+    void setGainDb(float gainDb) throws RemoteException;
 
     /**
      * Declared without RemoteException. The proxy returns null when the call fails.
      */
-    String getTitle();
+    String getConvertName();
 
-    boolean isRunning() throws RemoteException;
+    boolean isWriterActive() throws RemoteException;
 
-    void seekBy(long time) throws RemoteException;
-
-    /**
-     * Declared without RemoteException. The proxy returns false when the call fails.
-     */
-    boolean isNotify();
-
-    String getDisplayName() throws RemoteException;
-
-    long getRemaining() throws RemoteException;
-
-    void stopWith(Intent intent) throws RemoteException;
-
-    void setKeepAwake(boolean bKeepAwake) throws RemoteException;
+    void seekTo(long ms) throws RemoteException;
 
     /**
      * Declared without RemoteException. The proxy returns false when the call fails.
      */
-    boolean isBackground();
+    boolean isAutomaticGainControl();
 
-    void setQuality(int quality) throws RemoteException;
+    String getConvertPath() throws RemoteException;
 
-    boolean isLooping() throws RemoteException;
+    long getAbLoopEnd() throws RemoteException;
 
-    void startForeground(Intent intent) throws RemoteException;
+    void startPreview(Intent intent) throws RemoteException;
 
-    boolean isReady() throws RemoteException;
+    void setAudioOutput(boolean value) throws RemoteException;
 
-    boolean isMuted() throws RemoteException;
+    /**
+     * Declared without RemoteException. The proxy returns false when the call fails.
+     */
+    boolean isAcousticEchoCanceler();
 
-    float getPeak() throws RemoteException;
+    void setMediaButtonMode(int value) throws RemoteException;
 
-    void startCommand(Intent intent) throws RemoteException;
+    boolean isSpeech() throws RemoteException;
 
-    boolean isStereo() throws RemoteException;
+    void startPlay(Intent intent) throws RemoteException;
 
-    void setSilenceSkipping(boolean bSkip) throws RemoteException;
+    boolean isPlaying() throws RemoteException;
 
-    void setBackground(boolean bBackground) throws RemoteException;
+    boolean isInvertAvailable() throws RemoteException;
 
-    int getRecordingState() throws RemoteException;
+    float getPeakRight() throws RemoteException;
 
-    boolean isStopped() throws RemoteException;
+    void setRecordSettings(Intent intent) throws RemoteException;
 
-    void setPlaybackRate(float playbackrate) throws RemoteException;
+    boolean isWriterFinished() throws RemoteException;
+
+    void setNotificationVisible(boolean value) throws RemoteException;
+
+    void setAcousticEchoCanceler(boolean value) throws RemoteException;
+
+    int getWriterBytes() throws RemoteException;
+
+    boolean isEditDelete() throws RemoteException;
+
+    void setSkipSilenceThreshold(float value) throws RemoteException;
 
     /**
      * Declared without RemoteException. The proxy returns 0 when the call fails.
      */
-    long getDate();
+    long getFileSizeBytes();
 
-    void setPitch(float pitch) throws RemoteException;
+    void setTempo(float value) throws RemoteException;
 
     /**
      * The recording may be null; the long is sent before the double.
      */
-    void finishRecording(Sentence recording, long duration, double size) throws RemoteException;
+    void updateMarker(Sentence marker, long time, double level) throws RemoteException;
 
-    float getGain() throws RemoteException;
+    float getPitch() throws RemoteException;
 
-    boolean isVisible() throws RemoteException;
+    boolean isAborted() throws RemoteException;
 
     /**
      * Declared without RemoteException. The proxy drops a failed call without reporting it.
      */
-    void release();
+    void togglePause();
 
-    boolean isNormalized() throws RemoteException;
+    boolean isSkipSilence() throws RemoteException;
 
-    void setPosition(long position) throws RemoteException;
+    void setSkipSilenceAfter(long value) throws RemoteException;
 
-    void setTrimSilence(boolean bTrimSilence) throws RemoteException;
+    void setNoiseSuppressor(boolean value) throws RemoteException;
 
-    void setAutoStart(boolean bAutoStart) throws RemoteException;
+    void setLoop(boolean value) throws RemoteException;
 
-    String getFileName() throws RemoteException;
+    String getRecordPath() throws RemoteException;
 
-    long getBytesWritten() throws RemoteException;
+    long getTotalMemory() throws RemoteException;
 
-    int getChannelCount() throws RemoteException;
+    int getSampleRate() throws RemoteException;
 
-    boolean isPrepared() throws RemoteException;
+    boolean isConverting() throws RemoteException;
 
     /**
      * May return null; a null result crosses as a 0 flag.
      */
-    Sentence getRecordingAt(long position) throws RemoteException;
+    Sentence getMarkerAfter(long timestampMillis) throws RemoteException;
 
-    int getCount() throws RemoteException;
+    int getErrorCode() throws RemoteException;
 
     /**
      * Declared without RemoteException. The proxy returns 0 when the call fails.
      */
-    int getBufferSize();
+    int getAudioSource();
 
-    boolean isSupported() throws RemoteException;
+    boolean isEditing() throws RemoteException;
 
-    void setTitle(String title) throws RemoteException;
+    void setOutputFolder(String folder) throws RemoteException;
 
-    void setSpeed(float speed) throws RemoteException;
+    void setRate(float value) throws RemoteException;
 
-    void reset() throws RemoteException;
+    void stop() throws RemoteException;
 
     /**
      * The callback is passed as a binder reference, and null is allowed on the wire.
@@ -192,119 +192,119 @@ public interface AudioServiceRemote extends IInterface {
     /**
      * Declared without RemoteException. The proxy returns 0 when the call fails.
      */
-    int getMode();
+    int getFinalizeProgress();
 
-    String getChannelName() throws RemoteException;
+    String getAudioCodec() throws RemoteException;
 
-    boolean isSaving() throws RemoteException;
+    boolean isLoopAvailable() throws RemoteException;
 
     /**
      * Returns a raw List. On the service side every element must be a Parcelable, or the reply
      * write fails. On the client side each element is rebuilt with Sentence.CREATOR. A null list
      * from the service comes back as null, not as an empty list.
      */
-    List getRecordings(long fromDate, long toDate) throws RemoteException;
+    List getMarkersInRange(long startMillis, long endMillis) throws RemoteException;
 
     /**
      * Declared without RemoteException. The proxy returns false when the call fails.
      */
-    boolean isRecordingRequested();
+    boolean isAutoConvert();
 
-    String getFilePath() throws RemoteException;
+    String getRecordName() throws RemoteException;
 
-    void stop() throws RemoteException;
+    void restartRecord() throws RemoteException;
 
     /**
      * Both the argument and the result may be null.
      */
-    Sentence cropRecording(Sentence recording) throws RemoteException;
+    Sentence findMarker(Sentence endpoint) throws RemoteException;
 
-    int getBitRate() throws RemoteException;
+    int getPlaybackSampleRate() throws RemoteException;
 
-    int getStatusCode() throws RemoteException;
+    int getFileFormat() throws RemoteException;
 
-    void setMonitoring(boolean bMonitoring) throws RemoteException;
+    void setSpeech(boolean value) throws RemoteException;
 
     /**
      * May return null when the service has nothing to return for the id.
      */
-    Sentence getRecording(long id) throws RemoteException;
+    Sentence getMarkerAt(long timestampMillis) throws RemoteException;
 
-    void sendIntent(Intent intent) throws RemoteException;
+    void startRecord(Intent intent) throws RemoteException;
 
     /**
      * Declared without RemoteException. The proxy returns 0f when the call fails.
      */
-    float getVolume();
+    float getGainDb();
 
-    void handleIntent(Intent intent) throws RemoteException;
+    void openPlayFile(Intent intent) throws RemoteException;
 
-    void setMaxDuration(long duration) throws RemoteException;
+    void setAbLoopStart(long ms) throws RemoteException;
 
-    boolean isKeepAwake() throws RemoteException;
+    boolean isAudioOutput() throws RemoteException;
 
-    boolean isFinished() throws RemoteException;
+    boolean isRecording() throws RemoteException;
 
-    long getStartTime() throws RemoteException;
+    long getTimeLimit() throws RemoteException;
 
-    int getState() throws RemoteException;
+    int getBitrate() throws RemoteException;
 
-    boolean isEnabled() throws RemoteException;
+    boolean isPaused() throws RemoteException;
 
     /**
      * Declared without RemoteException. The proxy returns 0 when the call fails.
      */
-    int getSampleRate();
+    int getAudioFormat();
 
-    void setNormalize(boolean bNormalize) throws RemoteException;
+    void setSkipSilence(boolean value) throws RemoteException;
 
-    void requestAction(Intent intent) throws RemoteException;
+    void startEdit(Intent intent) throws RemoteException;
 
-    boolean isLocked() throws RemoteException;
+    boolean isAdsEnabled() throws RemoteException;
 
-    float getSpeed() throws RemoteException;
+    float getRate() throws RemoteException;
 
-    void setStartTime(long starttime) throws RemoteException;
+    void setTimeLimit(long value) throws RemoteException;
 
-    long getSize() throws RemoteException;
+    long getCpuUsage() throws RemoteException;
 
-    void setOutputChannel(int channel) throws RemoteException;
+    void applyThemeChange(int newTheme) throws RemoteException;
 
-    void setInputSource(int inputSource) throws RemoteException;
+    void setPitch(int value) throws RemoteException;
 
     void pause() throws RemoteException;
 
-    void setLocked(boolean enabled) throws RemoteException;
+    void setPaused(boolean paused) throws RemoteException;
 
     /**
      * Declared without RemoteException. The proxy returns false when the call fails.
      */
-    boolean isTrimSilence();
+    boolean isNoiseSuppressor();
 
-    String getCodec() throws RemoteException;
+    String getErrorMessage() throws RemoteException;
 
-    float getPitch() throws RemoteException;
+    float getTempo() throws RemoteException;
 
-    void updateRecording(Sentence recording) throws RemoteException;
+    void removeMarker(Sentence marker) throws RemoteException;
 
-    float getPlaybackRate() throws RemoteException;
+    float getSkipSilenceThreshold() throws RemoteException;
 
-    void setRecordingEnabled(boolean bEnable) throws RemoteException;
+    void setTaskRemoved(boolean value) throws RemoteException;
 
-    String getStatus() throws RemoteException;
+    String getEditPath() throws RemoteException;
 
     /**
      * Declared without RemoteException. The proxy returns null when the call fails.
      */
-    String getErrorMessage();
+    String getEditName();
 
-    void restartWith(Intent intent) throws RemoteException;
+    void startConvert(Intent intent) throws RemoteException;
 
-    int getErrorCode() throws RemoteException;
+    int getWriterFrames() throws RemoteException;
 
-    void setNotify(boolean bNotify) throws RemoteException;
+    void setAutomaticGainControl(boolean value) throws RemoteException;
 
-    long getFreeSpace() throws RemoteException;
+    long getPositionMs() throws RemoteException;
 
     void unregisterCallback(AudioServiceRemoteCallBack callback) throws RemoteException;
 
@@ -443,210 +443,210 @@ public interface AudioServiceRemote extends IInterface {
             // it.
             switch (code) {
                 case 1 -> {
-                    // Transaction ID for the getFileName method:
-                    // reads no input data, calls the getFileName method on the binder object, writes
+                    // Transaction ID for the getRecordPath method:
+                    // reads no input data, calls the getRecordPath method on the binder object, writes
                     // the String result back to the reply Parcel.
-                    final var __result = this.getFileName();
+                    final var __result = this.getRecordPath();
                     reply.writeNoException();
                     reply.writeString(__result);
                 }
                 case 2 -> {
-                    final var __result = this.getFilePath();
+                    final var __result = this.getRecordName();
                     reply.writeNoException();
                     reply.writeString(__result);
                 }
                 case 3 -> {
-                    final var __result = this.getDisplayName();
+                    final var __result = this.getConvertPath();
                     reply.writeNoException();
                     reply.writeString(__result);
                 }
                 case 4 -> {
-                    final var __result = this.getTitle();
+                    final var __result = this.getConvertName();
                     reply.writeNoException();
                     reply.writeString(__result);
                 }
                 case 5 -> {
-                    // Transaction ID corresponding to the isRecording method
-                    final var __result = this.isRecording();
+                    // Transaction ID corresponding to the isConvertDelete method
+                    final var __result = this.isConvertDelete();
                     reply.writeNoException();
                     // Booleans go back as 1 or 0, and the proxy treats any nonzero int as true.
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 6 -> {
-                    final var __result = this.isRecordingRequested();
+                    final var __result = this.isAutoConvert();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 7 -> {
-                    final var __result = this.getStatus();
+                    final var __result = this.getEditPath();
                     reply.writeNoException();
                     reply.writeString(__result);
                 }
                 case 8 -> {
-                    final var __result = this.getErrorMessage();
+                    final var __result = this.getEditName();
                     reply.writeNoException();
                     reply.writeString(__result);
                 }
                 case 9 -> {
-                    final var __result = this.isStopped();
+                    final var __result = this.isEditDelete();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 10 -> {
-                    final var __result = this.getSampleRate();
+                    final var __result = this.getAudioFormat();
                     reply.writeNoException();
                     reply.writeInt(__result);
                 }
                 case 11 -> {
-                    final var __result = this.getChannelName();
+                    final var __result = this.getAudioCodec();
                     reply.writeNoException();
                     reply.writeString(__result);
                 }
                 case 12 -> {
-                    final var __result = this.getChannelCount();
+                    final var __result = this.getSampleRate();
                     reply.writeNoException();
                     reply.writeInt(__result);
                 }
                 case 13 -> {
-                    final var __result = this.getBitRate();
+                    final var __result = this.getPlaybackSampleRate();
                     reply.writeNoException();
                     reply.writeInt(__result);
                 }
                 case 14 -> {
-                    final var __result = this.getEncoding();
+                    final var __result = this.getChannels();
                     reply.writeNoException();
                     reply.writeInt(__result);
                 }
                 case 15 -> {
-                    final var __result = this.getBufferSize();
+                    final var __result = this.getAudioSource();
                     reply.writeNoException();
                     reply.writeInt(__result);
                 }
                 case 16 -> {
-                    final var __result = this.getState();
+                    final var __result = this.getBitrate();
                     reply.writeNoException();
                     reply.writeInt(__result);
                 }
                 case 17 -> {
-                    final var __result = this.getStatusCode();
+                    final var __result = this.getFileFormat();
                     reply.writeNoException();
                     reply.writeInt(__result);
                 }
                 case 18 -> {
-                    // Transaction ID for the setVolume method: reads a float input value from the
+                    // Transaction ID for the setGainDb method: reads a float input value from the
                     // data Parcel
-                    // and calls the setVolume method on the binder object.
-                    this.setVolume(data.readFloat());
+                    // and calls the setGainDb method on the binder object.
+                    this.setGainDb(data.readFloat());
                     reply.writeNoException();
                 }
                 case 19 -> {
-                    // Transaction ID for the getVolume method: Returns a float output value
-                    final var __result = this.getVolume();
+                    // Transaction ID for the getGainDb method: Returns a float output value
+                    final var __result = this.getGainDb();
                     reply.writeNoException();
                     reply.writeFloat(__result);
                 }
                 case 20 -> {
-                    this.setPitch(data.readFloat());
+                    this.setTempo(data.readFloat());
                     reply.writeNoException();
                 }
                 case 21 -> {
-                    final var __result = this.getPitch();
+                    final var __result = this.getTempo();
                     reply.writeNoException();
                     reply.writeFloat(__result);
                 }
                 case 22 -> {
-                    this.setInputSource(data.readInt());
+                    this.setPitch(data.readInt());
                     reply.writeNoException();
                 }
                 case 23 -> {
-                    final var __result = this.getGain();
+                    final var __result = this.getPitch();
                     reply.writeNoException();
                     reply.writeFloat(__result);
                 }
                 case 24 -> {
-                    this.setSpeed(data.readFloat());
+                    this.setRate(data.readFloat());
                     reply.writeNoException();
                 }
                 case 25 -> {
-                    final var __result = this.getSpeed();
+                    final var __result = this.getRate();
                     reply.writeNoException();
                     reply.writeFloat(__result);
                 }
                 case 26 -> {
                     // Any nonzero int arrives as true; the proxy only ever sends 1 or 0.
-                    this.setMonitoring(0 != data.readInt());
+                    this.setSpeech(0 != data.readInt());
                     reply.writeNoException();
                 }
                 case 27 -> {
-                    final var __result = this.isLooping();
+                    final var __result = this.isSpeech();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 28 -> {
-                    this.setNormalize(0 != data.readInt());
+                    this.setSkipSilence(0 != data.readInt());
                     reply.writeNoException();
                 }
                 case 29 -> {
-                    final var __result = this.isNormalized();
+                    final var __result = this.isSkipSilence();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 30 -> {
-                    // seekTo (30), setPosition (32) and seekBy (87) all take one long. The code is
+                    // setSkipSilenceBefore (30), setSkipSilenceAfter (32) and seekTo (87) all take one long. The code is
                     // the only thing that tells them apart, so a wrong code calls the wrong method
                     // with no parse error.
-                    this.seekTo(data.readLong());
+                    this.setSkipSilenceBefore(data.readLong());
                     reply.writeNoException();
                 }
                 case 31 -> {
-                    final var __result = this.getPosition();
+                    final var __result = this.getSkipSilenceBefore();
                     reply.writeNoException();
                     reply.writeLong(__result);
                 }
                 case 32 -> {
-                    this.setPosition(data.readLong());
+                    this.setSkipSilenceAfter(data.readLong());
                     reply.writeNoException();
                 }
                 case 33 -> {
-                    // Code 33 belongs to getDuration2; getDuration uses 57. Both reply with a
+                    // Code 33 belongs to getSkipSilenceAfter; getAbLoopStart uses 57. Both reply with a
                     // single long, so swapping the codes on either side would exchange the two
                     // values without any read error.
-                    final var __result = this.getDuration2();
+                    final var __result = this.getSkipSilenceAfter();
                     reply.writeNoException();
                     reply.writeLong(__result);
                 }
                 case 34 -> {
-                    this.setPlaybackRate(data.readFloat());
+                    this.setSkipSilenceThreshold(data.readFloat());
                     reply.writeNoException();
                 }
                 case 35 -> {
-                    final var __result = this.getPlaybackRate();
+                    final var __result = this.getSkipSilenceThreshold();
                     reply.writeNoException();
                     reply.writeFloat(__result);
                 }
                 case 36 -> {
-                    this.setStartTime(data.readLong());
+                    this.setTimeLimit(data.readLong());
                     reply.writeNoException();
                 }
                 case 37 -> {
-                    final var __result = this.getStartTime();
+                    final var __result = this.getTimeLimit();
                     reply.writeNoException();
                     reply.writeLong(__result);
                 }
                 case 38 -> {
-                    this.setOutputFormat(data.readInt());
+                    this.setAppTheme(data.readInt());
                     reply.writeNoException();
                 }
                 case 39 -> {
-                    this.setOutputChannel(data.readInt());
+                    this.applyThemeChange(data.readInt());
                     reply.writeNoException();
                 }
                 case 40 -> {
-                    this.setSilenceSkipping(0 != data.readInt());
+                    this.setNotificationVisible(0 != data.readInt());
                     reply.writeNoException();
                 }
                 case 41 -> {
-                    this.setQuality(data.readInt());
+                    this.setMediaButtonMode(data.readInt());
                     reply.writeNoException();
                 }
                 case 42 -> {
@@ -656,250 +656,250 @@ public interface AudioServiceRemote extends IInterface {
                     final var _arg2 = data.readString();
                     final var _arg3 = data.readString();
                     final var _arg4 = data.readString();
-                    this.updateMetadata(_arg0, _arg1, _arg2, _arg3, _arg4);
+                    this.setMetadata(_arg0, _arg1, _arg2, _arg3, _arg4);
                     reply.writeNoException();
                 }
                 case 43 -> {
-                    this.setTitle(data.readString());
+                    this.setOutputFolder(data.readString());
                     reply.writeNoException();
                 }
                 case 44 -> {
                     // A null Intent from the proxy arrives as a 0 flag and is passed on as null.
-                    // handleIntent must accept null.
+                    // openPlayFile must accept null.
                     final var _arg0 = (Intent) ParcelUtils.readParcelable(data, Intent.CREATOR);
-                    this.handleIntent(_arg0);
+                    this.openPlayFile(_arg0);
                     reply.writeNoException();
                 }
                 case 45 -> {
-                    this.setAutoStart(data.readInt() != 0);
+                    this.setLoop(data.readInt() != 0);
                     reply.writeNoException();
                 }
                 case 46 -> {
-                    final var __result = this.isSaving();
+                    final var __result = this.isLoopAvailable();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 47 -> {
-                    this.setKeepAwake(0 != data.readInt());
+                    this.setAudioOutput(0 != data.readInt());
                     reply.writeNoException();
                 }
                 case 48 -> {
-                    final var __result = this.isKeepAwake();
+                    final var __result = this.isAudioOutput();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 49 -> {
-                    final var __result = this.isBusy();
+                    final var __result = this.isBackingTrack();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 50 -> {
-                    this.setBackground(0 != data.readInt());
+                    this.setAcousticEchoCanceler(0 != data.readInt());
                     reply.writeNoException();
                 }
                 case 51 -> {
-                    final var __result = this.isBackground();
+                    final var __result = this.isAcousticEchoCanceler();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 52 -> {
-                    this.setTrimSilence(data.readInt() != 0);
+                    this.setNoiseSuppressor(data.readInt() != 0);
                     reply.writeNoException();
                 }
                 case 53 -> {
-                    final var __result = this.isTrimSilence();
+                    final var __result = this.isNoiseSuppressor();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 54 -> {
-                    this.setNotify(data.readInt() != 0);
+                    this.setAutomaticGainControl(data.readInt() != 0);
                     reply.writeNoException();
                 }
                 case 55 -> {
-                    final var __result = this.isNotify();
+                    final var __result = this.isAutomaticGainControl();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 56 -> {
-                    this.setMaxDuration(data.readLong());
+                    this.setAbLoopStart(data.readLong());
                     reply.writeNoException();
                 }
                 case 57 -> {
-                    // Transaction ID corresponding to the getDuration method
-                    final var __result = this.getDuration();
+                    // Transaction ID corresponding to the getAbLoopStart method
+                    final var __result = this.getAbLoopStart();
                     reply.writeNoException();
                     reply.writeLong(__result);
                 }
                 case 58 -> {
-                    // Transaction ID for the setDuration method: reads a long input value from the
+                    // Transaction ID for the setAbLoopEnd method: reads a long input value from the
                     // data Parcel
-                    // and calls the setDuration method on the binder object.
-                    this.setDuration(data.readLong());
+                    // and calls the setAbLoopEnd method on the binder object.
+                    this.setAbLoopEnd(data.readLong());
                     reply.writeNoException();
                 }
                 case 59 -> {
-                    // Transaction ID for the getRemaining method
-                    final var __result = this.getRemaining();
+                    // Transaction ID for the getAbLoopEnd method
+                    final var __result = this.getAbLoopEnd();
                     reply.writeNoException();
                     reply.writeLong(__result);
                 }
                 case 60 -> {
-                    this.setMute(data.readInt() != 0);
+                    this.setInvert(data.readInt() != 0);
                     reply.writeNoException();
                 }
                 case 61 -> {
-                    final var __result = this.isMuted();
+                    final var __result = this.isInvertAvailable();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 62 -> {
-                    final var __result = this.getLevel();
+                    final var __result = this.getPeakLeft();
                     reply.writeNoException();
                     reply.writeFloat(__result);
                 }
                 case 63 -> {
-                    final var __result = this.getPeak();
+                    final var __result = this.getPeakRight();
                     reply.writeNoException();
                     reply.writeFloat(__result);
                 }
                 case 64 -> {
-                    final var __result = this.getSize();
+                    final var __result = this.getCpuUsage();
                     reply.writeNoException();
                     reply.writeLong(__result);
                 }
                 case 65 -> {
-                    final var __result = this.getBytesWritten();
+                    final var __result = this.getTotalMemory();
                     reply.writeNoException();
                     reply.writeLong(__result);
                 }
                 case 66 -> {
-                    final var __result = this.getFreeSpace();
+                    final var __result = this.getPositionMs();
                     reply.writeNoException();
                     reply.writeLong(__result);
                 }
                 case 67 -> {
-                    // Transaction ID corresponding to the getTimestamp method
-                    final var __result = this.getTimestamp();
+                    // Transaction ID corresponding to the getDurationMs method
+                    final var __result = this.getDurationMs();
                     reply.writeNoException();
                     reply.writeLong(__result);
                 }
                 case 68 -> {
-                    final var __result = this.getDate();
+                    final var __result = this.getFileSizeBytes();
                     reply.writeNoException();
                     reply.writeLong(__result);
                 }
                 case 69 -> {
-                    final var __result = this.isReady();
+                    final var __result = this.isPlaying();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 70 -> {
-                    // Transaction ID corresponding to the isFinished method
-                    final var __result = this.isFinished();
+                    // Transaction ID corresponding to the isRecording method
+                    final var __result = this.isRecording();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 71 -> {
-                    final var __result = this.hasError();
+                    final var __result = this.isPreviewing();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 72 -> {
-                    // Transaction ID corresponding to the isPrepared method
-                    final var __result = this.isPrepared();
+                    // Transaction ID corresponding to the isConverting method
+                    final var __result = this.isConverting();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 73 -> {
-                    final var __result = this.isSupported();
+                    final var __result = this.isEditing();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 74 -> {
-                    final var __result = this.isEnabled();
+                    final var __result = this.isPaused();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 75 -> {
-                    final var __result = this.getMode();
+                    final var __result = this.getFinalizeProgress();
                     reply.writeNoException();
                     reply.writeInt(__result);
                 }
                 case 76 -> {
-                    final var __result = this.isVisible();
+                    final var __result = this.isAborted();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 77 -> {
-                    final var __result = this.isLocked();
+                    final var __result = this.isAdsEnabled();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 78 -> {
-                    final var __result = this.getCount();
+                    final var __result = this.getErrorCode();
                     reply.writeNoException();
                     reply.writeInt(__result);
                 }
                 case 79 -> {
-                    final var __result = this.getCodec();
+                    final var __result = this.getErrorMessage();
                     reply.writeNoException();
                     reply.writeString(__result);
                 }
                 case 80 -> {
-                    // The reply is written as usual, but the proxy's release ignores a
+                    // The reply is written as usual, but the proxy's togglePause ignores a
                     // RemoteException, so a failure here is not seen by a remote caller.
-                    this.release();
+                    this.togglePause();
                     reply.writeNoException();
                 }
                 case 81 -> {
-                    // handleIntent and codes 81 to 86 all carry one nullable Intent with a
+                    // openPlayFile and codes 81 to 86 all carry one nullable Intent with a
                     // presence flag. The transaction code alone decides which method receives it.
                     // Implementations must accept a null Intent, because a flag of 0 yields null.
                     final var _arg0 = (Intent) ParcelUtils.readParcelable(data, Intent.CREATOR);
-                    this.startForeground(_arg0);
+                    this.startPlay(_arg0);
                     reply.writeNoException();
                 }
                 case 82 -> {
                     final var _arg0 = (Intent) ParcelUtils.readParcelable(data, Intent.CREATOR);
-                    this.startCommand(_arg0);
+                    this.setRecordSettings(_arg0);
                     reply.writeNoException();
                 }
                 case 83 -> {
                     final var _arg0 = (Intent) ParcelUtils.readParcelable(data, Intent.CREATOR);
-                    this.sendIntent(_arg0);
+                    this.startRecord(_arg0);
                     reply.writeNoException();
                 }
                 case 84 -> {
                     final var _arg0 = (Intent) ParcelUtils.readParcelable(data, Intent.CREATOR);
-                    this.stopWith(_arg0);
+                    this.startPreview(_arg0);
                     reply.writeNoException();
                 }
                 case 85 -> {
                     final var _arg0 = (Intent) ParcelUtils.readParcelable(data, Intent.CREATOR);
-                    this.restartWith(_arg0);
+                    this.startConvert(_arg0);
                     reply.writeNoException();
                 }
                 case 86 -> {
                     final var _arg0 = (Intent) ParcelUtils.readParcelable(data, Intent.CREATOR);
-                    this.requestAction(_arg0);
+                    this.startEdit(_arg0);
                     reply.writeNoException();
                 }
                 case 87 -> {
-                    this.seekBy(data.readLong());
+                    this.seekTo(data.readLong());
                     reply.writeNoException();
                 }
                 case 88 -> {
-                    // Transaction ID corresponding to the reset method
-                    this.reset();
+                    // Transaction ID corresponding to the stop method
+                    this.stop();
                     reply.writeNoException();
                 }
                 case 89 -> {
-                    this.setLocked(data.readInt() != 0);
+                    this.setPaused(data.readInt() != 0);
                     reply.writeNoException();
                 }
                 case 90 -> {
-                    // Transaction ID for the stop method
-                    this.stop();
+                    // Transaction ID for the restartRecord method
+                    this.restartRecord();
                     reply.writeNoException();
                 }
                 case 91 -> {
@@ -908,80 +908,80 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeNoException();
                 }
                 case 92 -> {
-                    this.setRecordingEnabled(data.readInt() != 0);
+                    this.setTaskRemoved(data.readInt() != 0);
                     reply.writeNoException();
                 }
                 case 93 -> {
-                    // Transaction ID corresponding to the resume method
-                    this.resume();
+                    // Transaction ID corresponding to the clearError method
+                    this.clearError();
                     reply.writeNoException();
                 }
                 case 94 -> {
-                    final var __result = this.getRecordingState();
+                    final var __result = this.getWriterBytes();
                     reply.writeNoException();
                     reply.writeInt(__result);
                 }
                 case 95 -> {
-                    final var __result = this.getErrorCode();
+                    final var __result = this.getWriterFrames();
                     reply.writeNoException();
                     reply.writeInt(__result);
                 }
                 case 96 -> {
-                    // Transaction ID corresponding to the isStereo method
-                    final var __result = this.isStereo();
+                    // Transaction ID corresponding to the isWriterFinished method
+                    final var __result = this.isWriterFinished();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 97 -> {
-                    final var __result = this.isRunning();
+                    final var __result = this.isWriterActive();
                     reply.writeNoException();
                     reply.writeInt(__result ? 1 : 0);
                 }
                 case 98 -> {
-                    // Transaction ID corresponding to the getWaveform method
-                    final var __result = this.getWaveform(data.readInt(), data.readInt());
+                    // Transaction ID corresponding to the getWaveformData method
+                    final var __result = this.getWaveformData(data.readInt(), data.readInt());
                     reply.writeNoException();
                     reply.writeIntArray(__result);
                 }
                 case 99 -> {
-                    // Transaction ID corresponding to the saveRecording method
+                    // Transaction ID corresponding to the addMarker method
                     final var _arg0 = (Sentence) ParcelUtils.readParcelable(data, Sentence.CREATOR);
-                    this.saveRecording(_arg0);
+                    this.addMarker(_arg0);
                     reply.writeNoException();
                 }
                 case 100 -> {
-                    // Transaction ID for the updateRecording method: reads a Sentence object from
+                    // Transaction ID for the removeMarker method: reads a Sentence object from
                     // the data Parcel
-                    // and calls the updateRecording method on the binder object.
+                    // and calls the removeMarker method on the binder object.
                     final Sentence _arg0 = (Sentence) ParcelUtils.readParcelable(data, Sentence.CREATOR);
-                    this.updateRecording(_arg0);
+                    this.removeMarker(_arg0);
                     reply.writeNoException();
                 }
                 case 101 -> {
                     final var _arg0 = (Sentence) ParcelUtils.readParcelable(data, Sentence.CREATOR);
                     // The arguments are evaluated left to right, so the reads run in the order the
-                    // proxy writes them: recording with its presence flag, then string, long,
-                    // double, the boolean int, quality and segmentSize. Reordering the parameters
+                    // proxy writes them: marker with its presence flag, then string, long,
+                    // double, the boolean int, color and index. Reordering the parameters
                     // here or in the proxy shifts every later value. The read types would then no
                     // longer line up.
-                    this.startRecording(_arg0, data.readString(), data.readLong(), data.readDouble(),
+                    this.addMarkerDetailed(_arg0, data.readString(), data.readLong(), data.readDouble(),
                             0 != data.readInt(), data.readInt(), data.readInt());
                     reply.writeNoException();
                 }
                 case 102 -> {
                     final var _arg0 = (Sentence) ParcelUtils.readParcelable(data, Sentence.CREATOR);
-                    // The order here is recording, then long, then double, matching
-                    // finishRecording in the proxy. Evaluation order of the arguments is what
+                    // The order here is marker, then long, then double, matching
+                    // updateMarker in the proxy. Evaluation order of the arguments is what
                     // keeps the long read ahead of the double.
-                    this.finishRecording(_arg0, data.readLong(), data.readDouble());
+                    this.updateMarker(_arg0, data.readLong(), data.readDouble());
                     reply.writeNoException();
                 }
                 case 103 -> {
-                    // fromDate is read before toDate, matching the proxy's write order. The reply
+                    // startMillis is read before endMillis, matching the proxy's write order. The reply
                     // layout from writeParcelableList is what the proxy's createTypedArrayList
                     // expects: a size, or -1 for a null list, then a presence flag and the fields
                     // for each element.
-                    final var __result = this.getRecordings(data.readLong(), data.readLong());
+                    final var __result = this.getMarkersInRange(data.readLong(), data.readLong());
                     reply.writeNoException();
                     // 0x1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, the flag for objects sent
                     // back as a return value. Proxies write their arguments with 0 instead. Every
@@ -993,22 +993,22 @@ public interface AudioServiceRemote extends IInterface {
                     final var _arg0 = (Sentence) ParcelUtils.readParcelable(data, Sentence.CREATOR);
                     // Both the argument and the result may be null. A null result goes back as a 0
                     // flag and the proxy returns null.
-                    final var __result = this.cropRecording(_arg0);
+                    final var __result = this.findMarker(_arg0);
                     reply.writeNoException();
                     // Written with 0x1 as a return value. A null result becomes a 0 flag that the
                     // proxy reads back as null.
                     ParcelUtils.writeParcelable(reply, __result, 0x1);
                 }
                 case 105 -> {
-                    final var __result = this.getRecording(data.readLong());
+                    final var __result = this.getMarkerAt(data.readLong());
                     reply.writeNoException();
                     // A missing recording can be returned as null; it travels as a 0 flag.
                     ParcelUtils.writeParcelable(reply, __result, 0x1);
                 }
                 case 106 -> {
-                    final var __result = this.getRecordingAt(data.readLong());
+                    final var __result = this.getMarkerAfter(data.readLong());
                     reply.writeNoException();
-                    // As with getRecording, a null result crosses as a 0 flag and reaches the
+                    // As with getMarkerAt, a null result crosses as a 0 flag and reaches the
                     // caller as null.
                     ParcelUtils.writeParcelable(reply, __result, 0x1);
                 }
@@ -1065,7 +1065,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public String getFileName() throws RemoteException {
+            public String getRecordPath() throws RemoteException {
                 // Every proxy method follows this pattern. It obtains both Parcels from the pool,
                 // writes the token and arguments, transacts, checks for a service-side exception,
                 // then reads the result. Both Parcels are recycled in finally, so they return to
@@ -1103,7 +1103,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public String getFilePath() throws RemoteException {
+            public String getRecordName() throws RemoteException {
                 // Pairs with case 2. The path may be null, and a failed call propagates as
                 // RemoteException.
                 var _data = Parcel.obtain();
@@ -1128,7 +1128,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public String getDisplayName() throws RemoteException {
+            public String getConvertPath() throws RemoteException {
                 // Pairs with case 3. A null display name from the service comes back as null.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -1151,7 +1151,7 @@ public interface AudioServiceRemote extends IInterface {
              * @return the title of the audio file, or null if the remote call fails
              */
             @Override
-            public String getTitle() {
+            public String getConvertName() {
                 // Pairs with case 4. RemoteException is swallowed and null returned, so a null
                 // title cannot be told apart from a failed call.
                 var _data = Parcel.obtain();
@@ -1178,7 +1178,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public boolean isRecording() throws RemoteException {
+            public boolean isConvertDelete() throws RemoteException {
                 // Pairs with case 5. Any nonzero reply counts as true.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -1201,7 +1201,7 @@ public interface AudioServiceRemote extends IInterface {
              * @return true if a recording is requested, false otherwise or if the remote call fails
              */
             @Override
-            public boolean isRecordingRequested() {
+            public boolean isAutoConvert() {
                 // Pairs with case 6. A failed call reports false, the same as no pending request.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -1227,7 +1227,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public String getStatus() throws RemoteException {
+            public String getEditPath() throws RemoteException {
                 // Pairs with case 7. The status string may be null.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -1250,7 +1250,7 @@ public interface AudioServiceRemote extends IInterface {
              * @return the current error message, or null if the remote call fails
              */
             @Override
-            public String getErrorMessage() {
+            public String getEditName() {
                 // Pairs with case 8. A failed call returns null, which looks the same as having no
                 // error message.
                 var _data = Parcel.obtain();
@@ -1277,7 +1277,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public boolean isStopped() throws RemoteException {
+            public boolean isEditDelete() throws RemoteException {
                 // Pairs with case 9. A failure throws instead of reporting a state.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -1300,7 +1300,7 @@ public interface AudioServiceRemote extends IInterface {
              * @return the sample rate, or 0 if the remote call fails
              */
             @Override
-            public int getSampleRate() {
+            public int getAudioFormat() {
                 // Pairs with case 10. A failed call returns 0, so a caller that divides by the
                 // rate must check for 0 first.
                 var _data = Parcel.obtain();
@@ -1327,7 +1327,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public String getChannelName() throws RemoteException {
+            public String getAudioCodec() throws RemoteException {
                 // Pairs with case 11. The name may be null.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -1351,7 +1351,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public int getChannelCount() throws RemoteException {
+            public int getSampleRate() throws RemoteException {
                 // Pairs with case 12. A failure propagates as RemoteException, so no default count
                 // is returned.
                 var _data = Parcel.obtain();
@@ -1376,16 +1376,16 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public int getBitRate() throws RemoteException {
+            public int getPlaybackSampleRate() throws RemoteException {
                 // Pairs with case 13. A failure propagates instead of yielding a default.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 int _result;
                 try {
-                  // Transaction ID for the getBitRate method: calls the getBitRate method on the binder object and returns an int output value.
+                  // Transaction ID for the getPlaybackSampleRate method: calls the getPlaybackSampleRate method on the binder object and returns an int output value.
                     _data.writeInterfaceToken(DESCRIPTOR);
 
-                    // Call the getBitRate method on the binder object and get its result
+                    // Call the getPlaybackSampleRate method on the binder object and get its result
                     remote.transact(13, _data, _reply, 0);
 
                     // Read the exception that may have been thrown by the binder
@@ -1410,7 +1410,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public int getEncoding() throws RemoteException {
+            public int getChannels() throws RemoteException {
                 // Create new Parcels for sending the data to the binder object and receiving the
                 // reply
                 var _data = Parcel.obtain();
@@ -1421,8 +1421,8 @@ public interface AudioServiceRemote extends IInterface {
                 // Declare a variable to hold the result of the binder call
                 int _result;
                 try {
-                    // Transaction ID for the getEncoding method
-                    // Call the getEncoding method on the binder object and get its result
+                    // Transaction ID for the getChannels method
+                    // Call the getChannels method on the binder object and get its result
                     _data.writeInterfaceToken(DESCRIPTOR);
                     remote.transact(14, _data, _reply, 0);
 
@@ -1447,7 +1447,7 @@ public interface AudioServiceRemote extends IInterface {
              * @return the buffer size, or 0 if the remote call fails
              */
             @Override
-            public int getBufferSize() {
+            public int getAudioSource() {
                 // Pairs with case 15. A failed call returns 0, so a caller sizing a buffer from
                 // this value must treat 0 as unusable.
                 var _data = Parcel.obtain();
@@ -1474,8 +1474,8 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public int getState() throws RemoteException {
-                // Pairs with case 16, which is a different code from getRecordingState (94). Both
+            public int getBitrate() throws RemoteException {
+                // Pairs with case 16, which is a different code from getWriterBytes (94). Both
                 // return a bare int, so the two must not be swapped.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -1499,8 +1499,8 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public int getStatusCode() throws RemoteException {
-                // Pairs with case 17. Distinct from getErrorCode (95), although both carry one
+            public int getFileFormat() throws RemoteException {
+                // Pairs with case 17. Distinct from getWriterFrames (95), although both carry one
                 // int.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -1520,11 +1520,11 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the volume
              *
-             * @param volume the volume
+             * @param gainDb the volume
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void setVolume(float volume) throws RemoteException {
+            public void setGainDb(float gainDb) throws RemoteException {
                 // Create new Parcels for sending the data to the binder object and receiving the reply
                 var _data = Parcel.obtain();
                 // Pairs with case 18. No range check happens on this side; the float reaches the
@@ -1534,7 +1534,7 @@ public interface AudioServiceRemote extends IInterface {
                 try {
                     // Write the input float value to the data Parcel
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeFloat(volume);
+                    _data.writeFloat(gainDb);
 
                     // Call the transact method on the binder object with the transaction ID, data Parcel, and reply Parcel
                     remote.transact(18, _data, _reply, 0);
@@ -1554,7 +1554,7 @@ public interface AudioServiceRemote extends IInterface {
              * @return the volume, or 0 if the remote call fails
              */
             @Override
-            public float getVolume() {
+            public float getGainDb() {
                 // Create new Parcels for sending the data to the binder object and receiving the reply
                 var _data = Parcel.obtain();
                 // Pairs with case 19. A failed call returns 0f, which is indistinguishable from a
@@ -1588,11 +1588,11 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the pitch
              *
-             * @param pitch the pitch
+             * @param value the pitch
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void setPitch(float pitch) throws RemoteException {
+            public void setTempo(float value) throws RemoteException {
                 // Create new Parcels for sending the data to the binder object and receiving the reply
                 var _data = Parcel.obtain();
                 // Pairs with case 20. The float is sent unchecked.
@@ -1600,7 +1600,7 @@ public interface AudioServiceRemote extends IInterface {
                 try {
                     // Write the pitch value to the data Parcel
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeFloat(pitch);
+                    _data.writeFloat(value);
 
                     // Call the transact method on the binder object with the transaction ID, data Parcel, and reply Parcel
                     remote.transact(20, _data, _reply, 0);
@@ -1621,7 +1621,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public float getPitch() throws RemoteException {
+            public float getTempo() throws RemoteException {
                 // Pairs with case 21. A failure throws rather than returning a default pitch.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -1641,18 +1641,18 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the input source
              *
-             * @param inputSource the input source
+             * @param value the input source
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void setInputSource(int inputSource) throws RemoteException {
+            public void setPitch(int value) throws RemoteException {
                 // Pairs with case 22. The int is sent as given, with no check against any set of
                 // sources.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(inputSource);
+                    _data.writeInt(value);
                     remote.transact(22, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1668,7 +1668,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public float getGain() throws RemoteException {
+            public float getPitch() throws RemoteException {
                 // Create new Parcels for sending the data to the binder object and receiving the reply
                 var _data = Parcel.obtain();
                 // Pairs with case 23. A failure propagates as RemoteException.
@@ -1699,22 +1699,22 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the speed
              *
-             * @param speed the speed
+             * @param value the speed
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void setSpeed(float speed) throws RemoteException {
+            public void setRate(float value) throws RemoteException {
                 // Create new Parcels for sending the data to the binder object and receiving the reply
                 var _data = Parcel.obtain();
-                // Pairs with case 24. Distinct from setPlaybackRate (34) and setPitch (20), which
+                // Pairs with case 24. Distinct from setSkipSilenceThreshold (34) and setTempo (20), which
                 // also send one float.
                 var _reply = Parcel.obtain();
 
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeFloat(speed);
+                    _data.writeFloat(value);
 
-                    // Transaction ID for the setSpeed method
+                    // Transaction ID for the setRate method
                     // Call the transact method on the binder object with the transaction ID, data Parcel, and reply Parcel
                     remote.transact(24, _data, _reply, 0);
 
@@ -1734,7 +1734,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public float getSpeed() throws RemoteException {
+            public float getRate() throws RemoteException {
                 // Create new Parcels for sending the data to the binder object and receiving the reply
                 var _data = Parcel.obtain();
                 // Pairs with case 25.
@@ -1765,21 +1765,21 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets monitoring.
              *
-             * @param bMonitoring true to enable monitoring, false otherwise.
+             * @param value true to enable monitoring, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public void setMonitoring(boolean bMonitoring) throws RemoteException {
+            public void setSpeech(boolean value) throws RemoteException {
                 // Create new Parcels for sending the data to the binder object and receiving the reply
                 var _data = Parcel.obtain();
                 // Pairs with case 26. The boolean is sent as 1 or 0.
                 var _reply = Parcel.obtain();
                 try {
-                    // Transaction ID for the setMonitoring method
+                    // Transaction ID for the setSpeech method
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(bMonitoring ? 1 : 0);
+                    _data.writeInt(value ? 1 : 0);
 
-                    // Call the setMonitoring method on the binder object
+                    // Call the setSpeech method on the binder object
                     remote.transact(26, _data, _reply, 0);
 
                     // Read the exception that may have been thrown by the binder
@@ -1798,14 +1798,14 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public boolean isLooping() throws RemoteException {
+            public boolean isSpeech() throws RemoteException {
                 // Create new Parcels for sending the data to the binder object and receiving the reply
                 var _data = Parcel.obtain();
                 // Pairs with case 27. Any nonzero reply counts as true.
                 var _reply = Parcel.obtain();
                 boolean _result;
                 try {
-                    // Transaction ID for the isLooping method
+                    // Transaction ID for the isSpeech method
                     _data.writeInterfaceToken(DESCRIPTOR);
                     remote.transact(27, _data, _reply, 0);
                     _reply.readException();
@@ -1823,18 +1823,18 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets normalization.
              *
-             * @param bNormalize true to enable normalization, false otherwise.
+             * @param value true to enable normalization, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public void setNormalize(boolean bNormalize) throws RemoteException {
+            public void setSkipSilence(boolean value) throws RemoteException {
                 // Create new Parcels for sending the data to the binder object and receiving the reply
                 var _data = Parcel.obtain();
                 // Pairs with case 28. The boolean is sent as 1 or 0.
                 var _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(bNormalize ? 1 : 0);
+                    _data.writeInt(value ? 1 : 0);
                     remote.transact(28, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1851,14 +1851,14 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public boolean isNormalized() throws RemoteException {
+            public boolean isSkipSilence() throws RemoteException {
                 // Create new Parcels for sending the data to the binder object and receiving the reply
                 var _data = Parcel.obtain();
                 // Pairs with case 29.
                 var _reply = Parcel.obtain();
                 boolean _result;
                 try {
-                    // Transaction ID for the isNormalized method
+                    // Transaction ID for the isSkipSilence method
                     _data.writeInterfaceToken(DESCRIPTOR);
                     remote.transact(29, _data, _reply, 0);
                     _reply.readException();
@@ -1876,20 +1876,20 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Seeks to a specific position in playback.
              *
-             * @param position The position to seek to.
+             * @param value The position to seek to.
              * @throws RemoteException if a remote exception occurs.
              */
             // This method seeks to a given position
             @Override
-            public void seekTo(long position) throws RemoteException {
+            public void setSkipSilenceBefore(long value) throws RemoteException {
                 // Create new Parcels for sending the data to the binder object and receiving the reply
                 var _data = Parcel.obtain();
-                // Pairs with case 30. setPosition (32) and seekBy (87) also send one long, so only
+                // Pairs with case 30. setSkipSilenceAfter (32) and seekTo (87) also send one long, so only
                 // the code separates them.
                 var _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(position);
+                    _data.writeLong(value);
                     remote.transact(30, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1905,7 +1905,7 @@ public interface AudioServiceRemote extends IInterface {
              * @return the current position of playback, or 0 if the remote call fails.
              */
             @Override
-            public long getPosition() {
+            public long getSkipSilenceBefore() {
                 // Pairs with case 31. A failed call returns 0, so a dead service looks like a
                 // position at the very start.
                 var _data = Parcel.obtain();
@@ -1928,19 +1928,19 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the current position of playback.
              *
-             * @param position New position.
+             * @param value New position.
              * @throws RemoteException if a remote exception occurs.
              */
-            // implement the setPosition method
+            // implement the setSkipSilenceAfter method
             @Override
-            public void setPosition(long position) throws RemoteException {
+            public void setSkipSilenceAfter(long value) throws RemoteException {
                 // Pairs with case 32, not case 30, even though both send a single long position.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 try {
                   // write to the parcel
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(position);
+                    _data.writeLong(value);
 
                     // transact the parcel
                     remote.transact(32, _data, _reply, 0);
@@ -1960,10 +1960,10 @@ public interface AudioServiceRemote extends IInterface {
              * @return the duration, or 0 if the remote call fails
              */
             @Override
-            public long getDuration2() {
+            public long getSkipSilenceAfter() {
                 // Create a parcel for the request
                 var _data = Parcel.obtain();
-                // Pairs with case 33. This reads a different value from getDuration (57), and
+                // Pairs with case 33. This reads a different value from getAbLoopStart (57), and
                 // unlike that method it returns 0 on failure instead of throwing.
                 var _reply = Parcel.obtain();
 
@@ -1995,11 +1995,11 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the playback rate of the audio.
              *
-             * @param playbackrate The playback rate to set.
+             * @param value The playback rate to set.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public void setPlaybackRate(float playbackrate) throws RemoteException {
+            public void setSkipSilenceThreshold(float value) throws RemoteException {
                 // Create a Parcel object to send the data to the remote object.
                 var _data = Parcel.obtain();
                 // Create a Parcel object to receive the result from the remote object.
@@ -2007,7 +2007,7 @@ public interface AudioServiceRemote extends IInterface {
                 // Pairs with case 34. The float is sent unchecked.
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeFloat(playbackrate);
+                    _data.writeFloat(value);
                     // Send the data to the remote object.
                     remote.transact(34, _data, _reply, 0);
                     // Receive the result from the remote object.
@@ -2027,7 +2027,7 @@ public interface AudioServiceRemote extends IInterface {
              */
             // This method retrieves the current playback rate of the audio.
             @Override
-            public float getPlaybackRate() throws RemoteException {
+            public float getSkipSilenceThreshold() throws RemoteException {
                 // Create a Parcel object to send the data to the remote object.
                 var _data = Parcel.obtain();
                 // Create a Parcel object to receive the result from the remote object.
@@ -2049,11 +2049,11 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the start time.
              *
-             * @param starttime The start time
+             * @param value The start time
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void setStartTime(long starttime) throws RemoteException {
+            public void setTimeLimit(long value) throws RemoteException {
                 // Create a Parcel object to send the data to the remote object
                 var _data = Parcel.obtain();
                 // Create a Parcel object to receive the data from the remote object
@@ -2061,7 +2061,7 @@ public interface AudioServiceRemote extends IInterface {
                 // Pairs with case 36. The long is sent as given.
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(starttime);
+                    _data.writeLong(value);
                     // Send the data to the remote object
                     remote.transact(36, _data, _reply, 0);
                     // Receive the data from the remote object
@@ -2080,7 +2080,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
-            public long getStartTime() throws RemoteException {
+            public long getTimeLimit() throws RemoteException {
                 // Create a Parcel object to pass to the remote method
                 var _data = Parcel.obtain();
                 // Create a Parcel object to store the result of the remote method
@@ -2107,20 +2107,20 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the output format for audio recording.
              *
-             * @param format the output format
+             * @param theme the output format
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void setOutputFormat(int format) throws RemoteException {
+            public void setAppTheme(int theme) throws RemoteException {
                 // Create a Parcel object to hold the data to be sent to the remote service
                 var _data = Parcel.obtain();
                 // Create a Parcel object to hold the reply from the remote service
                 var _reply = Parcel.obtain();
-                // Pairs with case 38. The format travels here as an int, while startRecording
-                // sends its outputFormat as a String.
+                // Pairs with case 38. The theme travels here as an int, while addMarkerDetailed
+                // sends its label as a String.
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(format);
+                    _data.writeInt(theme);
                     // Sends the data to the remote service
                     remote.transact(38, _data, _reply, 0);
                     // Reads the reply from the remote service
@@ -2135,11 +2135,11 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the output channel for audio recording.
              *
-             * @param channel The output channel to be set.
+             * @param newTheme The output channel to be set.
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
-            public void setOutputChannel(int channel) throws RemoteException {
+            public void applyThemeChange(int newTheme) throws RemoteException {
                 // Create a new Parcel to store the data to be sent to the remote method
                 var _data = Parcel.obtain();
                 // Create a new Parcel to store the result of the remote method
@@ -2147,7 +2147,7 @@ public interface AudioServiceRemote extends IInterface {
                 // Pairs with case 39. The int is sent unchecked.
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(channel);
+                    _data.writeInt(newTheme);
                     // Call the remote method
                     remote.transact(39, _data, _reply, 0);
                     // Read the result of the remote method
@@ -2162,11 +2162,11 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets whether or not silence should be skipped.
              *
-             * @param bSkip True if silence should be skipped, false otherwise.
+             * @param value True if silence should be skipped, false otherwise.
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
-            public void setSilenceSkipping(boolean bSkip) throws RemoteException {
+            public void setNotificationVisible(boolean value) throws RemoteException {
                 // Create a Parcel to send the data to the remote.
                 var _data = Parcel.obtain();
                 // Create a Parcel to receive the result from the remote.
@@ -2175,7 +2175,7 @@ public interface AudioServiceRemote extends IInterface {
                 try {
                     // Write the data to the Parcel.
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(bSkip ? 1 : 0);
+                    _data.writeInt(value ? 1 : 0);
                     // Send the data to the remote.
                     remote.transact(40, _data, _reply, 0);
                     // Receive the result from the remote.
@@ -2190,19 +2190,19 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the quality of the output audio.
              *
-             * @param quality The quality of the output audio.
+             * @param value The quality of the output audio.
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
-            public void setQuality(int quality) throws RemoteException {
+            public void setMediaButtonMode(int value) throws RemoteException {
                 // Create a Parcel to send the data to the remote.
                 var _data = Parcel.obtain();
                 // Create a Parcel to receive the reply from the remote.
                 var _reply = Parcel.obtain();
-                // Pairs with case 41. startRecording also carries a quality int of its own.
+                // Pairs with case 41. addMarkerDetailed also carries a color int of its own.
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(quality);
+                    _data.writeInt(value);
                     // Send the data to the remote.
                     remote.transact(41, _data, _reply, 0);
                     // Receive the reply from the remote.
@@ -2225,7 +2225,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException  if a remote exception occurs.
              */
             @Override
-            public void updateMetadata(boolean metadataEnabled, String metadataArtist, String metadataAlbum, String metadataComment, String metadataCover) throws RemoteException {
+            public void setMetadata(boolean metadataEnabled, String metadataArtist, String metadataAlbum, String metadataComment, String metadataCover) throws RemoteException {
                 // create a new Parcel to write the data to
                 var _data = Parcel.obtain();
                 // create a new Parcel to store the reply
@@ -2254,11 +2254,11 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the title of the record.
              *
-             * @param title The title of the record.
+             * @param folder The title of the record.
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
-            public void setTitle(String title) throws RemoteException {
+            public void setOutputFolder(String folder) throws RemoteException {
                 // Create a new Parcel object to store the data to be sent to the remote.
                 var _data = Parcel.obtain();
                 // Pairs with case 43. A null title is written as a null string and arrives as
@@ -2266,7 +2266,7 @@ public interface AudioServiceRemote extends IInterface {
                 var _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(title);
+                    _data.writeString(folder);
                     // Send the data to the remote.
                     remote.transact(43, _data, _reply, 0);
                     // Receive the response from the remote.
@@ -2285,7 +2285,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void handleIntent(Intent intent) throws RemoteException {
+            public void openPlayFile(Intent intent) throws RemoteException {
                 // Create a new Parcel to store the data to be sent to the remote object
                 var _data = Parcel.obtain();
                 // Create a new Parcel to store the data received from the remote object
@@ -2309,11 +2309,11 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Enables or disables the automatic start.
              *
-             * @param bAutoStart True to enable automatic start, false to disable.
+             * @param value True to enable automatic start, false to disable.
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void setAutoStart(boolean bAutoStart) throws RemoteException {
+            public void setLoop(boolean value) throws RemoteException {
                 // create a Parcel to pass the data to the remote
                 var _data = Parcel.obtain();
                 // create a Parcel to receive the result from the remote
@@ -2323,7 +2323,7 @@ public interface AudioServiceRemote extends IInterface {
                     // write the interface token to the Parcel
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // write the boolean value to the Parcel
-                    _data.writeInt(bAutoStart ? 1 : 0);
+                    _data.writeInt(value ? 1 : 0);
                     // pass the Parcel to the remote
                     remote.transact(45, _data, _reply, 0);
                     // read the result from the remote
@@ -2342,7 +2342,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public boolean isSaving() throws RemoteException {
+            public boolean isLoopAvailable() throws RemoteException {
                 // Pairs with case 46.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -2362,11 +2362,11 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the keep awake state.
              *
-             * @param bKeepAwake true to keep awake, false otherwise
+             * @param value true to keep awake, false otherwise
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void setKeepAwake(boolean bKeepAwake) throws RemoteException {
+            public void setAudioOutput(boolean value) throws RemoteException {
                 // create a Parcel to pass the data to the remote service
                 var _data = Parcel.obtain();
                 // create a Parcel to receive the reply from the remote service
@@ -2376,7 +2376,7 @@ public interface AudioServiceRemote extends IInterface {
                   // write the interface token to the Parcel
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // write the boolean value to the Parcel
-                    _data.writeInt(bKeepAwake ? 1 : 0);
+                    _data.writeInt(value ? 1 : 0);
                     // transact the Parcel to the remote service
                     remote.transact(47, _data, _reply, 0);
                     // read the exception
@@ -2395,7 +2395,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public boolean isKeepAwake() throws RemoteException {
+            public boolean isAudioOutput() throws RemoteException {
                 // Create a Parcel for the request
                 var _data = Parcel.obtain();
                 // Create a Parcel to handle the response
@@ -2421,7 +2421,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public boolean isBusy() throws RemoteException {
+            public boolean isBackingTrack() throws RemoteException {
                 // Create a new Parcel to store the data sent to the remote method
                 var _data = Parcel.obtain();
                 // Create a new Parcel to store the data received from the remote method
@@ -2446,11 +2446,11 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the background flag.
              *
-             * @param bBackground the background flag
+             * @param value the background flag
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void setBackground(boolean bBackground) throws RemoteException {
+            public void setAcousticEchoCanceler(boolean value) throws RemoteException {
                 // Create a new Parcel to store the data
                 var _data = Parcel.obtain();
                 // Create a new Parcel to store the reply
@@ -2458,8 +2458,8 @@ public interface AudioServiceRemote extends IInterface {
                 // Pairs with case 50.
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    // Write the value of bBackground to the Parcel
-                    _data.writeInt(bBackground ? 1 : 0);
+                    // Write the value to the Parcel
+                    _data.writeInt(value ? 1 : 0);
                     // Call the remote method
                     remote.transact(50, _data, _reply, 0);
                     // Read the reply from the remote method
@@ -2477,7 +2477,7 @@ public interface AudioServiceRemote extends IInterface {
              * @return the background flag, or false if the remote call fails
              */
             @Override
-            public boolean isBackground() {
+            public boolean isAcousticEchoCanceler() {
                 // Pairs with case 51. A failed call reports false, the same as a service not in
                 // the background.
                 var _data = Parcel.obtain();
@@ -2500,17 +2500,17 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets whether silence should be trimmed.
              *
-             * @param bTrimSilence whether silence should be trimmed
+             * @param value whether silence should be trimmed
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void setTrimSilence(boolean bTrimSilence) throws RemoteException {
+            public void setNoiseSuppressor(boolean value) throws RemoteException {
                 // Pairs with case 52. The boolean is sent as 1 or 0.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(bTrimSilence ? 1 : 0);
+                    _data.writeInt(value ? 1 : 0);
                     remote.transact(52, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -2525,7 +2525,7 @@ public interface AudioServiceRemote extends IInterface {
              * @return true if the trim silence property is set, false otherwise or if the remote call fails.
              */
             @Override
-            public boolean isTrimSilence() {
+            public boolean isNoiseSuppressor() {
                 // Pairs with case 53. A failed call reports false.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -2547,11 +2547,11 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets whether the notification should be triggered or not.
              *
-             * @param bNotify true to trigger the notification, false otherwise.
+             * @param value true to trigger the notification, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public void setNotify(boolean bNotify) throws RemoteException {
+            public void setAutomaticGainControl(boolean value) throws RemoteException {
                 // Create new Parcels for sending the data to the remote service
                 var _data = Parcel.obtain();
                 // Pairs with case 54.
@@ -2559,7 +2559,7 @@ public interface AudioServiceRemote extends IInterface {
                 try {
                     // Write the data to the Parcel
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(bNotify ? 1 : 0);
+                    _data.writeInt(value ? 1 : 0);
                     // Send the data to the remote service
                     remote.transact(54, _data, _reply, 0);
                     // Receive the reply from the remote service
@@ -2578,7 +2578,7 @@ public interface AudioServiceRemote extends IInterface {
              */
             // This method is used to check if notification is enabled
             @Override
-            public boolean isNotify() {
+            public boolean isAutomaticGainControl() {
                 // Create a Parcel for sending data to the remote service
                 var _data = Parcel.obtain();
                 // Create a Parcel for receiving data from the remote service
@@ -2603,20 +2603,20 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the maximum duration of the media.
              *
-             * @param duration the maximum duration of the media.
+             * @param ms the maximum duration of the media.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public void setMaxDuration(long duration) throws RemoteException {
+            public void setAbLoopStart(long ms) throws RemoteException {
                 // Create a parcel to send data to the remote service
                 var _data = Parcel.obtain();
                 // Create a parcel to receive data from the remote service
                 var _reply = Parcel.obtain();
-                // Pairs with case 56. Distinct from setDuration (58), which also sends one long.
+                // Pairs with case 56. Distinct from setAbLoopEnd (58), which also sends one long.
                 try {
                     // Write the duration to the parcel
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(duration);
+                    _data.writeLong(ms);
                     // Send the parcel to the remote service
                     remote.transact(56, _data, _reply, 0);
                     // Read the response from the remote service
@@ -2634,12 +2634,12 @@ public interface AudioServiceRemote extends IInterface {
              * @return The duration of the audio file.
              * @throws RemoteException If a remote exception occurs.
              */
-            // implementation of getDuration
+            // implementation of getAbLoopStart
             @Override
-            public long getDuration() throws RemoteException {
+            public long getAbLoopStart() throws RemoteException {
                 // create a parcels
                 var _data = Parcel.obtain();
-                // Pairs with case 57. Unlike getDuration2 (33), a failure propagates as
+                // Pairs with case 57. Unlike getSkipSilenceAfter (33), a failure propagates as
                 // RemoteException.
                 var _reply = Parcel.obtain();
                 // variable to store the result
@@ -2665,19 +2665,19 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the duration.
              *
-             * @param duration the duration.
+             * @param ms the duration.
              * @throws RemoteException if a remote exception occurs.
              */
-            // setDuration method implementation
+            // setAbLoopEnd method implementation
             @Override
-            public void setDuration(long duration) throws RemoteException {
+            public void setAbLoopEnd(long ms) throws RemoteException {
               // create a new Parcel to write the data
                 var _data = Parcel.obtain();
                 // Pairs with case 58, not case 56, although both send a single long.
                 var _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(duration);
+                    _data.writeLong(ms);
                     // call the remote method
                     remote.transact(58, _data, _reply, 0);
                     _reply.readException();
@@ -2694,9 +2694,9 @@ public interface AudioServiceRemote extends IInterface {
              * @return the remaining time.
              * @throws RemoteException if a remote exception occurs.
              */
-            // implement the getRemaining method
+            // implement the getAbLoopEnd method
             @Override
-            public long getRemaining() throws RemoteException {
+            public long getAbLoopEnd() throws RemoteException {
                 // create a parcels for input and output
                 var _data = Parcel.obtain();
                 // Pairs with case 59.
@@ -2723,12 +2723,12 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the mute state.
              *
-             * @param bMute true to mute the audio, false to unmute
+             * @param value true to mute the audio, false to unmute
              * @throws RemoteException if a remote exception occurs
              */
-            // implementation of the setMute method
+            // implementation of the setInvert method
             @Override
-            public void setMute(boolean bMute) throws RemoteException {
+            public void setInvert(boolean value) throws RemoteException {
                 // create new Parcels for the input and output data
                 var _data = Parcel.obtain();
                 // Pairs with case 60. The boolean is sent as 1 or 0.
@@ -2737,7 +2737,7 @@ public interface AudioServiceRemote extends IInterface {
                   // write the interface token
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // write the mute boolean value
-                    _data.writeInt(bMute ? 1 : 0);
+                    _data.writeInt(value ? 1 : 0);
                     // call the remote method
                     remote.transact(60, _data, _reply, 0);
                     // read the exception
@@ -2756,7 +2756,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public boolean isMuted() throws RemoteException {
+            public boolean isInvertAvailable() throws RemoteException {
                 // create new Parcels for sending and receiving data
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -2785,8 +2785,8 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public float getLevel() throws RemoteException {
-                // Pairs with case 62. Distinct from getPeak (63) and getGain (23), which also
+            public float getPeakLeft() throws RemoteException {
+                // Pairs with case 62. Distinct from getPeakRight (63) and getPitch (23), which also
                 // return one float.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -2810,7 +2810,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public float getPeak() throws RemoteException {
+            public float getPeakRight() throws RemoteException {
                 // Create a new parcel to store the data to be sent to the remote service
                 var _data = Parcel.obtain();
                 // Create a new parcel to store the data received from the remote service
@@ -2840,8 +2840,8 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public long getSize() throws RemoteException {
-                // Pairs with case 64. Distinct from getBytesWritten (65) and getFreeSpace (66),
+            public long getCpuUsage() throws RemoteException {
+                // Pairs with case 64. Distinct from getTotalMemory (65) and getPositionMs (66),
                 // which also return one long.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -2865,7 +2865,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public long getBytesWritten() throws RemoteException {
+            public long getTotalMemory() throws RemoteException {
                 // Create a new Parcel to store the data
                 var _data = Parcel.obtain();
                 // Create a new Parcel to store the reply
@@ -2896,7 +2896,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public long getFreeSpace() throws RemoteException {
+            public long getPositionMs() throws RemoteException {
                 // Pairs with case 66.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -2920,11 +2920,11 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public long getTimestamp() throws RemoteException {
+            public long getDurationMs() throws RemoteException {
                 // Create a new parcel for sending and receiving data
                 var _data = Parcel.obtain();
-                // Pairs with case 67. Distinct from getDate (68) and getStartTime (37), which also
-                // return one long. Unlike getDate, this one throws on failure.
+                // Pairs with case 67. Distinct from getFileSizeBytes (68) and getTimeLimit (37), which also
+                // return one long. Unlike getFileSizeBytes, this one throws on failure.
                 var _reply = Parcel.obtain();
                 long _result;
                 try {
@@ -2948,7 +2948,7 @@ public interface AudioServiceRemote extends IInterface {
              * @return The date associated with the audio file, or 0 if the remote call fails.
              */
             @Override
-            public long getDate() {
+            public long getFileSizeBytes() {
                 // Create a new Parcel object to store the data to be sent to the remote object
                 var _data = Parcel.obtain();
                 // Create a new Parcel object to store the reply from the remote object
@@ -2982,7 +2982,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
-            public boolean isReady() throws RemoteException {
+            public boolean isPlaying() throws RemoteException {
                 // Create a new Parcel to store the data to be sent to the remote class
                 var _data = Parcel.obtain();
                 // Create a new Parcel to store the reply from the remote class
@@ -3012,7 +3012,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public boolean isFinished() throws RemoteException {
+            public boolean isRecording() throws RemoteException {
                 // Pairs with case 70.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -3036,7 +3036,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public boolean hasError() throws RemoteException {
+            public boolean isPreviewing() throws RemoteException {
                 // Create a new parcel to store the data
                 var _data = Parcel.obtain();
                 // Create a new parcel to store the reply
@@ -3067,7 +3067,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public boolean isPrepared() throws RemoteException {
+            public boolean isConverting() throws RemoteException {
                 // Create a new Parcel to send data to the remote service
                 var _data = Parcel.obtain();
                 // Create a new Parcel to receive data from the remote service
@@ -3080,7 +3080,7 @@ public interface AudioServiceRemote extends IInterface {
                     remote.transact(72, _data, _reply, 0);
                     // Receive an exception from the remote service, if any
                     _reply.readException();
-                    // Read the result of the isPrepared method from the reply
+                    // Read the result of the isConverting method from the reply
                     _result = (0 != _reply.readInt());
                 } finally {
                     // Recycle the Parcels
@@ -3097,7 +3097,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public boolean isSupported() throws RemoteException {
+            public boolean isEditing() throws RemoteException {
                 // Create a Parcel to send the data to the remote method
                 var _data = Parcel.obtain();
                 // Create a Parcel to receive the data from the remote method
@@ -3127,7 +3127,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public boolean isEnabled() throws RemoteException {
+            public boolean isPaused() throws RemoteException {
                 // Create a new Parcel to store the data to be sent to the remote object
                 var _data = Parcel.obtain();
                 // Create a new Parcel to store the reply from the remote object
@@ -3156,7 +3156,7 @@ public interface AudioServiceRemote extends IInterface {
              * @return the mode, or 0 if the remote call fails
              */
             @Override
-            public int getMode() {
+            public int getFinalizeProgress() {
                 // Create a new Parcel to store the data to be sent to the remote service
                 var _data = Parcel.obtain();
                 // Create a new Parcel to store the reply from the remote service
@@ -3189,7 +3189,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public boolean isVisible() throws RemoteException {
+            public boolean isAborted() throws RemoteException {
                 // Pairs with case 76.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -3213,8 +3213,8 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public boolean isLocked() throws RemoteException {
-                // Pairs with case 77. setLocked (89) writes the value this reads.
+            public boolean isAdsEnabled() throws RemoteException {
+                // Pairs with case 77.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 boolean _result;
@@ -3237,7 +3237,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public int getCount() throws RemoteException {
+            public int getErrorCode() throws RemoteException {
                 // Create a new parcel to store the data
                 var _data = Parcel.obtain();
                 // Create a new parcel to store the reply
@@ -3268,7 +3268,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public String getCodec() throws RemoteException {
+            public String getErrorMessage() throws RemoteException {
                 // Create a new Parcel to store the data to be sent to the remote object
                 var _data = Parcel.obtain();
                 // Create a new Parcel to store the data received from the remote object
@@ -3296,12 +3296,12 @@ public interface AudioServiceRemote extends IInterface {
              * Releases the resources on the remote side; a failed remote call is ignored.
              */
             @Override
-            public void release() {
+            public void togglePause() {
                 // Create a Parcel object to send the request to the remote object.
                 var _data = Parcel.obtain();
                 // Create a Parcel object to receive the result from the remote object.
                 var _reply = Parcel.obtain();
-                // Pairs with case 80. A RemoteException is dropped, so release against a dead
+                // Pairs with case 80. A RemoteException is dropped, so togglePause against a dead
                 // service returns quietly. Other exceptions from readException still propagate.
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
@@ -3325,7 +3325,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
-            public void startForeground(Intent intent) throws RemoteException {
+            public void startPlay(Intent intent) throws RemoteException {
                 // Create a new Parcel to pass the data to the remote call
                 var _data = Parcel.obtain();
                 // Pairs with case 81. A null intent travels as a 0 flag.
@@ -3351,7 +3351,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void startCommand(Intent intent) throws RemoteException {
+            public void setRecordSettings(Intent intent) throws RemoteException {
                 // Create a new parcel for sending data
                 var _data = Parcel.obtain();
                 // Create a new parcel for receiving data
@@ -3380,7 +3380,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void sendIntent(Intent intent) throws RemoteException {
+            public void startRecord(Intent intent) throws RemoteException {
                 // Create a new Parcel to store the data to be sent to the remote service.
                 var _data = Parcel.obtain();
                 // Create a new Parcel to store the data received from the remote service.
@@ -3408,7 +3408,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
-            public void stopWith(Intent intent) throws RemoteException {
+            public void startPreview(Intent intent) throws RemoteException {
                 // Create a Parcel for sending the intent to the remote service.
                 var _data = Parcel.obtain();
                 // Create a Parcel for receiving the result from the remote service.
@@ -3435,7 +3435,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
-            public void restartWith(Intent intent) throws RemoteException {
+            public void startConvert(Intent intent) throws RemoteException {
                 // Create a new Parcel for the intent data
                 var _data = Parcel.obtain();
                 // Create a new Parcel for the reply
@@ -3463,7 +3463,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public void requestAction(Intent intent) throws RemoteException {
+            public void startEdit(Intent intent) throws RemoteException {
                 // Create the data and reply Parcels
                 var _data = Parcel.obtain();
                 // Pairs with case 86.
@@ -3485,12 +3485,12 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Seeks by a given time.
              *
-             * @param time The time to seek by.
+             * @param ms The time to seek by.
              * @throws RemoteException if a remote exception occurs.
              */
-            // Implementation of the seekBy method
+            // Implementation of the seekTo method
             @Override
-            public void seekBy(long time) throws RemoteException {
+            public void seekTo(long ms) throws RemoteException {
                 // Create a new parcel to store the data
                 var _data = Parcel.obtain();
                 // Pairs with case 87. The long is sent unchanged, and nothing on this side checks
@@ -3498,7 +3498,7 @@ public interface AudioServiceRemote extends IInterface {
                 var _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(time);
+                    _data.writeLong(ms);
                     // Call the remote method
                     remote.transact(87, _data, _reply, 0);
                     // Wait for the reply
@@ -3511,14 +3511,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void reset() throws RemoteException {
+            public void stop() throws RemoteException {
                 // Pairs with case 88. It takes no arguments and returns nothing, but still waits
                 // for the reply so that a service-side exception is rethrown here.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(88, _data, _reply, 0); // Transaction ID for the reset method
+                    remote.transact(88, _data, _reply, 0); // Transaction ID for the stop method
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -3529,17 +3529,17 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the lock state of the audio service.
              *
-             * @param enabled true to enable the lock, false to disable
+             * @param paused true to enable the lock, false to disable
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void setLocked(boolean enabled) throws RemoteException {
+            public void setPaused(boolean paused) throws RemoteException {
                 // Pairs with case 89. The boolean is sent as 1 or 0.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(enabled ? 1 : 0); // write the value of enabled to the parcel
+                    _data.writeInt(paused ? 1 : 0); // write the value of paused to the parcel
                     remote.transact(89, _data, _reply, 0); // transact the parcel
                     _reply.readException();
                 } finally {
@@ -3554,10 +3554,10 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public void stop() throws RemoteException {
+            public void restartRecord() throws RemoteException {
                 // Create Parcel objects to store the data sent to and received from the remote interface.
                 var _data = Parcel.obtain();
-                // Pairs with case 90. Distinct from stopWith (84), which also carries an intent.
+                // Pairs with case 90. Distinct from startPreview (84), which also carries an intent.
                 var _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
@@ -3596,17 +3596,17 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Sets the recording enabled state.
              *
-             * @param bEnable true to enable recording, false to disable.
+             * @param value true to enable recording, false to disable.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public void setRecordingEnabled(boolean bEnable) throws RemoteException {
+            public void setTaskRemoved(boolean value) throws RemoteException {
                 // Pairs with case 92. The boolean is sent as 1 or 0.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(bEnable ? 1 : 0);
+                    _data.writeInt(value ? 1 : 0);
                     remote.transact(92, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -3621,7 +3621,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public void resume() throws RemoteException {
+            public void clearError() throws RemoteException {
                 // Create a Parcel for the data to be sent to the remote
                 var _data = Parcel.obtain();
                 // Create a Parcel for the reply from the remote
@@ -3629,7 +3629,7 @@ public interface AudioServiceRemote extends IInterface {
                 // Pairs with case 93.
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    // Transaction ID corresponding to the resume method
+                    // Transaction ID corresponding to the clearError method
                     remote.transact(93, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -3645,12 +3645,12 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public int getRecordingState() throws RemoteException {
+            public int getWriterBytes() throws RemoteException {
                 // Create a Parcel for sending data to the remote method
                 var _data = Parcel.obtain();
                 // Create a Parcel for receiving data from the remote method
                 var _reply = Parcel.obtain();
-                // Pairs with case 94, which is a different code from getState (16).
+                // Pairs with case 94, which is a different code from getBitrate (16).
                 int _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
@@ -3676,8 +3676,8 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public int getErrorCode() throws RemoteException {
-                // Pairs with case 95. The value is distinct from getStatusCode (17).
+            public int getWriterFrames() throws RemoteException {
+                // Pairs with case 95. The value is distinct from getFileFormat (17).
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 int _result;
@@ -3701,7 +3701,7 @@ public interface AudioServiceRemote extends IInterface {
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
-            public boolean isStereo() throws RemoteException {
+            public boolean isWriterFinished() throws RemoteException {
                 // Create a parcel for sending data
                 var _data = Parcel.obtain();
                 // Create a parcel for receiving data
@@ -3730,9 +3730,9 @@ public interface AudioServiceRemote extends IInterface {
              * @return true if running, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
-            // implementation of the isRunning method
+            // implementation of the isWriterActive method
             @Override
-            public boolean isRunning() throws RemoteException {
+            public boolean isWriterActive() throws RemoteException {
                 // create a new parcels
                 var _data = Parcel.obtain();
                 // Pairs with case 97.
@@ -3758,25 +3758,25 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Retrieves a waveform from the audio service.
              *
-             * @param from     The starting point for the waveform.
-             * @param width    The width of the waveform.
+             * @param startBucket The starting point for the waveform.
+             * @param count       The width of the waveform.
              * @return         The waveform as an integer array.
              * @throws RemoteException  If a remote exception occurs.
              */
             @Override
-            public int[] getWaveform(int from, int width) throws RemoteException {
+            public int[] getWaveformData(int startBucket, int count) throws RemoteException {
                 // Create a Parcel to store the data to be sent to the remote method
                 var _data = Parcel.obtain();
                 // Create a Parcel to store the result of the remote method
                 var _reply = Parcel.obtain();
-                // Pairs with case 98. from is written before width, and the stub reads them in
+                // Pairs with case 98. startBucket is written before count, and the stub reads them in
                 // that order through left-to-right argument evaluation.
                 int[] _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    // Write the from and width parameters to the Parcel
-                    _data.writeInt(from);
-                    _data.writeInt(width);
+                    // Write the startBucket and count parameters to the Parcel
+                    _data.writeInt(startBucket);
+                    _data.writeInt(count);
                     // Call the remote method
                     remote.transact(98, _data, _reply, 0);
                     // Read the result of the remote method
@@ -3795,21 +3795,21 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Saves the given recording.
              *
-             * @param recording The recording to be saved.
+             * @param marker The recording to be saved.
              * @throws RemoteException If a remote exception occurs.
              */
-            // implementation of the saveRecording method
+            // implementation of the addMarker method
             @Override
-            public void saveRecording(Sentence recording) throws RemoteException {
+            public void addMarker(Sentence marker) throws RemoteException {
                 // create new Parcels for the data
                 var _data = Parcel.obtain();
                 // Pairs with case 99. A null recording is written as a 0 flag and reaches
-                // saveRecording as null.
+                // addMarker as null.
                 var _reply = Parcel.obtain();
                 try {
                   // write the recording to the parcel
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    ParcelUtils.writeParcelable(_data, recording, 0);
+                    ParcelUtils.writeParcelable(_data, marker, 0);
                     // transact the parcel
                     remote.transact(99, _data, _reply, 0);
                     // check for exceptions
@@ -3824,20 +3824,20 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Updates the recording in the remote service.
              *
-             * @param recording the recording to update
+             * @param marker the recording to update
              * @throws RemoteException if a remote exception occurs
              */
-            // implements the updateRecording method
+            // implements the removeMarker method
             @Override
-            public void updateRecording(Sentence recording) throws RemoteException {
+            public void removeMarker(Sentence marker) throws RemoteException {
                 // create new Parcels to handle the data transfer
                 var _data = Parcel.obtain();
-                // Pairs with case 100. Same layout as saveRecording, so only the code separates
+                // Pairs with case 100. Same layout as addMarker, so only the code separates
                 // the two.
                 var _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    ParcelUtils.writeParcelable(_data, recording, 0);
+                    ParcelUtils.writeParcelable(_data, marker, 0);
                     // transact the operation
                     remote.transact(100, _data, _reply, 0);
                     // read the response
@@ -3852,17 +3852,17 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Starts the recording process.
              *
-             * @param recording         The recording object
-             * @param outputFormat      The output format
-             * @param duration          The duration of the recording
-             * @param offset            The offset of the recording
-             * @param bWithWaveform     The waveform flag
-             * @param quality           The quality
-             * @param segmentSize       The segment size
+             * @param marker            The recording object
+             * @param label             The output format
+             * @param positionMillis    The duration of the recording
+             * @param variance          The offset of the recording
+             * @param autoPlaced        The waveform flag
+             * @param color             The quality
+             * @param index             The segment size
              * @throws RemoteException  If there is a remote exception
              */
             @Override
-            public void startRecording(Sentence recording, String outputFormat, long duration, double offset, boolean bWithWaveform, int quality, int segmentSize) throws RemoteException {
+            public void addMarkerDetailed(Sentence marker, String label, long positionMillis, double variance, boolean autoPlaced, int color, int index) throws RemoteException {
                 // Create the parcel for the data
                 var _data = Parcel.obtain();
                 // Pairs with case 101. The write order below must match the argument order read
@@ -3872,13 +3872,13 @@ public interface AudioServiceRemote extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // The recording may be null. It is preceded by its presence flag, so the
                     // following values still start at a fixed point after it.
-                    ParcelUtils.writeParcelable(_data, recording, 0);
-                    _data.writeString(outputFormat);
-                    _data.writeLong(duration);
-                    _data.writeDouble(offset);
-                    _data.writeInt(bWithWaveform ? 1 : 0);
-                    _data.writeInt(quality);
-                    _data.writeInt(segmentSize);
+                    ParcelUtils.writeParcelable(_data, marker, 0);
+                    _data.writeString(label);
+                    _data.writeLong(positionMillis);
+                    _data.writeDouble(variance);
+                    _data.writeInt(autoPlaced ? 1 : 0);
+                    _data.writeInt(color);
+                    _data.writeInt(index);
                     // Transact the operation
                     remote.transact(101, _data, _reply, 0);
                     // Read the response
@@ -3893,25 +3893,25 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Finishes a recording.
              *
-             * @param recording the recording to finish
-             * @param duration  the duration of the recording
-             * @param size      the size of the recording
+             * @param marker the recording to finish
+             * @param time   the duration of the recording
+             * @param level  the size of the recording
              * @throws RemoteException if a remote exception occurs
              */
             @Override
-            public void finishRecording(Sentence recording, long duration, double size) throws RemoteException {
+            public void updateMarker(Sentence marker, long time, double level) throws RemoteException {
                 // create a Parcel to store the data to be sent to the remote service
                 var _data = Parcel.obtain();
                 // create a Parcel to receive the data from the remote service
                 var _reply = Parcel.obtain();
-                // Pairs with case 102. The order is recording with its flag, then the long, then
+                // Pairs with case 102. The order is marker with its flag, then the long, then
                 // the double.
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    ParcelUtils.writeParcelable(_data, recording, 0);
-                    // write the duration and size to the Parcel
-                    _data.writeLong(duration);
-                    _data.writeDouble(size);
+                    ParcelUtils.writeParcelable(_data, marker, 0);
+                    // write the time and level to the Parcel
+                    _data.writeLong(time);
+                    _data.writeDouble(level);
                     // send the data to the remote service
                     remote.transact(102, _data, _reply, 0);
                     // wait for the reply from the remote service
@@ -3926,13 +3926,13 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * This method retrieves a list of recordings between two values.
              *
-             * @param fromDate The start of the range.
-             * @param toDate   The end of the range.
+             * @param startMillis The start of the range.
+             * @param endMillis   The end of the range.
              * @return         A list of recordings within the given range.
              * @throws RemoteException  If a remote exception occurs.
              */
             @Override
-            public List getRecordings(long fromDate, long toDate) throws RemoteException {
+            public List getMarkersInRange(long startMillis, long endMillis) throws RemoteException {
               // Create a new Parcel object for storing the data to be sent to the remote object
                 var _data = Parcel.obtain();
                 // Create a new Parcel object for receiving the data from the remote object
@@ -3945,8 +3945,8 @@ public interface AudioServiceRemote extends IInterface {
                 List _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(fromDate);
-                    _data.writeLong(toDate);
+                    _data.writeLong(startMillis);
+                    _data.writeLong(endMillis);
                     remote.transact(103, _data, _reply, 0);
                     _reply.readException();
                     // Read the result from the reply parcel
@@ -3963,13 +3963,13 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Crops the recording.
              *
-             * @param recording the recording to crop
+             * @param endpoint the recording to crop
              * @return the cropped recording
              * @throws RemoteException if a remote exception occurs
              */
             // This method is used to crop a recording
             @Override
-            public Sentence cropRecording(Sentence recording) throws RemoteException {
+            public Sentence findMarker(Sentence endpoint) throws RemoteException {
                 // We need to create two Parcels: one to send the data out and one to receive the data back
                 var _data = Parcel.obtain();
                 // Pairs with case 104. The reply is a presence flag plus a Sentence, so the
@@ -3979,7 +3979,7 @@ public interface AudioServiceRemote extends IInterface {
                 try {
                   // write the recording to the parcel
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    ParcelUtils.writeParcelable(_data, recording, 0);
+                    ParcelUtils.writeParcelable(_data, endpoint, 0);
 
                     // call the remote method and store the result in the reply parcel
                     remote.transact(104, _data, _reply, 0);
@@ -3998,12 +3998,12 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Retrieves a recording from the remote service.
              *
-             * @param id The ID of the recording to be retrieved.
+             * @param timestampMillis The ID of the recording to be retrieved.
              * @return The recording.
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
-            public Sentence getRecording(long id) throws RemoteException {
+            public Sentence getMarkerAt(long timestampMillis) throws RemoteException {
                 // Create the Parcel object to send the data to the remote service
                 var _data = Parcel.obtain();
                 // Create the Parcel object to receive the result from the remote service
@@ -4014,7 +4014,7 @@ public interface AudioServiceRemote extends IInterface {
                 try {
                   // Write the ID to the Parcel object
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(id);
+                    _data.writeLong(timestampMillis);
                     // Call the remote service
                     remote.transact(105, _data, _reply, 0);
                     // Read the exception, if any
@@ -4033,13 +4033,13 @@ public interface AudioServiceRemote extends IInterface {
             /**
              * Gets a recording at a given position.
              *
-             * @param position The position of the recording
+             * @param timestampMillis The position of the recording
              * @return The recording at the given position
              * @throws RemoteException If a remote exception occurs
              */
-            // implements getRecordingAt()
+            // implements getMarkerAfter()
             @Override
-            public Sentence getRecordingAt(long position) throws RemoteException {
+            public Sentence getMarkerAfter(long timestampMillis) throws RemoteException {
 
                 // the data to be sent to the remote service.
                 var _data = Parcel.obtain();
@@ -4054,7 +4054,7 @@ public interface AudioServiceRemote extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
 
-                    _data.writeLong(position);
+                    _data.writeLong(timestampMillis);
 
                     // send the data to the remote service and store the data received in _reply.
                     remote.transact(106, _data, _reply, 0);
