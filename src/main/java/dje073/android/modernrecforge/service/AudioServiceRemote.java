@@ -28,7 +28,7 @@ public interface AudioServiceRemote extends IInterface {
 
     /**
      * Declared without RemoteException. The proxy catches a failed call and returns 0, so callers
-     * cannot tell a failure from a real position of 0.
+     * cannot tell a failure from a real value of 0.
      */
     long getSkipSilenceBefore();
 
@@ -56,7 +56,7 @@ public interface AudioServiceRemote extends IInterface {
     long getSkipSilenceAfter();
 
     /**
-     * The recording travels with a presence flag and may be null. The remaining arguments follow
+     * The marker travels with a presence flag and may be null. The remaining arguments follow
      * it in declaration order under code 101.
      */
     void addMarkerDetailed(Sentence marker, String label, long positionMillis, double variance,
@@ -135,7 +135,7 @@ public interface AudioServiceRemote extends IInterface {
     void setTempo(float value) throws RemoteException;
 
     /**
-     * The recording may be null; the long is sent before the double.
+     * The marker may be null; the long is sent before the double.
      */
     void updateMarker(Sentence marker, long time, double level) throws RemoteException;
 
@@ -226,7 +226,7 @@ public interface AudioServiceRemote extends IInterface {
     void setSpeech(boolean value) throws RemoteException;
 
     /**
-     * May return null when the service has nothing to return for the id.
+     * May return null when the service has nothing to return for the time.
      */
     Sentence getMarkerAt(long timestampMillis) throws RemoteException;
 
@@ -1002,7 +1002,7 @@ public interface AudioServiceRemote extends IInterface {
                 case 105 -> {
                     final var __result = this.getMarkerAt(data.readLong());
                     reply.writeNoException();
-                    // A missing recording can be returned as null; it travels as a 0 flag.
+                    // A missing marker can be returned as null; it travels as a 0 flag.
                     ParcelUtils.writeParcelable(reply, __result, 0x1);
                 }
                 case 106 -> {
@@ -1059,9 +1059,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the file name.
+             * Returns the record file path.
              *
-             * @return the file name
+             * @return the record file path
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -1097,14 +1097,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the file path of the file.
+             * Returns the name of the record file.
              *
-             * @return the file path of the file
+             * @return the name of the record file
              * @throws RemoteException if a remote exception occurs
              */
             @Override
             public String getRecordName() throws RemoteException {
-                // Pairs with case 2. The path may be null, and a failed call propagates as
+                // Pairs with case 2. The name may be null, and a failed call propagates as
                 // RemoteException.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -1122,14 +1122,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the display name of the file.
+             * Returns the path of the convert file.
              *
-             * @return the display name of the file
+             * @return the path of the convert file
              * @throws RemoteException if a remote exception occurs
              */
             @Override
             public String getConvertPath() throws RemoteException {
-                // Pairs with case 3. A null display name from the service comes back as null.
+                // Pairs with case 3. A null path from the service comes back as null.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 String _result;
@@ -1146,14 +1146,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the title of the audio file.
+             * Returns the name of the convert file.
              *
-             * @return the title of the audio file, or null if the remote call fails
+             * @return the name of the convert file, or null if the remote call fails
              */
             @Override
             public String getConvertName() {
                 // Pairs with case 4. RemoteException is swallowed and null returned, so a null
-                // title cannot be told apart from a failed call.
+                // name cannot be told apart from a failed call.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 String _result;
@@ -1172,9 +1172,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Method for checking if recording is active
+             * Method for checking if the source is deleted after a convert
              *
-             * @return true if recording, false otherwise
+             * @return true if deleted, false otherwise
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -1196,13 +1196,13 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Check if a recording is requested.
+             * Check if auto convert is enabled.
              *
-             * @return true if a recording is requested, false otherwise or if the remote call fails
+             * @return true if auto convert is enabled, false otherwise or if the remote call fails
              */
             @Override
             public boolean isAutoConvert() {
-                // Pairs with case 6. A failed call reports false, the same as no pending request.
+                // Pairs with case 6. A failed call reports false, the same as auto convert being off.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 boolean _result;
@@ -1221,14 +1221,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the current status of the AudioRecorder
+             * Returns the path of the edit file
              *
-             * @return the current status of the AudioRecorder
+             * @return the path of the edit file
              * @throws RemoteException if a remote exception occurs
              */
             @Override
             public String getEditPath() throws RemoteException {
-                // Pairs with case 7. The status string may be null.
+                // Pairs with case 7. The path may be null.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 String _result;
@@ -1245,14 +1245,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the current error message.
+             * Returns the name of the edit file.
              *
-             * @return the current error message, or null if the remote call fails
+             * @return the name of the edit file, or null if the remote call fails
              */
             @Override
             public String getEditName() {
                 // Pairs with case 8. A failed call returns null, which looks the same as having no
-                // error message.
+                // edit name.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 String _result;
@@ -1271,9 +1271,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks whether it is stopped.
+             * Checks whether the source is deleted after an edit.
              *
-             * @return true if stopped, false if not
+             * @return true if deleted, false if not
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -1295,14 +1295,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the sample rate
+             * Returns the audio format
              *
-             * @return the sample rate, or 0 if the remote call fails
+             * @return the audio format, or 0 if the remote call fails
              */
             @Override
             public int getAudioFormat() {
-                // Pairs with case 10. A failed call returns 0, so a caller that divides by the
-                // rate must check for 0 first.
+                // Pairs with case 10. A failed call returns 0, so a caller cannot tell a failure
+                // from a format of 0.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 int _result;
@@ -1321,9 +1321,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the channel name
+             * Returns the audio codec name
              *
-             * @return the channel name
+             * @return the audio codec name
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -1345,14 +1345,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the channel count
+             * Returns the sample rate
              *
-             * @return the channel count
+             * @return the sample rate
              * @throws RemoteException if a remote exception occurs
              */
             @Override
             public int getSampleRate() throws RemoteException {
-                // Pairs with case 12. A failure propagates as RemoteException, so no default count
+                // Pairs with case 12. A failure propagates as RemoteException, so no default rate
                 // is returned.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
@@ -1370,9 +1370,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the bit rate
+             * Returns the playback sample rate
              *
-             * @return the bit rate
+             * @return the playback sample rate
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -1404,9 +1404,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the encoding
+             * Returns the channel configuration
              *
-             * @return the encoding
+             * @return the channel configuration
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -1442,14 +1442,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the buffer size
+             * Returns the audio source
              *
-             * @return the buffer size, or 0 if the remote call fails
+             * @return the audio source, or 0 if the remote call fails
              */
             @Override
             public int getAudioSource() {
-                // Pairs with case 15. A failed call returns 0, so a caller sizing a buffer from
-                // this value must treat 0 as unusable.
+                // Pairs with case 15. A failed call returns 0, so a caller cannot tell a failure
+                // from a source of 0.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 int _result;
@@ -1468,9 +1468,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the audio recorder state
+             * Returns the bitrate
              *
-             * @return the audio recorder state
+             * @return the bitrate
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -1493,9 +1493,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the status code
+             * Returns the file format
              *
-             * @return the status code
+             * @return the file format
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -1518,9 +1518,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the volume
+             * Sets the gain in dB
              *
-             * @param gainDb the volume
+             * @param gainDb the gain in dB
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -1549,16 +1549,16 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Gets the volume
+             * Gets the gain in dB
              *
-             * @return the volume, or 0 if the remote call fails
+             * @return the gain in dB, or 0 if the remote call fails
              */
             @Override
             public float getGainDb() {
                 // Create new Parcels for sending the data to the binder object and receiving the reply
                 var _data = Parcel.obtain();
                 // Pairs with case 19. A failed call returns 0f, which is indistinguishable from a
-                // real volume of zero.
+                // real gain of zero.
                 var _reply = Parcel.obtain();
 
                 // Declare the result float value
@@ -1586,9 +1586,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the pitch
+             * Sets the tempo
              *
-             * @param value the pitch
+             * @param value the tempo
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -1598,7 +1598,7 @@ public interface AudioServiceRemote extends IInterface {
                 // Pairs with case 20. The float is sent unchecked.
                 var _reply = Parcel.obtain();
                 try {
-                    // Write the pitch value to the data Parcel
+                    // Write the tempo value to the data Parcel
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeFloat(value);
 
@@ -1615,14 +1615,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Gets the pitch
+             * Gets the tempo
              *
-             * @return the pitch
+             * @return the tempo
              * @throws RemoteException if a remote exception occurs
              */
             @Override
             public float getTempo() throws RemoteException {
-                // Pairs with case 21. A failure throws rather than returning a default pitch.
+                // Pairs with case 21. A failure throws rather than returning a default tempo.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 float _result;
@@ -1639,15 +1639,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the input source
+             * Sets the pitch
              *
-             * @param value the input source
+             * @param value the pitch
              * @throws RemoteException if a remote exception occurs
              */
             @Override
             public void setPitch(int value) throws RemoteException {
-                // Pairs with case 22. The int is sent as given, with no check against any set of
-                // sources.
+                // Pairs with case 22. The int is sent as given, with no check against any range of
+                // pitches.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 try {
@@ -1662,9 +1662,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Gets the gain
+             * Gets the pitch
              *
-             * @return the gain
+             * @return the pitch
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -1697,9 +1697,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the speed
+             * Sets the rate
              *
-             * @param value the speed
+             * @param value the rate
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -1728,9 +1728,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Gets the speed
+             * Gets the rate
              *
-             * @return the speed
+             * @return the rate
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -1763,9 +1763,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets monitoring.
+             * Sets speech mode.
              *
-             * @param value true to enable monitoring, false otherwise.
+             * @param value true to enable speech mode, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -1792,9 +1792,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks if looping is enabled.
+             * Checks if speech mode is enabled.
              *
-             * @return true if looping is enabled, false otherwise.
+             * @return true if speech mode is enabled, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -1821,9 +1821,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets normalization.
+             * Sets silence skipping.
              *
-             * @param value true to enable normalization, false otherwise.
+             * @param value true to enable silence skipping, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -1845,9 +1845,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks if normalization is enabled.
+             * Checks if silence skipping is enabled.
              *
-             * @return true if normalization is enabled, false otherwise.
+             * @return true if silence skipping is enabled, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -1874,12 +1874,12 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Seeks to a specific position in playback.
+             * Sets how much silence is kept before a sound.
              *
-             * @param value The position to seek to.
+             * @param value The time to keep, in ms.
              * @throws RemoteException if a remote exception occurs.
              */
-            // This method seeks to a given position
+            // This method sets the time kept before a sound
             @Override
             public void setSkipSilenceBefore(long value) throws RemoteException {
                 // Create new Parcels for sending the data to the binder object and receiving the reply
@@ -1900,14 +1900,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Gets the current position of playback.
+             * Gets how much silence is kept before a sound.
              *
-             * @return the current position of playback, or 0 if the remote call fails.
+             * @return the time kept in ms, or 0 if the remote call fails.
              */
             @Override
             public long getSkipSilenceBefore() {
                 // Pairs with case 31. A failed call returns 0, so a dead service looks like a
-                // position at the very start.
+                // time of 0.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 long _result;
@@ -1926,15 +1926,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the current position of playback.
+             * Sets how much silence is kept after a sound.
              *
-             * @param value New position.
+             * @param value New time, in ms.
              * @throws RemoteException if a remote exception occurs.
              */
             // implement the setSkipSilenceAfter method
             @Override
             public void setSkipSilenceAfter(long value) throws RemoteException {
-                // Pairs with case 32, not case 30, even though both send a single long position.
+                // Pairs with case 32, not case 30, even though both send a single long time.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 try {
@@ -1955,9 +1955,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Retrieves the second duration value.
+             * Retrieves how much silence is kept after a sound.
              *
-             * @return the duration, or 0 if the remote call fails
+             * @return the time kept in ms, or 0 if the remote call fails
              */
             @Override
             public long getSkipSilenceAfter() {
@@ -1993,9 +1993,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the playback rate of the audio.
+             * Sets the skip silence threshold.
              *
-             * @param value The playback rate to set.
+             * @param value The threshold to set.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -2020,12 +2020,12 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Retrieves the current playback rate of the audio.
+             * Retrieves the current skip silence threshold.
              *
-             * @return the current playback rate of the audio.
+             * @return the current skip silence threshold.
              * @throws RemoteException if a remote exception occurs.
              */
-            // This method retrieves the current playback rate of the audio.
+            // This method retrieves the current skip silence threshold.
             @Override
             public float getSkipSilenceThreshold() throws RemoteException {
                 // Create a Parcel object to send the data to the remote object.
@@ -2047,9 +2047,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the start time.
+             * Sets the time limit.
              *
-             * @param value The start time
+             * @param value The time limit
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -2074,9 +2074,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Retrieves the start time.
+             * Retrieves the time limit.
              *
-             * @return the start time.
+             * @return the time limit.
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
@@ -2105,9 +2105,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the output format for audio recording.
+             * Sets the theme of the app.
              *
-             * @param theme the output format
+             * @param theme the theme
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -2116,8 +2116,7 @@ public interface AudioServiceRemote extends IInterface {
                 var _data = Parcel.obtain();
                 // Create a Parcel object to hold the reply from the remote service
                 var _reply = Parcel.obtain();
-                // Pairs with case 38. The theme travels here as an int, while addMarkerDetailed
-                // sends its label as a String.
+                // Pairs with case 38. The theme travels here as an int.
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(theme);
@@ -2133,9 +2132,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the output channel for audio recording.
+             * Applies a change of theme.
              *
-             * @param newTheme The output channel to be set.
+             * @param newTheme The theme to be applied.
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
@@ -2160,9 +2159,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets whether or not silence should be skipped.
+             * Sets whether or not the notification should be visible.
              *
-             * @param value True if silence should be skipped, false otherwise.
+             * @param value True if the notification should be visible, false otherwise.
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
@@ -2188,9 +2187,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the quality of the output audio.
+             * Sets the mode of the media buttons.
              *
-             * @param value The quality of the output audio.
+             * @param value The mode of the media buttons.
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
@@ -2199,7 +2198,7 @@ public interface AudioServiceRemote extends IInterface {
                 var _data = Parcel.obtain();
                 // Create a Parcel to receive the reply from the remote.
                 var _reply = Parcel.obtain();
-                // Pairs with case 41. addMarkerDetailed also carries a color int of its own.
+                // Pairs with case 41.
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(value);
@@ -2252,16 +2251,16 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the title of the record.
+             * Sets the output folder.
              *
-             * @param folder The title of the record.
+             * @param folder The output folder.
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
             public void setOutputFolder(String folder) throws RemoteException {
                 // Create a new Parcel object to store the data to be sent to the remote.
                 var _data = Parcel.obtain();
-                // Pairs with case 43. A null title is written as a null string and arrives as
+                // Pairs with case 43. A null folder is written as a null string and arrives as
                 // null.
                 var _reply = Parcel.obtain();
                 try {
@@ -2279,9 +2278,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Handles an intent to be sent to the remote service.
+             * Opens the file to play from an intent, without starting it.
              *
-             * @param intent the intent to be handled
+             * @param intent the intent with the file to open
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -2307,9 +2306,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Enables or disables the automatic start.
+             * Enables or disables the loop.
              *
-             * @param value True to enable automatic start, false to disable.
+             * @param value True to enable the loop, false to disable.
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -2336,9 +2335,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Check if the file is being saved.
+             * Check if the loop is available.
              *
-             * @return true if the file is being saved, false otherwise.
+             * @return true if the loop is available, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -2360,9 +2359,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the keep awake state.
+             * Sets the audio output state.
              *
-             * @param value true to keep awake, false otherwise
+             * @param value true to enable audio output, false otherwise
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -2389,9 +2388,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks if keep awake is enabled.
+             * Checks if audio output is enabled.
              *
-             * @return true if keep awake is enabled, false otherwise.
+             * @return true if audio output is enabled, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -2415,9 +2414,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks if it is busy.
+             * Checks if a backing track is used.
              *
-             * @return true if busy, false otherwise.
+             * @return true if a backing track is used, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -2426,7 +2425,7 @@ public interface AudioServiceRemote extends IInterface {
                 var _data = Parcel.obtain();
                 // Create a new Parcel to store the data received from the remote method
                 var _reply = Parcel.obtain();
-                // Pairs with case 49. A failure throws rather than reporting not busy.
+                // Pairs with case 49. A failure throws rather than reporting no backing track.
                 boolean _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
@@ -2444,9 +2443,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the background flag.
+             * Sets the acoustic echo canceler flag.
              *
-             * @param value the background flag
+             * @param value the acoustic echo canceler flag
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -2472,14 +2471,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the background flag.
+             * Returns the acoustic echo canceler flag.
              *
-             * @return the background flag, or false if the remote call fails
+             * @return the acoustic echo canceler flag, or false if the remote call fails
              */
             @Override
             public boolean isAcousticEchoCanceler() {
-                // Pairs with case 51. A failed call reports false, the same as a service not in
-                // the background.
+                // Pairs with case 51. A failed call reports false, the same as an echo canceler
+                // turned off.
                 var _data = Parcel.obtain();
                 var _reply = Parcel.obtain();
                 boolean _result;
@@ -2498,9 +2497,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets whether silence should be trimmed.
+             * Sets whether the noise suppressor should be enabled.
              *
-             * @param value whether silence should be trimmed
+             * @param value whether the noise suppressor should be enabled
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -2520,9 +2519,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks if the trim silence property is set.
+             * Checks if the noise suppressor property is set.
              *
-             * @return true if the trim silence property is set, false otherwise or if the remote call fails.
+             * @return true if the noise suppressor property is set, false otherwise or if the remote call fails.
              */
             @Override
             public boolean isNoiseSuppressor() {
@@ -2545,9 +2544,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets whether the notification should be triggered or not.
+             * Sets whether automatic gain control should be enabled or not.
              *
-             * @param value true to trigger the notification, false otherwise.
+             * @param value true to enable automatic gain control, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -2572,18 +2571,18 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks if notification is enabled.
+             * Checks if automatic gain control is enabled.
              *
-             * @return true if notification is enabled, false otherwise or if the remote call fails.
+             * @return true if automatic gain control is enabled, false otherwise or if the remote call fails.
              */
-            // This method is used to check if notification is enabled
+            // This method is used to check if automatic gain control is enabled
             @Override
             public boolean isAutomaticGainControl() {
                 // Create a Parcel for sending data to the remote service
                 var _data = Parcel.obtain();
                 // Create a Parcel for receiving data from the remote service
                 var _reply = Parcel.obtain();
-                // Pairs with case 55. A failed call reports false, the same as notification being
+                // Pairs with case 55. A failed call reports false, the same as gain control being
                 // off.
                 boolean _result;
                 try {
@@ -2601,9 +2600,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the maximum duration of the media.
+             * Sets the start of the AB loop.
              *
-             * @param ms the maximum duration of the media.
+             * @param ms the start of the AB loop, in ms.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -2614,7 +2613,7 @@ public interface AudioServiceRemote extends IInterface {
                 var _reply = Parcel.obtain();
                 // Pairs with case 56. Distinct from setAbLoopEnd (58), which also sends one long.
                 try {
-                    // Write the duration to the parcel
+                    // Write the loop start to the parcel
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(ms);
                     // Send the parcel to the remote service
@@ -2629,9 +2628,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the duration of the audio file.
+             * Returns the start of the AB loop.
              *
-             * @return The duration of the audio file.
+             * @return The start of the AB loop, in ms.
              * @throws RemoteException If a remote exception occurs.
              */
             // implementation of getAbLoopStart
@@ -2663,9 +2662,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the duration.
+             * Sets the end of the AB loop.
              *
-             * @param ms the duration.
+             * @param ms the end of the AB loop, in ms.
              * @throws RemoteException if a remote exception occurs.
              */
             // setAbLoopEnd method implementation
@@ -2689,9 +2688,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Gets the remaining time.
+             * Gets the end of the AB loop.
              *
-             * @return the remaining time.
+             * @return the end of the AB loop, in ms.
              * @throws RemoteException if a remote exception occurs.
              */
             // implement the getAbLoopEnd method
@@ -2721,9 +2720,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the mute state.
+             * Sets the invert state.
              *
-             * @param value true to mute the audio, false to unmute
+             * @param value true to play outside the AB loop, false inside
              * @throws RemoteException if a remote exception occurs
              */
             // implementation of the setInvert method
@@ -2736,7 +2735,7 @@ public interface AudioServiceRemote extends IInterface {
                 try {
                   // write the interface token
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    // write the mute boolean value
+                    // write the invert boolean value
                     _data.writeInt(value ? 1 : 0);
                     // call the remote method
                     remote.transact(60, _data, _reply, 0);
@@ -2750,9 +2749,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks if muted.
+             * Checks if invert is available.
              *
-             * @return true if muted, false otherwise.
+             * @return true if invert is available, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -2779,9 +2778,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Gets the level of the audio.
+             * Gets the peak level of the left channel.
              *
-             * @return the level of the audio.
+             * @return the peak level of the left channel.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -2804,9 +2803,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Gets the peak value.
+             * Gets the peak value of the right channel.
              *
-             * @return the peak value
+             * @return the peak value of the right channel
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -2834,9 +2833,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Gets the size of the audio recording.
+             * Gets the CPU usage.
              *
-             * @return the size of the audio recording.
+             * @return the CPU usage in percent.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -2859,9 +2858,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Gets the number of bytes written.
+             * Gets the total memory.
              *
-             * @return the number of bytes written
+             * @return the total memory in KB
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -2890,9 +2889,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Gets the free space.
+             * Gets the position.
              *
-             * @return the free space.
+             * @return the position in ms.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -2914,9 +2913,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Gets the timestamp.
+             * Gets the duration.
              *
-             * @return the timestamp.
+             * @return the duration in ms.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -2943,9 +2942,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the date associated with the audio file.
+             * Returns the size of the audio file in bytes.
              *
-             * @return The date associated with the audio file, or 0 if the remote call fails.
+             * @return The size of the audio file in bytes, or 0 if the remote call fails.
              */
             @Override
             public long getFileSizeBytes() {
@@ -2976,9 +2975,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks if it is ready.
+             * Checks if it is playing.
              *
-             * @return True if ready, false otherwise.
+             * @return True if playing, false otherwise.
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
@@ -3006,9 +3005,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks if the task has been completed.
+             * Checks if a record is running.
              *
-             * @return true if the task is finished, false otherwise.
+             * @return true if recording, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -3030,9 +3029,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks if an error has occurred.
+             * Checks if a preview is running.
              *
-             * @return true if an error has occurred, false otherwise.
+             * @return true if previewing, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -3041,7 +3040,7 @@ public interface AudioServiceRemote extends IInterface {
                 var _data = Parcel.obtain();
                 // Create a new parcel to store the reply
                 var _reply = Parcel.obtain();
-                // Pairs with case 71. A failed call throws rather than reporting an error state.
+                // Pairs with case 71. A failed call throws rather than reporting a state.
                 boolean _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
@@ -3061,9 +3060,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks if it is prepared.
+             * Checks if it is converting.
              *
-             * @return true if prepared, false otherwise.
+             * @return true if converting, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -3091,9 +3090,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks if it is supported.
+             * Checks if it is editing.
              *
-             * @return true if supported, false otherwise.
+             * @return true if editing, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -3121,9 +3120,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks if it is enabled.
+             * Checks if it is paused.
              *
-             * @return true if enabled, false otherwise.
+             * @return true if paused, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -3151,9 +3150,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the mode.
+             * Returns the finalize progress.
              *
-             * @return the mode, or 0 if the remote call fails
+             * @return the finalize progress, or 0 if the remote call fails
              */
             @Override
             public int getFinalizeProgress() {
@@ -3162,7 +3161,7 @@ public interface AudioServiceRemote extends IInterface {
                 // Create a new Parcel to store the reply from the remote service
                 var _reply = Parcel.obtain();
                 // Pairs with case 75. A failed call returns 0, so 0 cannot be relied on as a real
-                // mode without another check.
+                // progress without another check.
                 int _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
@@ -3183,9 +3182,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks if it is visible.
+             * Checks if it is aborted.
              *
-             * @return true if visible, false otherwise.
+             * @return true if aborted, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -3231,9 +3230,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the count of records.
+             * Returns the error code.
              *
-             * @return the count of records
+             * @return the error code
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -3242,7 +3241,7 @@ public interface AudioServiceRemote extends IInterface {
                 var _data = Parcel.obtain();
                 // Create a new parcel to store the reply
                 var _reply = Parcel.obtain();
-                // Pairs with case 78. A failure propagates, so no default count is returned.
+                // Pairs with case 78. A failure propagates, so no default code is returned.
                 int _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
@@ -3262,9 +3261,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the codec.
+             * Returns the error message.
              *
-             * @return the codec
+             * @return the error message
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -3275,7 +3274,7 @@ public interface AudioServiceRemote extends IInterface {
                 var _reply = Parcel.obtain();
                 // Declare the result
                 String _result;
-                // Pairs with case 79. The codec name may be null.
+                // Pairs with case 79. The message may be null.
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // Transact with the remote object
@@ -3293,7 +3292,7 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Releases the resources on the remote side; a failed remote call is ignored.
+             * Toggles pause on the remote side; a failed remote call is ignored.
              */
             @Override
             public void togglePause() {
@@ -3319,9 +3318,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Starts the foreground service with the given intent.
+             * Starts playback with the given intent.
              *
-             * @param intent The intent to be used for starting the foreground service.
+             * @param intent The intent to be used for starting playback.
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
@@ -3345,9 +3344,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Starts a command with the given intent.
+             * Sets the record settings from the given intent.
              *
-             * @param intent the intent of the command to start
+             * @param intent the intent with the record settings
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -3374,9 +3373,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sends an intent to the remote service.
+             * Starts a record with the given intent.
              *
-             * @param intent the intent to be sent
+             * @param intent the intent with the record settings
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -3402,7 +3401,7 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Stops with the given intent.
+             * Starts a preview with the given intent.
              *
              * @param intent The intent.
              * @throws RemoteException If a remote exception occurs.
@@ -3429,7 +3428,7 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Restarts with the given intent.
+             * Starts a convert with the given intent.
              *
              * @param intent The intent.
              * @throws RemoteException If a remote exception occurs.
@@ -3457,9 +3456,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Requests an action with the given intent.
+             * Starts an edit with the given intent.
              *
-             * @param intent The intent to be used for the action request.
+             * @param intent The intent to be used for the edit.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -3483,9 +3482,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Seeks by a given time.
+             * Seeks to a given time.
              *
-             * @param ms The time to seek by.
+             * @param ms The time to seek to.
              * @throws RemoteException if a remote exception occurs.
              */
             // Implementation of the seekTo method
@@ -3527,9 +3526,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the lock state of the audio service.
+             * Sets the pause state of the audio service.
              *
-             * @param paused true to enable the lock, false to disable
+             * @param paused true to pause, false to resume
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -3549,7 +3548,7 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Stops the current operation.
+             * Stops the current task and starts a new record.
              *
              * @throws RemoteException if a remote exception occurs.
              */
@@ -3557,7 +3556,7 @@ public interface AudioServiceRemote extends IInterface {
             public void restartRecord() throws RemoteException {
                 // Create Parcel objects to store the data sent to and received from the remote interface.
                 var _data = Parcel.obtain();
-                // Pairs with case 90. Distinct from startPreview (84), which also carries an intent.
+                // Pairs with case 90.
                 var _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
@@ -3594,9 +3593,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Sets the recording enabled state.
+             * Sets the task removed state.
              *
-             * @param value true to enable recording, false to disable.
+             * @param value true when the app's task was removed, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -3616,7 +3615,7 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Resumes playback.
+             * Clears the error state.
              *
              * @throws RemoteException if a remote exception occurs.
              */
@@ -3639,9 +3638,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Get the recording state.
+             * Get the writer's decoded count.
              *
-             * @return the recording state
+             * @return the decoded count
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -3670,9 +3669,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Returns the error code.
+             * Returns the writer's chunk total.
              *
-             * @return the error code
+             * @return the chunk total
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -3695,9 +3694,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks if it is stereo.
+             * Checks if the writer is finished.
              *
-             * @return true if stereo, false otherwise.
+             * @return true if finished, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -3725,9 +3724,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Gets the running status.
+             * Gets the writer's active status.
              *
-             * @return true if running, false otherwise.
+             * @return true if active, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             // implementation of the isWriterActive method
@@ -3793,9 +3792,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Saves the given recording.
+             * Adds the given marker.
              *
-             * @param marker The recording to be saved.
+             * @param marker The marker to be added.
              * @throws RemoteException If a remote exception occurs.
              */
             // implementation of the addMarker method
@@ -3803,11 +3802,11 @@ public interface AudioServiceRemote extends IInterface {
             public void addMarker(Sentence marker) throws RemoteException {
                 // create new Parcels for the data
                 var _data = Parcel.obtain();
-                // Pairs with case 99. A null recording is written as a 0 flag and reaches
+                // Pairs with case 99. A null marker is written as a 0 flag and reaches
                 // addMarker as null.
                 var _reply = Parcel.obtain();
                 try {
-                  // write the recording to the parcel
+                  // write the marker to the parcel
                     _data.writeInterfaceToken(DESCRIPTOR);
                     ParcelUtils.writeParcelable(_data, marker, 0);
                     // transact the parcel
@@ -3822,9 +3821,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Updates the recording in the remote service.
+             * Removes the marker in the remote service.
              *
-             * @param marker the recording to update
+             * @param marker the marker to remove
              * @throws RemoteException if a remote exception occurs
              */
             // implements the removeMarker method
@@ -3850,15 +3849,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Starts the recording process.
+             * Changes the details of a marker.
              *
-             * @param marker            The recording object
-             * @param label             The output format
-             * @param positionMillis    The duration of the recording
-             * @param variance          The offset of the recording
-             * @param autoPlaced        The waveform flag
-             * @param color             The quality
-             * @param index             The segment size
+             * @param marker            The marker object
+             * @param label             The label
+             * @param positionMillis    The position of the marker
+             * @param variance          The rate of the marker
+             * @param autoPlaced        The visible flag
+             * @param color             The color
+             * @param index             The index
              * @throws RemoteException  If there is a remote exception
              */
             @Override
@@ -3870,7 +3869,7 @@ public interface AudioServiceRemote extends IInterface {
                 var _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    // The recording may be null. It is preceded by its presence flag, so the
+                    // The marker may be null. It is preceded by its presence flag, so the
                     // following values still start at a fixed point after it.
                     ParcelUtils.writeParcelable(_data, marker, 0);
                     _data.writeString(label);
@@ -3891,11 +3890,11 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Finishes a recording.
+             * Updates a marker.
              *
-             * @param marker the recording to finish
-             * @param time   the duration of the recording
-             * @param level  the size of the recording
+             * @param marker the marker to update
+             * @param time   the time of the marker
+             * @param level  the level of the marker
              * @throws RemoteException if a remote exception occurs
              */
             @Override
@@ -3924,11 +3923,11 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * This method retrieves a list of recordings between two values.
+             * This method retrieves a list of markers between two times.
              *
              * @param startMillis The start of the range.
              * @param endMillis   The end of the range.
-             * @return         A list of recordings within the given range.
+             * @return         A list of markers within the given range.
              * @throws RemoteException  If a remote exception occurs.
              */
             @Override
@@ -3961,13 +3960,13 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Crops the recording.
+             * Finds the marker.
              *
-             * @param endpoint the recording to crop
-             * @return the cropped recording
+             * @param endpoint the marker to find
+             * @return the marker found
              * @throws RemoteException if a remote exception occurs
              */
-            // This method is used to crop a recording
+            // This method is used to find a marker
             @Override
             public Sentence findMarker(Sentence endpoint) throws RemoteException {
                 // We need to create two Parcels: one to send the data out and one to receive the data back
@@ -3977,7 +3976,7 @@ public interface AudioServiceRemote extends IInterface {
                 var _reply = Parcel.obtain();
                 Sentence _result;
                 try {
-                  // write the recording to the parcel
+                  // write the marker to the parcel
                     _data.writeInterfaceToken(DESCRIPTOR);
                     ParcelUtils.writeParcelable(_data, endpoint, 0);
 
@@ -3996,10 +3995,10 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Retrieves a recording from the remote service.
+             * Retrieves a marker from the remote service.
              *
-             * @param timestampMillis The ID of the recording to be retrieved.
-             * @return The recording.
+             * @param timestampMillis The time of the marker to be retrieved.
+             * @return The marker.
              * @throws RemoteException If a remote exception occurs.
              */
             @Override
@@ -4008,11 +4007,11 @@ public interface AudioServiceRemote extends IInterface {
                 var _data = Parcel.obtain();
                 // Create the Parcel object to receive the result from the remote service
                 var _reply = Parcel.obtain();
-                // Pairs with case 105. The result is null when the service has no recording to
+                // Pairs with case 105. The result is null when the service has no marker to
                 // return.
                 Sentence _result;
                 try {
-                  // Write the ID to the Parcel object
+                  // Write the time to the Parcel object
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(timestampMillis);
                     // Call the remote service
@@ -4031,10 +4030,10 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Gets a recording at a given position.
+             * Gets the marker after a given time.
              *
-             * @param timestampMillis The position of the recording
-             * @return The recording at the given position
+             * @param timestampMillis The time to look after
+             * @return The marker after the given time
              * @throws RemoteException If a remote exception occurs
              */
             // implements getMarkerAfter()
@@ -4047,7 +4046,7 @@ public interface AudioServiceRemote extends IInterface {
                 // the data received from the remote service.
                 var _reply = Parcel.obtain();
 
-                // the recording received from the remote service.
+                // the marker received from the remote service.
                 Sentence _result;
 
                 // Pairs with case 106. The long is the only argument.
@@ -4070,7 +4069,7 @@ public interface AudioServiceRemote extends IInterface {
                     _data.recycle();
                 }
 
-                // the recording received from the remote service.
+                // the marker received from the remote service.
                 return _result;
             }
 
