@@ -636,9 +636,9 @@ public class AudioServiceBinder extends AudioServiceRemote.AudioServiceStub {
      */
     @Override
     public void addMarkerDetailed(Sentence marker, String label,
-                               long positionMillis, double variance,
-                               boolean autoPlaced, int color, int index) {
+                               long positionMillis, double rate,
+                               boolean visible, int color, int index) {
         ((AudioService) serviceRef.get()).addMarkerDetailed(marker, label, positionMillis,
-                variance, autoPlaced, color, index);
+                rate, visible, color, index);
     }
 }

@@ -59,8 +59,8 @@ public interface AudioServiceRemote extends IInterface {
      * The marker travels with a presence flag and may be null. The remaining arguments follow
      * it in declaration order under code 101.
      */
-    void addMarkerDetailed(Sentence marker, String label, long positionMillis, double variance,
-            boolean autoPlaced, int color, int index) throws RemoteException;
+    void addMarkerDetailed(Sentence marker, String label, long positionMillis, double rate,
+            boolean visible, int color, int index) throws RemoteException;
 
     boolean isPreviewing() throws RemoteException;
 
@@ -3206,9 +3206,9 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             /**
-             * Checks if the service is locked.
+             * Checks if ads are enabled.
              *
-             * @return true if the service is locked, false otherwise.
+             * @return true if ads are enabled, false otherwise.
              * @throws RemoteException if a remote exception occurs.
              */
             @Override
@@ -3854,14 +3854,14 @@ public interface AudioServiceRemote extends IInterface {
              * @param marker            The marker object
              * @param label             The label
              * @param positionMillis    The position of the marker
-             * @param variance          The rate of the marker
-             * @param autoPlaced        The visible flag
+             * @param rate              The rate of the marker
+             * @param visible           The visible flag
              * @param color             The color
              * @param index             The index
              * @throws RemoteException  If there is a remote exception
              */
             @Override
-            public void addMarkerDetailed(Sentence marker, String label, long positionMillis, double variance, boolean autoPlaced, int color, int index) throws RemoteException {
+            public void addMarkerDetailed(Sentence marker, String label, long positionMillis, double rate, boolean visible, int color, int index) throws RemoteException {
                 // Create the parcel for the data
                 var _data = Parcel.obtain();
                 // Pairs with case 101. The write order below must match the argument order read
@@ -3874,8 +3874,8 @@ public interface AudioServiceRemote extends IInterface {
                     ParcelUtils.writeParcelable(_data, marker, 0);
                     _data.writeString(label);
                     _data.writeLong(positionMillis);
-                    _data.writeDouble(variance);
-                    _data.writeInt(autoPlaced ? 1 : 0);
+                    _data.writeDouble(rate);
+                    _data.writeInt(visible ? 1 : 0);
                     _data.writeInt(color);
                     _data.writeInt(index);
                     // Transact the operation
